@@ -1,0 +1,37 @@
+package com.ixlevel.doupai.activity;
+
+import com.lansosdk.box.OnLanSongSDKAddVideoProgressListener;
+
+import java.util.List;
+
+/**
+ * Bridges SDK load callbacks to the activity. Both callbacks post their work to the UI thread.
+ */
+class VideoAddListener implements OnLanSongSDKAddVideoProgressListener {
+    final VideoEditActivityNew activity;
+
+    VideoAddListener(VideoEditActivityNew vean) {
+        activity = vean;
+    }
+
+    @Override
+    public void onAddVideoProgress(int progress, int currentLayerIndex, int totalLayerCount) {
+        activity.runOnUiThread(()-> {
+            activity.showLoadingTxt("正在加载视频, 进度:" + progress + "%(" + currentLayerIndex + "/" + totalLayerCount + ")");
+        });
+    }
+
+    @Override
+    public void onAddVideoCompleted(final List list, boolean updateSurface) {
+        // An empty result is ignored, so the loading indicator stays up and the timeline is never
+        // built.
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            // The timeline is built before the loading indicator is dismissed.
+            activity.onVideoAddComplete(list);
+            activity.dismissLoading();
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.lansosdk.box;
+
+import android.graphics.Bitmap;
+
+/**
+ * Class provides callback adaptation from BitmapCallback to OnLanSongSDKThumbnailListener
+ */
+final class ThumbnailCallbackAdapter implements BitmapCallback {
+    private LSOVideoAssetOld video;
+    private OnLanSongSDKThumbnailListener listener;
+
+    ThumbnailCallbackAdapter(LSOVideoAssetOld v, OnLanSongSDKThumbnailListener l) {
+        video = v;
+        listener = l;
+    }
+
+    @Override
+    public void onThumbnail(Bitmap thumb) {
+        if (listener != null) {
+            listener.onLanSongSDKThumbnail(thumb);
+        }
+    }
+}
