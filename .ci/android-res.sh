@@ -3,6 +3,7 @@
 # every aar with Debian's aapt (one merged table, final ids) and writes Robolectric's test config.
 set -e
 target="$1"
+server="$2" # base address of the maker's server (the stand-in in stubs/ on this machine)
 base="$(cd "$target/.." && pwd)"
 gen="$target/generated-sources/r"
 mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
@@ -23,9 +24,17 @@ done
 for dir in "$target"/aar/main/*/; do unjar "$dir" "$target/classes"; done
 for dir in "$target"/aar/test/*/; do unjar "$dir" "$target/test-classes"; done
 
-res=(-S "$base/src/main/res")
-# local-res/ (not tracked) may override values on one machine, e.g. the stand-in server's port.
-[ -d "$base/local-res" ] && res=(-S "$base/local-res" "${res[@]}")
+# The one setting of the server's address: every URL resource is built from it.
+mkdir -p "$target/generated-res/values"
+cat > "$target/generated-res/values/server.xml" <<XML
+<?xml version="1.0" encoding="utf-8"?>
+<resources>
+    <string name="server_base_url" translatable="false">$server</string>
+    <string name="vip_config_url" translatable="false">${server}pay/vip_config</string>
+    <string name="ae_config_url" translatable="false">${server}ae/config</string>
+</resources>
+XML
+res=(-S "$base/src/main/res" -S "$target/generated-res")
 packages="com.android.OpenMtaSDK:com.android.OpenAdSDK:com.valsavia.xmb_ae:com.yfzy.sjspjj:com.ixlevel.doupai"
 for dir in "$target"/aar/main/*/; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
