@@ -1,0 +1,33 @@
+// Stand-in for AndroidUtilCode (com.blankj:utilcode) ActivityUtils: starts an activity from the
+// activity on top, else from the Application with FLAG_ACTIVITY_NEW_TASK.
+package com.blankj.utilcode.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    public static void startActivity(Class<? extends Activity> clz) {
+        Context context = context();
+        startActivity(new Intent(context, clz));
+    }
+
+    public static void startActivity(Intent intent) {
+        Activity top = Utils.getTopActivity();
+        if (top != null) {
+            top.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Utils.getApp().startActivity(intent);
+        }
+    }
+
+    private static Context context() {
+        Activity top = Utils.getTopActivity();
+        return top != null ? top : Utils.getApp();
+    }
+}
