@@ -1,0 +1,6 @@
+// Stand-in for the LanSong video SDK: callback of LSOConcatCompositionView.setCompositionSizeAsync.
+package com.lansosdk.videoeditor;
+
+public interface OnCompositionSizeReadyListener {
+    void onSizeReady();
+}
