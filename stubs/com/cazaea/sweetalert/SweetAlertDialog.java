@@ -75,7 +75,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         titleView.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
-        setContentView(card, new ViewGroup.LayoutParams(dp(290), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(card, new ViewGroup.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = getWindow();
         if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -100,10 +100,11 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     private TextView button(Context context, String label, int color) {
-        TextView view = text(context, 17, 0xFFFFFFFF);
+        TextView view = text(context, 16, 0xFFFFFFFF);
         view.setText(label);
+        view.setSingleLine();
         view.setBackground(rounded(color));
-        view.setPadding(dp(24), dp(10), dp(24), dp(10));
+        view.setPadding(dp(16), dp(10), dp(16), dp(10));
         view.setMinWidth(dp(100));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
