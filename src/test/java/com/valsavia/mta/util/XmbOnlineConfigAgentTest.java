@@ -1,0 +1,117 @@
+package com.valsavia.mta.util;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.normedex.sdk.utils.ACacheUtils;
+import com.normedex.sdk.utils.Spu;
+import com.normedex.vvv.utils.AdSwitchUtils;
+import com.valsavia.mta.vo.OnlineConfigBean;
+import com.x1.vrd.server.MtaEndpoints;
+import com.x1.vrd.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XmbOnlineConfigAgentTest {
+    private String appKey;
+
+    @Before
+    public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        StandInServer.start();
+        Spu.saveV(Utils.getApp(), "agreement", "suc");
+        appKey = XmbOnlineConfigAgent.getAppKey();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.start();
+        MtaEndpoints.setConfig(appKey, "C3", null);
+        AdSwitchUtils.getInstance(Utils.getApp());
+    }
+
+    /** Fetches the config and waits for its map, the last thing stored, without reading through it. */
+    private void fetch() throws Exception {
+        XmbOnlineConfigAgent.updateOnlineConfig();
+        Wait.until("config cached", () -> {
+            Map<?, ?> map = (Map<?, ?>) ACacheUtils.getAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
+            return map != null && map.containsKey("date_url");
+        });
+    }
+
+    @Test
+    public void aValueSetOnTheServerTurnsASwitchOn() throws Exception {
+        MtaEndpoints.setConfig(appKey, "C3", "true");
+        assertFalse(AdSwitchUtils.Sws.C3.flag);
+
+        fetch();
+        AdSwitchUtils.getInstance(Utils.getApp());
+
+        assertTrue(AdSwitchUtils.Sws.C3.flag);
+        assertEquals(StandInServer.baseUrl() + "time", AdSwitchUtils.Vs.date_url.value);
+    }
+
+    @Test
+    public void nothingIsFetchedAgainWithinTheCacheTime() throws Exception {
+        assertTrue(XmbOnlineConfigAgent.isExpire(appKey));
+        fetch();
+        assertFalse(XmbOnlineConfigAgent.isExpire(appKey));
+
+        MtaEndpoints.setConfig(appKey, "C3", "true");
+        XmbOnlineConfigAgent.updateOnlineConfig();
+        Thread.sleep(500);
+        assertNull(XmbOnlineConfigAgent.getConfigParams("C3"));
+    }
+
+    @Test
+    public void aBadAppKeyHoldsBackTheNextTryForTheErrorTime() throws Exception {
+        XmbOnlineConfigAgent.updateOnlineConfig("no_such_key");
+        Wait.until("error time stored", () -> !XmbOnlineConfigAgent.isErrorExpire("no_such_key"));
+
+        assertFalse(XmbOnlineConfigAgent.isExpire("no_such_key"));
+        assertTrue(XmbOnlineConfigAgent.isCacheExpire("no_such_key"));
+        assertNull(XmbOnlineConfigAgent.getConfigParams("no_such_key", "date_url"));
+    }
+
+    @Test
+    public void aFailedFetchFallsBackToTheCachedConfig() throws Exception {
+        fetch();
+        StandInServer.stop();
+
+        final AtomicReference<ArrayList<OnlineConfigBean>> cached = new AtomicReference<>();
+        XMBApi.updateOnlineConfig(new XMBApiCallback<ArrayList<OnlineConfigBean>>() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(ArrayList<OnlineConfigBean> data, Call call, Response response) {
+                assertNull(response);
+                cached.set(data);
+            }
+        }, appKey);
+        Wait.until("cached list", () -> cached.get() != null);
+
+        assertEquals(StandInServer.baseUrl() + "time", XmbOnlineConfigAgent.getConfigParams(cached.get(), "date_url"));
+    }
+}
