@@ -1,0 +1,102 @@
+package com.valsavia.xmb_ae;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.lansosdk.videoeditor.LanSongFileUtil;
+import com.lansosdk.videoeditor.MediaInfo;
+import com.valsavia.xmb_ae.base.Constant;
+import com.valsavia.xmb_ae.bean.AEBean;
+import com.valsavia.xmb_ae.view.AEMakeUpActivity;
+import com.x1.vrd.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeUpTest {
+
+    @Test
+    public void theTemplateIsFilledAndExportedIntoTheExportFolder() throws Exception {
+        StandInServer.start();
+        File zip = new File(Constant.getAeCacheFolder(), "tiny.zip");
+        try (InputStream in = new URL(StandInServer.baseUrl() + "ae/zip/tiny.zip").openStream()) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        File picture = Media.copy(new File("stubs/com/x1/vrd/server/ae/cover.png"), Environment.DIRECTORY_PICTURES, "me.png");
+        AEBean bean = new AEBean();
+        bean.setTemplate_name("小小相册");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AEMakeUpActivity.start(host, zip, bean);
+        Activity activity = Robolectric.buildActivity(AEMakeUpActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LinearLayout slots = activity.findViewById(R.id.ll_slots);
+        Media.waitUntil("template unpacked", () -> slots.getChildCount() == 2);
+        assertEquals("图片或视频1：点击选择", text(slots.getChildAt(0)));
+        assertEquals("文字1：我的相册", text(slots.getChildAt(1)));
+
+        slots.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(101, pick.getIntExtra("select_mode", 0));
+        ArrayList<com.dmcbig.mediapicker.entity.Media> picked = new ArrayList<>();
+        picked.add(new com.dmcbig.mediapicker.entity.Media(picture.getPath(), "me.png"));
+        shadowOf(activity).receiveResult(pick, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        assertEquals("图片或视频1：me.png", text(slots.getChildAt(0)));
+
+        slots.getChildAt(1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText edit = find(dialog.getWindow().getDecorView());
+        edit.setText("春游");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("文字1：春游", text(slots.getChildAt(1)));
+
+        activity.findViewById(R.id.btn_export).performClick();
+        TextView result = activity.findViewById(R.id.tv_result);
+        Media.waitUntil("exported", () -> result.getVisibility() == View.VISIBLE);
+        File out = new File(result.getText().toString().replace("已保存到：", ""));
+        assertEquals(new File(LanSongFileUtil.TMP_DIR).getCanonicalPath(), out.getParentFile().getCanonicalPath());
+        MediaInfo info = new MediaInfo(out.getPath());
+        assertTrue(info.prepare());
+        assertTrue(info.isHaveVideo() && info.isHaveAudio());
+    }
+
+    private static String text(View row) {
+        return ((TextView) row).getText().toString();
+    }
+
+    private static EditText find(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = find(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
