@@ -7,10 +7,10 @@ import org.mp4parser.Box;
 import org.mp4parser.Container;
 import org.mp4parser.IsoFile;
 import org.mp4parser.PropertyBoxParserImpl;
+import org.mp4parser.boxes.iso14496.part12.CompositionTimeToSample;
 import org.mp4parser.boxes.iso14496.part12.MovieBox;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.boxes.iso14496.part14.ESDescriptorBox;
-import org.mp4parser.boxes.iso14496.part12.CompositionTimeToSample;
 import org.mp4parser.boxes.sampleentry.AudioSampleEntry;
 import org.mp4parser.boxes.sampleentry.SampleEntry;
 import org.mp4parser.boxes.sampleentry.VisualSampleEntry;
@@ -324,22 +324,26 @@ final class MediaFiles {
     /** An MP3 file without its ID3v2 tag at the start and ID3v1 tag at the end (MP3TrackImpl reads frames only). */
     static DataSource mp3Source(String path) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(path, "r");
-        long start = 0;
-        long end = raf.length();
-        byte[] h = new byte[10];
-        raf.seek(0);
-        if (raf.read(h) == 10 && h[0] == 'I' && h[1] == 'D' && h[2] == '3') {
-            long size = ((h[6] & 0x7F) << 21) | ((h[7] & 0x7F) << 14) | ((h[8] & 0x7F) << 7) | (h[9] & 0x7F);
-            start = 10 + size + ((h[5] & 0x10) != 0 ? 10 : 0);
-        }
-        if (end - start > 128) {
-            byte[] tag = new byte[3];
-            raf.seek(end - 128);
-            if (raf.read(tag) == 3 && tag[0] == 'T' && tag[1] == 'A' && tag[2] == 'G') {
-                end -= 128;
+        try {
+            long start = 0;
+            long end = raf.length();
+            byte[] h = new byte[10];
+            if (raf.read(h) == 10 && h[0] == 'I' && h[1] == 'D' && h[2] == '3') {
+                long size = ((h[6] & 0x7F) << 21) | ((h[7] & 0x7F) << 14) | ((h[8] & 0x7F) << 7) | (h[9] & 0x7F);
+                start = 10 + size + ((h[5] & 0x10) != 0 ? 10 : 0);
             }
+            if (end - start > 128) {
+                byte[] tag = new byte[3];
+                raf.seek(end - 128);
+                if (raf.read(tag) == 3 && tag[0] == 'T' && tag[1] == 'A' && tag[2] == 'G') {
+                    end -= 128;
+                }
+            }
+            return new RangeDataSource(raf.getChannel(), start, end - start);
+        } catch (IOException | RuntimeException e) {
+            raf.close();
+            throw e;
         }
-        return new RangeDataSource(raf.getChannel(), start, end - start);
     }
 
     /** Writes the MP3 frames of [startS, startS + durationS) as a plain MP3 file. */
@@ -418,9 +422,9 @@ final class MediaFiles {
     // ---------------------------------------------------------------- appending
 
     /**
-     * What must be equal for two tracks to be appended without re-encoding: handler, timescale-free
-     * codec type, picture size and decoder configuration (avcC/hvcC) for video; type, sample rate and
-     * channel count for audio.
+     * What must be equal for two tracks to be appended without re-encoding: handler and sample entry
+     * type; picture size and decoder configuration (avcC/hvcC) for video; sample rate and channel
+     * count for audio.
      */
     static String codecKey(Track t) throws IOException {
         SampleEntry e = t.getSampleEntries().get(0);
