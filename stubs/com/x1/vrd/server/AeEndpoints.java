@@ -5,7 +5,7 @@
 // and each zip's background video (<template>_bg.mp4) and music are the test media
 // (src/test/resources/media). A zip holds the files of the template's folder. Ranges are served
 // (the template download asks for them). Paths are relative to the project's root, where the
-// build and the tests run.
+// build and the tests run. Tests read the config and list paths asked for (requests()).
 package com.x1.vrd.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,6 +26,7 @@ public final class AeEndpoints implements StandInServer.Group {
 
     private static final File DATA = new File("stubs/com/x1/vrd/server/ae");
     private static final File MEDIA = new File("src/test/resources/media");
+    private static final List<String> REQUESTS = new ArrayList<>();
 
     @Override
     public void register(HttpServer server, String path) {
@@ -33,12 +36,22 @@ public final class AeEndpoints implements StandInServer.Group {
         server.createContext(path + "ae/zip/", this::zip);
     }
 
+    /** The config and list paths asked for, oldest first. */
+    public static List<String> requests() {
+        synchronized (REQUESTS) {
+            return new ArrayList<>(REQUESTS);
+        }
+    }
+
     private static String last(HttpExchange ex) {
         String p = ex.getRequestURI().getPath();
         return p.substring(p.lastIndexOf('/') + 1);
     }
 
     private static void json(HttpExchange ex, File file) throws IOException {
+        synchronized (REQUESTS) {
+            REQUESTS.add(ex.getRequestURI().getPath());
+        }
         if (!file.isFile()) {
             StandInServer.send(ex, 404, "text/plain", new byte[0]);
             return;

@@ -18,6 +18,7 @@ import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEMakeUpActivity;
 import com.x1.vrd.server.StandInServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakeUpTest {
+
+    @Before
+    public void setUp() {
+        Media.device();
+    }
 
     @Test
     public void theTemplateIsFilledAndExportedIntoTheExportFolder() throws Exception {

@@ -1,5 +1,6 @@
 package com.valsavia.xmb_ae;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -8,13 +9,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.android.okhttp.HttpHandler;
 import com.lansosdk.videoeditor.MediaInfo;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -22,10 +29,31 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test media on the device's storage, a MediaStore that lists the sounds put there, and waiting. */
 final class Media {
     static final List<Object[]> SOUNDS = new ArrayList<>();
+
+    /**
+     * What a device has and Robolectric does not: mounted storage (else the app's folders fall to
+     * the file system's root) with free space, the manifest's Picasso provider, the granted
+     * permissions, and
+     * Android's own URL connections (its okhttp, in android-all), whose header names match in any
+     * case as Aria's download needs; the JDK's, which Robolectric leaves in place, do not.
+     */
+    static void device() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // once per JVM
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     /** Copies src/test/resources/media/{name} to {dir}/{as} on external storage. */
     static File copy(String name, String dir, String as) throws IOException {

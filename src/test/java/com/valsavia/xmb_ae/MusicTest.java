@@ -12,6 +12,7 @@ import com.valsavia.xmb_ae.view.AudioCutActivity;
 import com.valsavia.xmb_ae.view.MusicChooseActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
+
+    @Before
+    public void setUp() {
+        Media.device();
+    }
 
     @After
     public void tearDown() {

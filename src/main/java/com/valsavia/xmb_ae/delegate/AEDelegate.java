@@ -41,7 +41,7 @@ public class AEDelegate extends BaseRefreshRecyclerViewManager {
                 // placeholder drawables cover failed or pending loads.
                 Picasso.get().load(item.getTemplate_cover()).error(R.drawable.error_cover).placeholder(R.drawable.place_holder_cover).transform(new PicassoRoundTransform(SizeUtils.dp2px(20))).into(imageview);
                 helper.setText(R.id.tv_title, TextUtils.isEmpty(item.getTemplate_name()) ? "" : item.getTemplate_name());
-                helper.setText(R.id.tv_desc, TextUtils.isEmpty(item.getTemplate_name()) ? "" : item.getTemplate_name());
+                helper.setText(R.id.tv_desc, TextUtils.isEmpty(item.getTemplate_des()) ? "" : item.getTemplate_des());
                 helper.setText(R.id.tv_make_count, TextUtils.isEmpty(item.getMake_count()) ? "" : item.getMake_count());
                 Picasso.get().load(item.getTemplate_author_avatar()).error(R.drawable.error_avator_round).placeholder(R.drawable.place_holder_avator_round).transform(new PicassoCircularTransform()).into((ImageView)helper.getView(R.id.iv_avator));
                 helper.setText(R.id.tv_avator, TextUtils.isEmpty(item.getTemplate_author_name()) ? "" : item.getTemplate_author_name());

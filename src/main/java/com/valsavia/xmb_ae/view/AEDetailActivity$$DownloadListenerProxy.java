@@ -1,13 +1,13 @@
 package com.valsavia.xmb_ae.view;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Aria listener that forwards task events to the annotated methods of the AEDetailActivity set
  * through setListener. The failure exception is dropped.
  */
-public final class AEDetailActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class AEDetailActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private AEDetailActivity obj;
 
   @Override public void onTaskComplete(DownloadTask task) {

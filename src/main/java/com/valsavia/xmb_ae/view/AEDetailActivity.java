@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.lansosdk.LansongInit;
+import com.obvivo.vedit.BaseApplication;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
 import com.valsavia.xmb_ae.R;
@@ -208,7 +208,7 @@ public class AEDetailActivity extends BaseActivity implements BusConfig{
         doPermissionsRequest(new PermissionRequestCallBack() {
             @Override public void onSuccess() {
                 // 初始化lansong
-                LansongInit.initLanSo();
+                BaseApplication.initLanSo();
                 String url = mAeBean.getTemplate_zip();
                 if (TextUtils.isEmpty(url)){
                     ToastUtils.showShort("下载数据出错");

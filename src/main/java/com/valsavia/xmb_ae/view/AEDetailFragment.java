@@ -79,6 +79,7 @@ public class AEDetailFragment extends LazyLoadFragment {
             CrashApp.mainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                     mAeDelegate.clearData();
                     mAeDelegate.addData(mList);
                 }
@@ -129,7 +130,7 @@ public class AEDetailFragment extends LazyLoadFragment {
                         ToastUtils.showShort("暂无数据");
                     } else {
                         //缓存30min
-                        ACacheUtils.setCacheObject("ae_detail_list", mList, 30 * 60);
+                        ACacheUtils.setCacheObject(getCacheKey(), mList, 30 * 60);
                         CrashApp.mainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -66,7 +66,7 @@ public class AEFragment extends BaseFragmentV4 {
 
     public void doRequest() {
         //先读取缓存
-        ArrayList<HomeType> list = (ArrayList<HomeType>) ACacheUtils.getAppCacheObject("ae_list");
+        ArrayList<HomeType> list = (ArrayList<HomeType>) ACacheUtils.getCacheObject("ae_list");
         if (list != null && list.size() > 0) {
             mList = list;
             CrashApp.mainThread(new Runnable() {

@@ -1,0 +1,118 @@
+package com.valsavia.xmb_ae;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsavia.xmb_ae.bean.AEBean;
+import com.valsavia.xmb_ae.view.AEDetailActivity;
+import com.valsavia.xmb_ae.view.AEDetailFragment;
+import com.valsavia.xmb_ae.view.AEFragment;
+import com.x1.vrd.server.AeEndpoints;
+import com.x1.vrd.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AeTabTest {
+
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        Media.device();
+    }
+
+    private AEFragment show() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AEFragment fragment = new AEFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView list(Fragment page) throws Exception {
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        Media.waitUntil("templates of " + page.getArguments().getString("name"), () -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theGroupsBecomeTabsOnceTheServerAnswersAndEachTabListsItsTemplates() throws Exception {
+        StandInServer.start();
+        StandInServer.stop();
+        AEFragment fragment = show();
+        Media.waitUntil("failed load", () -> "请求出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fragment.isInitTabSuc());
+
+        StandInServer.start();
+        fragment.doRequest();    // as MainActivity does when the tab is selected again
+        Media.waitUntil("tabs", fragment::isInitTabSuc);
+        TabLayout tabs = fragment.getView().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("VIP专区", text(tabs.getTabAt(1).getCustomView(), R.id.tv_header));
+
+        Fragment hot = fragment.getChildFragmentManager().getFragments().get(0);
+        View card = list(hot).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小小相册", text(card, R.id.tv_title));
+        assertEquals("一张照片或一段视频，配一行标题", text(card, R.id.tv_desc));
+        assertEquals(View.GONE, card.findViewById(R.id.iv_vip).getVisibility());
+
+        ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        Fragment vip = fragment.getChildFragmentManager().getFragments().get(1);
+        View vipCard = list(vip).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, vipCard.findViewById(R.id.iv_vip).getVisibility());   // pay is on, the user no VIP
+
+        vipCard.performClick();
+        Intent detail = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(AEDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, ((AEBean) detail.getSerializableExtra("data")).getVip());
+    }
+
+    @Test
+    public void theListsAreCachedForHalfAnHourAndServeWhenTheServerIsDown() throws Exception {
+        StandInServer.start();
+        AEFragment first = show();
+        Media.waitUntil("tabs", first::isInitTabSuc);
+        list(first.getChildFragmentManager().getFragments().get(0));
+        int asked = AeEndpoints.requests().size();
+
+        AEFragment second = show();
+        Media.waitUntil("tabs from the cache", second::isInitTabSuc);
+        StandInServer.stop();
+        AEDetailFragment hot = (AEDetailFragment) second.getChildFragmentManager().getFragments().get(0);
+        assertEquals("小小相册", text(list(hot).findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+
+        SwipeRefreshLayout refresh = hot.getView().findViewById(R.id.refreshLayout);
+        // A pull shows the spinner, then (after an animation Robolectric does not run) calls the listener.
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Media.waitUntil("refreshed", () -> !refresh.isRefreshing());
+        assertEquals(1, list(hot).getAdapter().getItemCount());
+        assertEquals(asked, AeEndpoints.requests().size());
+    }
+}
