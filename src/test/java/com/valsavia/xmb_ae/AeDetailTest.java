@@ -7,6 +7,7 @@ import android.widget.VideoView;
 
 import com.evtatro.sdk.payment.PayVipActivity;
 import com.google.gson.Gson;
+import com.valsavia.xmb_ae.base.Constant;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEDetailActivity;
 import com.valsavia.xmb_ae.view.AEMakeUpActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import java.net.URL;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +88,18 @@ public class AeDetailTest {
         assertEquals(PayVipActivity.class.getName(), next.getComponent().getClassName());
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileAndOpensNothing() throws Exception {
+        AEBean bean = template("hot");
+        bean.setTemplate_zip(StandInServer.baseUrl() + "ae/zip/missing.zip");
+        AEDetailActivity activity = open(bean);
+
+        activity.findViewById(R.id.btn_make).performClick();
+
+        Media.waitUntil("failed", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Constant.getAeCacheFolder(), bean.getTemplate_zip().hashCode() + ".zip").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

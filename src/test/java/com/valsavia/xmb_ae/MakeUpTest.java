@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,19 +46,28 @@ public class MakeUpTest {
         Media.device();
     }
 
-    @Test
-    public void theTemplateIsFilledAndExportedIntoTheExportFolder() throws Exception {
+    /** The template zip, as AEDetailActivity leaves it. */
+    private static File download() throws Exception {
         StandInServer.start();
         File zip = new File(Constant.getAeCacheFolder(), "tiny.zip");
         try (InputStream in = new URL(StandInServer.baseUrl() + "ae/zip/tiny.zip").openStream()) {
             Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        File picture = Media.copy(new File("stubs/com/x1/vrd/server/ae/cover.png"), Environment.DIRECTORY_PICTURES, "me.png");
+        return zip;
+    }
+
+    private static Activity open(File zip) {
         AEBean bean = new AEBean();
         bean.setTemplate_name("小小相册");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AEMakeUpActivity.start(host, zip, bean);
-        Activity activity = Robolectric.buildActivity(AEMakeUpActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AEMakeUpActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theTemplateIsFilledAndExportedIntoTheExportFolder() throws Exception {
+        File picture = Media.copy(new File("stubs/com/x1/vrd/server/ae/cover.png"), Environment.DIRECTORY_PICTURES, "me.png");
+        Activity activity = open(download());
         LinearLayout slots = activity.findViewById(R.id.ll_slots);
         Media.waitUntil("template unpacked", () -> slots.getChildCount() == 2);
         assertEquals("图片或视频1：点击选择", text(slots.getChildAt(0)));
@@ -88,6 +98,23 @@ public class MakeUpTest {
         MediaInfo info = new MediaInfo(out.getPath());
         assertTrue(info.prepare());
         assertTrue(info.isHaveVideo() && info.isHaveAudio());
+    }
+
+    @Test
+    public void nothingIsExportedBeforeEverySlotIsFilledAndABrokenZipClosesTheScreen() throws Exception {
+        File zip = new File(Constant.getAeCacheFolder(), "tiny.zip");
+        Files.copy(new File("src/test/resources/media/sample.mp4").toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity broken = open(zip);
+        Media.waitUntil("closed", broken::isFinishing);
+        assertEquals("模板解析失败", ShadowToast.getTextOfLatestToast());
+
+        Activity activity = open(download());
+        LinearLayout slots = activity.findViewById(R.id.ll_slots);
+        Media.waitUntil("template unpacked", () -> slots.getChildCount() == 2);
+        activity.findViewById(R.id.btn_export).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先选择全部素材", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_result).getVisibility());
     }
 
     private static String text(View row) {
