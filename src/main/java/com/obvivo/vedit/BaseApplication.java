@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 
+import com.android.ads.JlspBusUtil;
 import com.android.vy.XSEUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
@@ -16,6 +17,7 @@ import com.x1.vrd.R;
 public class BaseApplication extends CrashApp {
     public static String FILE_NAME_TAG = "V";
     public static Context ctx;
+    private JlspBusUtil jlspBusUtil;
 
     @Override
     public void onCreate() {
@@ -31,6 +33,9 @@ public class BaseApplication extends CrashApp {
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
 
+        // The reward-ad bus helper is started once per process.
+        jlspBusUtil = new JlspBusUtil();
+        jlspBusUtil.onAppStart();
     }
 
     /**
