@@ -149,6 +149,16 @@ public class AudioSelectActivity extends BaseAppCompatActivity implements BaseQu
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            mediaPlayer.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stopping here keeps the preview from playing after the screen leaves the foreground; a

@@ -243,7 +243,7 @@ public class MyProductionFragment extends BaseFragmentV4 implements BottomSheetM
 
 
     private void onActionDelete(final File file) {
-        new DialogTextViewBuilder.Builder(getContext(), "删除提示", "是否删除文件“" + file.getName(), "确定 ")
+        new DialogTextViewBuilder.Builder(getContext(), "删除提示", "是否删除文件“" + file.getName() + "”？", "确定")
                 .twoButton("取消")
                 .listener(new DialogTextViewBuilder.ListenerRealize() {
                     @Override

@@ -459,6 +459,10 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
             // The first child of the drag view is taken as the crop or watermark box.
             View dragViewChild = dragView.getChildAt(0);
+            if (dragViewChild == null || rate <= 0) {
+                ToastUtils.showShort("裁剪信息获取出错！");
+                return;
+            }
             String inf = "";
             inf += "cutWidth:" + dragViewChild.getWidth();
             inf += "\ncutHeight:" + dragViewChild.getHeight();
