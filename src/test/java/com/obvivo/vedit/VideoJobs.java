@@ -23,6 +23,7 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.normedex.sdk.utils.ACacheUtils;
+import com.normedex.sdk.utils.Spu;
 import com.obvivo.vedit.bean.ExportVideoInfo;
 import com.x1.vrd.R;
 
@@ -59,7 +60,8 @@ class VideoJobs {
     final ActivityController<MainActivity> main;
 
     /**
-     * Storage granted and the video SDK's folder set up for this test, then the main screen.
+     * Storage granted and the video SDK's folder set up for this test, then the app from its
+     * launcher to the main screen.
      */
     VideoJobs() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -74,7 +76,10 @@ class VideoJobs {
         }
         BaseApplication.initLanSo();
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(LanSongFileUtil.TMP_DIR).getParentFile());
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        // Consent given before: the launcher goes straight on to the main screen.
+        Spu.saveV(app, Spu.VSpu.agreement.name(), "suc");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
         idle();
     }
 
