@@ -1,0 +1,75 @@
+package com.evtatro.sdk.payment;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.normedex.sdk.utils.ACacheUtils;
+import com.normedex.sdk.utils.Spu;
+import com.normedex.vvv.utils.AdSwitchUtils;
+import com.valsavia.mta.util.XmbOnlineConfigAgent;
+import com.x1.vrd.server.MtaEndpoints;
+import com.x1.vrd.server.StandInServer;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Waiting for the server's answers (OkHttp threads) and reading what a screen shows.
+ */
+public final class PayTests {
+
+    private PayTests() {
+    }
+
+    /** The stand-in server (the manifest's Application has started the app). */
+    public static void start() {
+        StandInServer.start();
+    }
+
+    /**
+     * Sets a value of the online config on the server (null removes it), agrees to the privacy
+     * policy, fetches the config once and reloads the switches.
+     */
+    public static void setOnline(final String key, final String value) throws InterruptedException {
+        Spu.saveV(Utils.getApp(), "agreement", "suc");
+        final String appKey = XmbOnlineConfigAgent.getAppKey();
+        MtaEndpoints.setConfig(appKey, key, value);
+        if (value == null) return;
+        XmbOnlineConfigAgent.updateOnlineConfig();
+        waitUntil(() -> {
+            Map<?, ?> map = (Map<?, ?>) ACacheUtils.getAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
+            return map != null && value.equals(map.get(key));
+        });
+        AdSwitchUtils.getInstance(Utils.getApp());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Every text shown in the view tree, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
