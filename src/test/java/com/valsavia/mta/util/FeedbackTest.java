@@ -1,6 +1,5 @@
 package com.valsavia.mta.util;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ui.FeedbackService;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -35,13 +32,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackTest {
     private NotificationManager nm;
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
         StandInServer.start();
         Spu.saveV(Utils.getApp(), "agreement", "suc");
         nm = (NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,6 +1,5 @@
 package com.valsavia.mta.util;
 
-import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.normedex.sdk.utils.ACacheUtils;
@@ -15,8 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -31,13 +28,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XmbOnlineConfigAgentTest {
     private String appKey;
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
         StandInServer.start();
         Spu.saveV(Utils.getApp(), "agreement", "suc");
         appKey = XmbOnlineConfigAgent.getAppKey();
