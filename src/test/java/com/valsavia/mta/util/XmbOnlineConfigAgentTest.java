@@ -2,6 +2,7 @@ package com.valsavia.mta.util;
 
 
 import com.blankj.utilcode.util.Utils;
+import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,7 +65,18 @@ public class XmbOnlineConfigAgentTest {
         AdSwitchUtils.getInstance(Utils.getApp());
 
         assertTrue(AdSwitchUtils.Sws.C3.flag);
+    }
+
+    @Test
+    public void theNetworkTimeIsReadFromTheDateUrlOfTheConfig() throws Exception {
+        fetch();
+        AdSwitchUtils.getInstance(Utils.getApp());
         assertEquals(StandInServer.baseUrl() + "time", AdSwitchUtils.Vs.date_url.value);
+
+        PayWebAPI.updateNetTime();
+        Wait.until("network time", () -> ACacheUtils.getAppFileCacheObject("xpay_net_time") != null);
+        Date netTime = (Date) ACacheUtils.getAppFileCacheObject("xpay_net_time");
+        assertTrue(Math.abs(netTime.getTime() - System.currentTimeMillis()) < 5000);
     }
 
     @Test
