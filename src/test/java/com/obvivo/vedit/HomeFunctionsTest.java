@@ -2,13 +2,17 @@ package com.obvivo.vedit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obvivo.vedit.bean.EditVideoInfo;
 import com.obvivo.vedit.bean.ExportVideoInfo;
 import com.obvivo.vedit.db.LocalCache;
 import com.x1.vrd.R;
@@ -20,6 +24,8 @@ import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +86,8 @@ public class HomeFunctionsTest {
         Intent succeeded = jobs.export(jobs.complete(jobs.edit(R.id.btn_extractBGM, video)));
         assertNull(succeeded.getStringExtra("dstVideo"));
         File out = jobs.checkShown(succeeded);
+        click(open(ExportSucceedActivity.class, succeeded), R.id.btn_edits);
+        assertEquals("刚才导出的不是视频文件哟", ShadowToast.getTextOfLatestToast());
         Movie movie = MovieCreator.build(out.getAbsolutePath());
         assertEquals(1, movie.getTracks().size());
         assertArrayEquals(firstSample(video, "soun"), firstSample(out, "soun"));
@@ -179,6 +187,27 @@ public class HomeFunctionsTest {
             File out = jobs.checkShown(jobs.export(jobs.complete(jobs.edit(button, video))));
             assertEquals(duration(video), duration(out), 0.1f);
         }
+    }
+
+    @Test
+    public void theSuccessScreenPlaysSharesAndEditsTheExport() {
+        Intent succeeded = jobs.export(jobs.complete(jobs.edit(R.id.btn_vFlip, video)));
+        Uri out = Uri.fromFile(new File(succeeded.getStringExtra("dstVideo")));
+        ExportSucceedActivity done = open(ExportSucceedActivity.class, succeeded);
+        click(done, R.id.iv_video);
+        Intent play = jobs.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(out, play.getData());
+        click(done, R.id.btn_shares);
+        Intent share = jobs.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(out, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        click(done, R.id.btn_edits);
+        ListView functions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        functions.performItemClick(null, 12, 12); // the 13th function: rotate
+        idle();
+        EditVideoInfo info = (EditVideoInfo) jobs.nextStarted(VideoEditActivity.class).getSerializableExtra("editParameterBean");
+        assertEquals(R.string.rotate, info.getTitle());
+        assertEquals(out.getPath(), info.getVideoPath());
     }
 
     private static byte[] firstSample(File file, String handler) throws Exception {
