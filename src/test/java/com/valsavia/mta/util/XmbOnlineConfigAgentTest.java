@@ -1,8 +1,8 @@
 package com.valsavia.mta.util;
 
-import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -15,10 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,13 +30,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XmbOnlineConfigAgentTest {
     private String appKey;
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
         StandInServer.start();
         Spu.saveV(Utils.getApp(), "agreement", "suc");
         appKey = XmbOnlineConfigAgent.getAppKey();
@@ -68,7 +65,18 @@ public class XmbOnlineConfigAgentTest {
         AdSwitchUtils.getInstance(Utils.getApp());
 
         assertTrue(AdSwitchUtils.Sws.C3.flag);
+    }
+
+    @Test
+    public void theNetworkTimeIsReadFromTheDateUrlOfTheConfig() throws Exception {
+        fetch();
+        AdSwitchUtils.getInstance(Utils.getApp());
         assertEquals(StandInServer.baseUrl() + "time", AdSwitchUtils.Vs.date_url.value);
+
+        PayWebAPI.updateNetTime();
+        Wait.until("network time", () -> ACacheUtils.getAppFileCacheObject("xpay_net_time") != null);
+        Date netTime = (Date) ACacheUtils.getAppFileCacheObject("xpay_net_time");
+        assertTrue(Math.abs(netTime.getTime() - System.currentTimeMillis()) < 5000);
     }
 
     @Test
