@@ -5,8 +5,8 @@ import android.os.StrictMode;
 
 import com.android.ads.JlspBusUtil;
 import com.blankj.utilcode.util.LogUtils;
-import com.lansosdk.LansongInit;
 import com.normedex.crash.utils.CrashApp;
+import com.obvivo.vedit.BaseApplication;
 
 public class MyApp extends CrashApp {
     public static Context ctx;
@@ -18,7 +18,7 @@ public class MyApp extends CrashApp {
         super.onCreate();
         ctx = this;
         initLogger();
-        LansongInit.initLanSo();
+        BaseApplication.initLanSo();
 
         // The policy is built and applied before detectFileUriExposure is called, so that
         // detection is not part of the active policy.

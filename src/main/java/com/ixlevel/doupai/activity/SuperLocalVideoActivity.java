@@ -17,9 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixlevel.doupai.R;
-import com.ixlevel.util.PayUtils;
-import com.ixlevel.util.PicassoVideoRequestHandler;
-import com.ixlevel.vedit.db.LocalCache;
 import com.ixlevel.vedit.videoutil.LocalVideoFinder;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -33,6 +30,9 @@ import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.AppUtils;
 import com.normedex.sdk.utils.AskPermissionUtil;
 import com.normedex.sdk.utils.DateUtils;
+import com.obvivo.util.PicassoVideoThumbnail;
+import com.obvivo.vedit.db.LocalCache;
+import com.evtatro.sdk.payment.utils.PayUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
 
         // The custom request handler lets Picasso load video thumbnails from the scheme used in
         // convert.
-        picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(new PicassoVideoRequestHandler()).build();
+        picassoInstance = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(new PicassoVideoThumbnail()).build();
         setTitle(title);
         tvTip.setText(tips);
         refresh();
@@ -223,7 +223,7 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
         // returned.
         FileUtils.copy(inFile.getAbsolutePath(), outFile, null);
         // Asks the media scanner to index the new file so gallery apps can see it.
-        com.ixlevel.file.util.FileUtils.refreshSystemMedia(getApplication(), outFile);
+        com.obvivo.file.util.FileUtils.refreshSystemMedia(getApplication(), outFile);
         dstPath = outFile;
         return dstPath;
     }
@@ -314,7 +314,7 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
             helper.addOnClickListener(R.id.iv_delete);
             // Thumbnails are fixed at 200x200 with center crop; load failures show the default
             // video drawable.
-            picassoInstance.load(PicassoVideoRequestHandler.SCHEME_VIEDEO + ":" + item.getAbsolutePath()).error(R.drawable.video).resize(200, 200).centerCrop().into((ImageView) helper.getView(R.id.iv_avatar));
+            picassoInstance.load(PicassoVideoThumbnail.SCHEME_VIEDEO + ":" + item.getAbsolutePath()).error(R.drawable.video).resize(200, 200).centerCrop().into((ImageView) helper.getView(R.id.iv_avatar));
 
         }
     }
