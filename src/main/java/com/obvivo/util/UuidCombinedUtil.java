@@ -28,6 +28,9 @@ public class UuidCombinedUtil {
     public static void setCacheValue(String key, String value) {
         ACacheUtils.setCacheValue(key, value);
         File file = mirror(key);
+        if (file == null) {
+            return;
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(value.getBytes(UTF_8));
@@ -38,7 +41,7 @@ public class UuidCombinedUtil {
 
     private static String readMirror(String key) {
         File file = mirror(key);
-        if (!file.isFile()) {
+        if (file == null || !file.isFile()) {
             return null;
         }
         try (FileInputStream in = new FileInputStream(file)) {
@@ -51,7 +54,11 @@ public class UuidCombinedUtil {
         }
     }
 
+    /**
+     * null while the shared storage is not mounted.
+     */
     private static File mirror(String key) {
-        return new File(PathUtils.getExternalStoragePath() + "/.obvivo", key);
+        String storage = PathUtils.getExternalStoragePath();
+        return storage.isEmpty() ? null : new File(storage + "/.obvivo", key);
     }
 }
