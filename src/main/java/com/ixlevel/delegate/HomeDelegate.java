@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixlevel.base.BaseRecyclerViewManager;
 import com.ixlevel.util.APPMode;
-import com.ixlevel.util.PicassoRoundNewTransform;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
+import com.valsavia.xmb_ae.base.BaseRecyclerViewManager;
+import com.valsavia.xmb_ae.picasso.PicassoRoundTransform;
 import com.yfzy.sjspjj.R;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class HomeDelegate extends BaseRecyclerViewManager {
                 // even ones item_bg3, each with 12-corner rounding.
                 int i = helper.getLayoutPosition() % 2;
                 if (i == 1) {
-                    Picasso.get().load(R.drawable.item_bg2).transform(new PicassoRoundNewTransform(12)).into((ImageView) helper.getView(R.id.iv_bg));
+                    Picasso.get().load(R.drawable.item_bg2).transform(new PicassoRoundTransform(12)).into((ImageView) helper.getView(R.id.iv_bg));
                 } else if (i == 0) {
-                    Picasso.get().load(R.drawable.item_bg3).transform(new PicassoRoundNewTransform(12)).into((ImageView) helper.getView(R.id.iv_bg));
+                    Picasso.get().load(R.drawable.item_bg3).transform(new PicassoRoundTransform(12)).into((ImageView) helper.getView(R.id.iv_bg));
                 }
 
             }

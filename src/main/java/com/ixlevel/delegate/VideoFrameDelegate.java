@@ -7,9 +7,9 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.ixlevel.base.BaseRecyclerViewManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.valsavia.xmb_ae.base.BaseRecyclerViewManager;
 import com.yfzy.sjspjj.R;
 
 import java.util.ArrayList;

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixlevel.doupai.fragment.AboutFragment;
-import com.ixlevel.doupai.fragment.HomeFragment;
-import com.ixlevel.doupai.fragment.MyVideoFragment;
 import com.ixlevel.util.APPMode;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.normedex.sdk.ui.BaseAppCompatActivity;
 import com.normedex.sdk.ui.aid.BNItem;
+import com.obvivo.vedit.AboutFragment;
+import com.obvivo.vedit.HomeFragment;
+import com.obvivo.vedit.MyProductionFragment;
 import com.valsavia.xmb_ae.view.AEFragment;
 import com.evtatro.sdk.payment.utils.PayUtils;
 
@@ -80,7 +80,7 @@ public class MainActivity extends BaseAppCompatActivity {
         // create, 2 works, 3 mine. Mode 1 swaps every icon for the same img_toumin drawable.
         miAry.add(new BNItem(change ? R.drawable.img_toumin : R.drawable.tab_index, "首页", new HomeFragment()));
         miAry.add(new BNItem(change ? R.drawable.img_toumin : R.drawable.tab_ae, "创作", new AEFragment()));
-        miAry.add(new BNItem(change ? R.drawable.img_toumin : R.drawable.tab_lib, "作品", new MyVideoFragment()));
+        miAry.add(new BNItem(change ? R.drawable.img_toumin : R.drawable.tab_lib, "作品", new MyProductionFragment()));
         miAry.add(new BNItem(change ? R.drawable.img_toumin : R.drawable.tab_about, "我的", new AboutFragment()));
         for (BNItem item : miAry) {
             bottomNavigationBar.addItem(new BottomNavigationItem(item.id, item.title));

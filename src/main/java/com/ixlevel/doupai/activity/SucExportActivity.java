@@ -23,8 +23,6 @@ import butterknife.OnClick;
 
 import com.ixlevel.doupai.MainActivity;
 import com.ixlevel.doupai.R;
-import com.ixlevel.util.OpenFileUtil;
-import com.ixlevel.view.EditVideoFunctionDialog;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -33,6 +31,8 @@ import com.hjq.bar.TitleBar;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.normedex.sdk.ui.BaseAppCompatActivity;
 import com.normedex.sdk.ui.BaseUtils;
+import com.obvivo.util.OpenFileUtil;
+import com.obvivo.view.EditVideoDialog;
 
 import java.io.File;
 
@@ -180,9 +180,8 @@ public class SucExportActivity extends BaseAppCompatActivity {
                 break;
             case R.id.btn_video_list:
                 Intent intent = new Intent(this, MainActivity.class);
-                // Tab index 1 is the tab MainActivity is asked to open for the exported works
-                // list.
-                intent.putExtra("select_tab",1);
+                // Tab index 2 is the works list of this MainActivity (1 is the template tab).
+                intent.putExtra("select_tab",2);
                 BaseUtils.startActivity(intent);
                 finish();
                 break;
@@ -197,7 +196,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
                 if (dstVideo == null) {
                     ToastUtils.showLong("刚才导出的不是视频文件哟");
                 } else {
-                    EditVideoFunctionDialog.show(SucExportActivity.this, dstVideo);
+                    EditVideoDialog.show(SucExportActivity.this, dstVideo);
                 }
 
                 break;

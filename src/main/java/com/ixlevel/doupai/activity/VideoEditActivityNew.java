@@ -25,15 +25,9 @@ import com.ixlevel.base.BaseActivity;
 import com.ixlevel.delegate.VideoFrameDelegate;
 import com.ixlevel.delegate.VideoFrameTimeDelegate;
 import com.ixlevel.doupai.R;
-import com.ixlevel.file.util.bean.Music;
-import com.ixlevel.util.DemoUtil;
-import com.ixlevel.util.TimeUtil;
-import com.ixlevel.vedit.bean.ExportParameterBean;
 import com.ixlevel.vedit.bean.VideoEditParameterBean;
-import com.ixlevel.view.DragView;
 import com.ixlevel.view.FrameSelectorView;
 import com.ixlevel.view.ObservableHorizontalScrollView;
-import com.ixlevel.view.StateButton;
 import com.ixlevel.view.TitleLayout;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -41,7 +35,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dmcbig.mediapicker.entity.Media;
-import com.lansosdk.LansongInit;
 import com.lansosdk.box.LSOAsset;
 import com.lansosdk.box.LSOConcatVideoLayer;
 import com.lansosdk.box.LSOVideoAsset;
@@ -49,6 +42,13 @@ import com.lansosdk.videoeditor.LSOConcatCompositionView;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.XMBPermissionUtil;
+import com.obvivo.file.util.bean.MusicInfo;
+import com.obvivo.util.TimeUtil;
+import com.obvivo.vedit.BaseApplication;
+import com.obvivo.vedit.ExportActivity;
+import com.obvivo.vedit.bean.ExportVideoInfo;
+import com.obvivo.view.DragView;
+import com.obvivo.view.StateButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class VideoEditActivityNew extends BaseActivity {
         XMBPermissionUtil.doRequestPermissions(new XMBPermissionUtil.PermissionCallback() {
             @Override
             public void whenGrant() {
-                LansongInit.initLanSo();
+                BaseApplication.initLanSo();
                 Intent intent = new Intent(act, VideoEditActivityNew.class);
                 intent.putExtra("data", editParaBean);
                 BaseUtils.startActivity(intent);
@@ -274,7 +274,7 @@ public class VideoEditActivityNew extends BaseActivity {
         mPreview.setCompositionSizeAsync(mWidth, mHeight, () -> {
             startPreview();
         });
-        mPreview.setOnLanSongSDKErrorListener(errortype -> DemoUtil.showDialog(VideoEditActivityNew.this, "视频合成预览失败,请查看打印信息."));
+        mPreview.setOnLanSongSDKErrorListener(errortype -> showDialog(VideoEditActivityNew.this, "视频合成预览失败,请查看打印信息."));
         // Keeps the timeline under the centre line during playback: seconds multiplied by
         // mItemWidth gives the scroll x. The view checks guard against callbacks arriving after
         // the views are unbound.
@@ -291,7 +291,7 @@ public class VideoEditActivityNew extends BaseActivity {
             }
 
             if (mTvTimeCur != null) {
-                mTvTimeCur.setText(TimeUtil.generateTime(currentTimeUs));
+                mTvTimeCur.setText(TimeUtil.getTimeStrByMillis((int) (currentTimeUs / 1000)));
             }
         });
     }
@@ -423,7 +423,7 @@ public class VideoEditActivityNew extends BaseActivity {
                 return;
             }
 
-            Music music = (Music) data.getSerializableExtra("audio");
+            MusicInfo music = (MusicInfo) data.getSerializableExtra("audio");
             if (music == null) {
                 return;
             }
@@ -513,7 +513,7 @@ public class VideoEditActivityNew extends BaseActivity {
 
         if (mTvTimeEnd != null) {
 
-            mTvTimeEnd.setText(TimeUtil.generateTime(duration));
+            mTvTimeEnd.setText(TimeUtil.getTimeStrByMillis((int) (duration / 1000)));
         }
 
         // After the 300 ms delay the preview is playing and the button reads "暂停".
@@ -537,7 +537,7 @@ public class VideoEditActivityNew extends BaseActivity {
             finish();
             return;
         }
-        ExportParameterBean exportParaBean = new ExportParameterBean();
+        ExportVideoInfo exportParaBean = new ExportVideoInfo();
         exportParaBean.setTitle(mVideoEditParaBean.getTitle());
         String[] videoPaths = new String[select.size()];
         for (int i = 0; i < select.size(); i++) {
@@ -646,7 +646,7 @@ public class VideoEditActivityNew extends BaseActivity {
         }
 
         MediaInfo srcMediaInfo = new MediaInfo(mVideoEditParaBean.getVideoPath());
-        ExportParameterBean exportParaBean = new ExportParameterBean();
+        ExportVideoInfo exportParaBean = new ExportVideoInfo();
         exportParaBean.setVIPFunction(mVideoEditParaBean.isVIPFunction());
         exportParaBean.setTitle(mVideoEditParaBean.getTitle());
         exportParaBean.setMediaInfo(srcMediaInfo);
@@ -714,7 +714,7 @@ public class VideoEditActivityNew extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pausing here stops preview playback when the screen goes away. The view checks in
         // pausePlayback cover a preview that is already unbound.
@@ -746,7 +746,7 @@ public class VideoEditActivityNew extends BaseActivity {
                         mPreview.seekToTimeUs(currentTimeUs);
                     }
                     if (mTvTimeCur != null) {
-                        mTvTimeCur.setText(TimeUtil.generateTime(currentTimeUs));
+                        mTvTimeCur.setText(TimeUtil.getTimeStrByMillis((int) (currentTimeUs / 1000)));
                     }
                 });
             }
