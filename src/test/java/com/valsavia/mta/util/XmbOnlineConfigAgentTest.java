@@ -1,19 +1,25 @@
 package com.valsavia.mta.util;
 
 
+import android.view.View;
+
 import com.blankj.utilcode.util.Utils;
 import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
+import com.obvivo.vedit.MainActivity;
+import com.obvivo.vedit.WelcomeActivity;
 import com.valsavia.mta.vo.OnlineConfigBean;
 import com.x1.vrd.server.MtaEndpoints;
+import com.x1.vrd.R;
 import com.x1.vrd.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,6 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmbOnlineConfigAgentTest {
@@ -57,14 +65,17 @@ public class XmbOnlineConfigAgentTest {
     }
 
     @Test
-    public void aValueSetOnTheServerTurnsASwitchOn() throws Exception {
+    public void aValueSetOnTheServerShowsTheLocalVideoEntryAtTheNextStart() throws Exception {
         MtaEndpoints.setConfig(appKey, "C3", "true");
         assertFalse(AdSwitchUtils.Sws.C3.flag);
 
         fetch();
-        AdSwitchUtils.getInstance(Utils.getApp());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        idleMainLooper();
 
         assertTrue(AdSwitchUtils.Sws.C3.flag);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_local_video).getVisibility());
     }
 
     @Test
