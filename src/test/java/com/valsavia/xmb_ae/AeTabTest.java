@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixlevel.doupai.MainActivity;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEDetailActivity;
 import com.valsavia.xmb_ae.view.AEDetailFragment;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -33,18 +34,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AeTabTest {
 
-    private AppCompatActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() {
         Media.device();
     }
 
-    private AEFragment show() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AEFragment fragment = new AEFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The other version's main screen, started by intent, on its "创作" tab. */
+    private AEFragment show() throws Exception {
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        host.selectTab(1);
+        Media.waitUntil("the AE tab", () -> aeFragment() != null && aeFragment().isVisible());
+        return aeFragment();
+    }
+
+    private AEFragment aeFragment() {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AEFragment) return (AEFragment) fragment;
+        }
+        return null;
     }
 
     private static RecyclerView list(Fragment page) throws Exception {
@@ -68,7 +77,8 @@ public class AeTabTest {
         assertFalse(fragment.isInitTabSuc());
 
         StandInServer.start();
-        fragment.doRequest();    // as MainActivity does when the tab is selected again
+        host.selectTab(0);
+        host.selectTab(1);    // the tab asks again
         Media.waitUntil("tabs", fragment::isInitTabSuc);
         TabLayout tabs = fragment.getView().findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
