@@ -1,5 +1,6 @@
 package android.app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,11 +22,7 @@ public class WebHtmlUI extends BaseAppCompatActivity {
         Intent intent = new Intent(ctx, WebHtmlUI.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        if (ctx instanceof android.app.Activity) {
-            BaseUtils.startActivity((android.app.Activity) ctx, intent);
-        } else {
-            BaseUtils.startActivity(intent);
-        }
+        BaseUtils.startActivity(ctx instanceof Activity ? (Activity) ctx : null, intent);
     }
 
     public static void startWithAssets(Context ctx, String title, String assetFileName) {

@@ -27,7 +27,7 @@ public class BaseUtils {
     /**
      * Values noted for debugging, shown in the log of a debug build.
      */
-    public static final Map<String, Object> DEBUG_MAP = new LinkedHashMap<>();
+    private static final Map<String, Object> DEBUG_MAP = new LinkedHashMap<>();
 
     public static boolean getIsDebug() {
         return getIsDebug(Utils.getApp());

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils;
  * it: the privacy agreement, and per-tag debug logging.
  */
 public class Spu {
-    public static final String NAME = "spu";
+    private static final String NAME = "spu";
     public static final String SUC = "suc";
 
     public enum VSpu {

@@ -14,10 +14,6 @@ public class StringUtils {
         return !isNullStr(str);
     }
 
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
-    }
-
     /**
      * The value, or the default when the value is empty.
      */

@@ -9,19 +9,9 @@ import java.util.ArrayList;
 public class FeedBackBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long id;
-    private String contact;
     private String content;
     private String type;
     private long time;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getContact() {
-        return contact;
-    }
 
     public String getContent() {
         return content;
