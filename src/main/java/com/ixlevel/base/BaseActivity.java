@@ -46,11 +46,9 @@ public abstract class BaseActivity extends com.valsavia.xmb_ae.base.BaseActivity
         ButterKnife.bind(this);
     }
 
-    protected void startPlayback() {
-    }
+    protected abstract void startPlayback();
 
-    protected void pausePlayback() {
-    }
+    protected abstract void pausePlayback();
 
     protected abstract void exportVideo();
 

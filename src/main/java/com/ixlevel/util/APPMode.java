@@ -5,9 +5,7 @@ package com.ixlevel.util;
  * build has no way to switch modes, so it is always the normal mode.
  */
 public class APPMode {
-    public static final int MODE_NORMAL = 0;
-
     public static int getCurrentMode() {
-        return MODE_NORMAL;
+        return 0;
     }
 }

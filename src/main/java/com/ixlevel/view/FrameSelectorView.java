@@ -21,10 +21,6 @@ public class FrameSelectorView extends View {
     private int start;
     private int end;
 
-    public FrameSelectorView(Context context) {
-        this(context, null);
-    }
-
     public FrameSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handleWidth = getResources().getDimensionPixelSize(R.dimen.cutter_left_width);

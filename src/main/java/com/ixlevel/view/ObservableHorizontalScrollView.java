@@ -19,16 +19,8 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
     private OnScrollListener onScrollListener;
     private boolean dragScroll;
 
-    public ObservableHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservableHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -18,10 +18,6 @@ public class ScaleView extends View {
     private int width;
     private String value = "";
 
-    public ScaleView(Context context) {
-        this(context, null);
-    }
-
     public ScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.LTGRAY);
@@ -34,7 +30,7 @@ public class ScaleView extends View {
     }
 
     public void setValue(String value) {
-        this.value = value == null ? "" : value;
+        this.value = value;
         invalidate();
     }
 

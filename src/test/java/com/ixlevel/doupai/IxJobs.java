@@ -41,9 +41,6 @@ public final class IxJobs {
     /** This test's application (set up again for every test). */
     public static Application app;
 
-    private IxJobs() {
-    }
-
     /** Storage, the SDK's export folder and a config with pay on. */
     public static void setUp() {
         app = RuntimeEnvironment.getApplication();

@@ -15,10 +15,6 @@ public class VideoEditParameterBean extends EditVideoInfo {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getAudioPath() {
         return audioPath;
     }

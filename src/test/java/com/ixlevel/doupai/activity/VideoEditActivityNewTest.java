@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static com.ixlevel.doupai.IxJobs.clickInDialog;
@@ -158,7 +159,14 @@ public class VideoEditActivityNewTest {
 
     private VideoEditParameterBean bean(int type, int title) {
         VideoEditParameterBean bean = new VideoEditParameterBean();
-        bean.setType(type);
+        try {
+            // The type comes from the caller that starts the editor (not in this build).
+            Field field = VideoEditParameterBean.class.getDeclaredField("type");
+            field.setAccessible(true);
+            field.setInt(bean, type);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         bean.setTitle(title);
         bean.setVideoPath(video.getAbsolutePath());
         return bean;
