@@ -2,17 +2,15 @@ package com.obvivo.vedit.bean;
 
 import com.lansosdk.videoeditor.MediaInfo;
 
-import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * Everything ExportActivity needs for one export, passed as a Serializable extra. title is the
- * R.string id of the function and selects the operation; the other fields are read only by the
- * operations that need them (times in milliseconds, the cut box in video pixels).
+ * Everything ExportActivity needs for one export, passed as a Serializable extra. The title and
+ * VIP mark are those of the function's EditVideoInfo: title is the R.string id of the function
+ * and selects the operation; the other fields are read only by the operations that need them
+ * (times in milliseconds, the cut box in video pixels).
  */
-public class ExportVideoInfo implements Serializable {
-    private boolean isVIPFunction;
-    private int title;
+public class ExportVideoInfo extends EditVideoInfo {
     private MediaInfo mediaInfo;
     private int timeBegin;
     private int timeEnd;
@@ -31,22 +29,6 @@ public class ExportVideoInfo implements Serializable {
      * Only the merge function sets this; its order is the order of the merged video.
      */
     private String[] videos;
-
-    public boolean isVIPFunction() {
-        return isVIPFunction;
-    }
-
-    public void setVIPFunction(boolean VIPFunction) {
-        isVIPFunction = VIPFunction;
-    }
-
-    public int getTitle() {
-        return title;
-    }
-
-    public void setTitle(int title) {
-        this.title = title;
-    }
 
     public MediaInfo getMediaInfo() {
         return mediaInfo;
@@ -171,8 +153,8 @@ public class ExportVideoInfo implements Serializable {
     @Override
     public String toString() {
         return "ExportVideoInfo{" +
-                "isVIPFunction=" + isVIPFunction +
-                ", title=" + title +
+                "isVIPFunction=" + isVIPFunction() +
+                ", title=" + getTitle() +
                 ", filePath=" + (mediaInfo == null ? null : mediaInfo.filePath) +
                 ", timeBegin=" + timeBegin +
                 ", timeEnd=" + timeEnd +

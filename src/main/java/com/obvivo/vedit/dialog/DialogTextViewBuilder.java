@@ -5,23 +5,13 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 /**
- * Text dialog with one or two buttons. Each button calls its method of the listener and closes
- * the dialog.
+ * Text dialog with one or two buttons. The first button calls the listener; each closes the
+ * dialog.
  */
 public class DialogTextViewBuilder {
 
-    private DialogTextViewBuilder() {
-    }
-
-    /**
-     * Callbacks of the two buttons; override the ones needed.
-     */
-    public static class ListenerRealize {
-        public void oneClick() {
-        }
-
-        public void twoClick() {
-        }
+    public interface ListenerRealize {
+        void oneClick();
     }
 
     public static class Builder {
@@ -30,7 +20,7 @@ public class DialogTextViewBuilder {
         private final String content;
         private final String oneButtonText;
         private String twoButtonText;
-        private ListenerRealize listener = new ListenerRealize();
+        private ListenerRealize listener;
 
         public Builder(Context context, String title, String content, String oneButtonText) {
             this.context = context;
@@ -52,8 +42,8 @@ public class DialogTextViewBuilder {
         /**
          * Creates and shows the dialog; flag says whether a touch outside closes it.
          */
-        public DialogTextViewBuilder build(boolean flag) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        public void build(boolean flag) {
+            AlertDialog dialog = new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(content)
                     .setPositiveButton(oneButtonText, new DialogInterface.OnClickListener() {
@@ -61,19 +51,11 @@ public class DialogTextViewBuilder {
                         public void onClick(DialogInterface dialog, int which) {
                             listener.oneClick();
                         }
-                    });
-            if (twoButtonText != null) {
-                builder.setNegativeButton(twoButtonText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.twoClick();
-                    }
-                });
-            }
-            AlertDialog dialog = builder.create();
+                    })
+                    .setNegativeButton(twoButtonText, null)
+                    .create();
             dialog.setCanceledOnTouchOutside(flag);
             dialog.show();
-            return new DialogTextViewBuilder();
         }
     }
 }
