@@ -7,6 +7,7 @@ import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.StringUtils;
 import com.evtatro.sdk.payment.PayVipActivity;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
+import com.evtatro.sdk.payment.web.PayWebAPI;
 
 import java.util.Date;
 
@@ -19,12 +20,9 @@ public class PayUtils {
      * 当前时间：设备时间与最近一次网络时间（xpay_net_time）中较晚的一个，绝不早于设备时间
      */
     public static Date getCurNetDate() {
-        long now = System.currentTimeMillis();
-        Object netTime = ACacheUtils.getAppFileCacheObject("xpay_net_time");
-        if (netTime instanceof Date && ((Date) netTime).getTime() > now) {
-            return (Date) netTime;
-        }
-        return new Date(now);
+        Date now = new Date();
+        Date netTime = PayWebAPI.getNetTime(null);
+        return netTime != null && netTime.after(now) ? netTime : now;
     }
 
     /**

@@ -15,27 +15,13 @@ public class UserLoginVO implements Serializable {
     @Keep
     private int id;
     @Keep
-    private String user_name;
-    @Keep
     private String token;
 
     public int getId() {
         return id;
     }
 
-    public String getUser_name() {
-        return user_name;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    @Override
-    public String toString() {
-        return "UserLoginVO{" +
-                "id=" + id +
-                ", user_name='" + user_name + '\'' +
-                '}';
     }
 }
