@@ -7,23 +7,10 @@ import com.android.vy.gdt.GdtRewardVideo;
 /**
  * 激励视频入口：当前使用广点通激励视频，创建即开始加载
  */
-public class RewardVideo extends AbstractRewardVideo {
-
-    private final AbstractRewardVideo rewardVideo;
+public class RewardVideo extends GdtRewardVideo {
 
     public RewardVideo(Activity act, boolean volumeOn, XmbRewardVideoADListener callback) {
         super(act, volumeOn, callback);
-        rewardVideo = new GdtRewardVideo(act, volumeOn, callback);
         initAd();
-    }
-
-    @Override
-    public void initAd() {
-        rewardVideo.initAd();
-    }
-
-    @Override
-    public void showAd() {
-        rewardVideo.showAd();
     }
 }
