@@ -19,6 +19,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     public static final int NORMAL_TYPE = 0;
     public static final int ERROR_TYPE = 1;
@@ -45,12 +47,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
-        card.setPadding(dp(20), dp(20), dp(20), dp(20));
+        int pad = SizeUtils.dp2px(20);
+        card.setPadding(pad, pad, pad, pad);
         card.setBackground(rounded(0xFFFFFFFF));
 
         if (alertType == ERROR_TYPE || alertType == SUCCESS_TYPE || alertType == WARNING_TYPE) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(53), dp(53));
-            lp.bottomMargin = dp(10);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SizeUtils.dp2px(53), SizeUtils.dp2px(53));
+            lp.bottomMargin = SizeUtils.dp2px(10);
             card.addView(new Icon(context, alertType), lp);
         }
         titleView = text(context, 19, 0xFF575757);
@@ -58,7 +61,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         contentView = text(context, 14, 0xFF797979);
         LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentLp.topMargin = dp(10);
+        contentLp.topMargin = SizeUtils.dp2px(10);
         card.addView(contentView, contentLp);
 
         LinearLayout buttons = new LinearLayout(context);
@@ -69,25 +72,21 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         buttons.addView(confirmButton);
         LinearLayout.LayoutParams buttonsLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonsLp.topMargin = dp(16);
+        buttonsLp.topMargin = SizeUtils.dp2px(16);
         card.addView(buttons, buttonsLp);
 
         titleView.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
-        setContentView(card, new ViewGroup.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(card, new ViewGroup.LayoutParams(SizeUtils.dp2px(300), ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = getWindow();
         if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
 
     private GradientDrawable rounded(int color) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(color);
-        shape.setCornerRadius(dp(6));
+        shape.setCornerRadius(SizeUtils.dp2px(6));
         return shape;
     }
 
@@ -104,11 +103,11 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         view.setText(label);
         view.setSingleLine();
         view.setBackground(rounded(color));
-        view.setPadding(dp(16), dp(10), dp(16), dp(10));
-        view.setMinWidth(dp(100));
+        view.setPadding(SizeUtils.dp2px(16), SizeUtils.dp2px(10), SizeUtils.dp2px(16), SizeUtils.dp2px(10));
+        view.setMinWidth(SizeUtils.dp2px(100));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = lp.rightMargin = dp(6);
+        lp.leftMargin = lp.rightMargin = SizeUtils.dp2px(6);
         view.setLayoutParams(lp);
         view.setOnClickListener(this);
         return view;

@@ -1,7 +1,6 @@
-// Stand-in for TitleBar (com.hjq.bar, 6.x): a bar with a left view (back arrow and/or text), a
-// centred title and a right view, each reporting its click to OnTitleBarListener. XML attributes
-// (declare-styleable TitleBar in values/ui.xml): title, leftTitle, rightTitle, leftIcon,
-// rightIcon, titleColor, leftColor, rightColor, titleSize, backButton, lineVisible.
+// Stand-in for TitleBar (com.hjq.bar, 6.x): a bar with a left back arrow, a centred title and a
+// right text, each reporting its click to OnTitleBarListener. XML attributes (declare-styleable
+// TitleBar in values/ui.xml): title, rightTitle, titleColor, leftColor, rightColor, lineVisible.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.x1.vrd.R;
 
 public class TitleBar extends FrameLayout implements View.OnClickListener {
@@ -27,37 +27,22 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView rightView;
     private OnTitleBarListener listener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        int pad = dp(12);
+        int pad = SizeUtils.dp2px(12);
 
         leftView = newText(a.getColor(R.styleable.TitleBar_leftColor, 0xFF666666), 15, Gravity.START | Gravity.CENTER_VERTICAL);
         leftView.setPadding(pad, 0, pad, 0);
-        leftView.setText(a.getText(R.styleable.TitleBar_leftTitle));
-        Drawable leftIcon = a.getDrawable(R.styleable.TitleBar_leftIcon);
-        if (leftIcon == null && a.getBoolean(R.styleable.TitleBar_backButton, true)) {
-            leftIcon = new BackArrow(dp(20), leftView.getCurrentTextColor());
-        }
-        setIcon(leftView, leftIcon, true);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(new BackArrow(SizeUtils.dp2px(20), leftView.getCurrentTextColor()), null, null, null);
 
         titleView = newText(a.getColor(R.styleable.TitleBar_titleColor, 0xFF222222), 17, Gravity.CENTER);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.TitleBar_titleSize, titleView.getTextSize()));
         titleView.setText(a.getText(R.styleable.TitleBar_title));
-        titleView.setPadding(dp(64), 0, dp(64), 0);
+        titleView.setPadding(SizeUtils.dp2px(64), 0, SizeUtils.dp2px(64), 0);
 
         rightView = newText(a.getColor(R.styleable.TitleBar_rightColor, 0xFFA4A4A4), 15, Gravity.END | Gravity.CENTER_VERTICAL);
         rightView.setPadding(pad, 0, pad, 0);
         rightView.setText(a.getText(R.styleable.TitleBar_rightTitle));
-        setIcon(rightView, a.getDrawable(R.styleable.TitleBar_rightIcon), false);
 
         View line = new View(context);
         line.setBackgroundColor(0xFFECECEC);
@@ -83,21 +68,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return view;
     }
 
-    private void setIcon(TextView view, Drawable icon, boolean left) {
-        if (icon == null) return;
-        view.setCompoundDrawablePadding(dp(4));
-        view.setCompoundDrawablesWithIntrinsicBounds(left ? icon : null, null, left ? null : icon, null);
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without an exact height the bar takes the usual 48dp.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(48), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -2,8 +2,7 @@
 // or range mode (two thumbs). Dragging moves the nearest thumb and reports the values with
 // fromUser true; setValue reports them with fromUser false. Single mode reports left = right =
 // value. XML attributes (declare-styleable RangeSeekBar in values/ui.xml): rsb_mode (single|range),
-// rsb_min, rsb_max, rsb_progress_color, rsb_progress_default_color, rsb_progress_height,
-// rsb_thumb_size.
+// rsb_progress_color.
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -12,10 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.x1.vrd.R;
 
 public class RangeSeekBar extends View {
@@ -23,39 +22,26 @@ public class RangeSeekBar extends View {
 
     private final boolean single;
     private float min;
-    private float max;
+    private float max = 100;
     private float left;
     private float right;
     private int progressColor;
-    private int progressDefaultColor;
-    private final float progressHeight;
-    private final float thumbRadius;
+    private int progressDefaultColor = 0xFFD7D7D7;
+    private final float progressHeight = SizeUtils.dp2px(2);
+    private final float thumbRadius = SizeUtils.dp2px(13);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnRangeChangedListener listener;
     private boolean trackingLeft;
     private boolean tracking;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
         single = a.getInt(R.styleable.RangeSeekBar_rsb_mode, 2) == MODE_SINGLE;
-        min = a.getFloat(R.styleable.RangeSeekBar_rsb_min, 0);
-        max = a.getFloat(R.styleable.RangeSeekBar_rsb_max, 100);
         progressColor = a.getColor(R.styleable.RangeSeekBar_rsb_progress_color, 0xFF4BD962);
-        progressDefaultColor = a.getColor(R.styleable.RangeSeekBar_rsb_progress_default_color, 0xFFD7D7D7);
-        progressHeight = a.getDimension(R.styleable.RangeSeekBar_rsb_progress_height, dp(2));
-        thumbRadius = a.getDimension(R.styleable.RangeSeekBar_rsb_thumb_size, dp(26)) / 2;
         a.recycle();
         left = min;
         right = single ? min : max;
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
@@ -148,7 +134,7 @@ public class RangeSeekBar extends View {
         paint.setColor(0xFFFFFFFF);
         canvas.drawCircle(cx, cy, thumbRadius - 1, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(dp(1));
+        paint.setStrokeWidth(SizeUtils.dp2px(1));
         paint.setColor(0xFFD7D7D7);
         canvas.drawCircle(cx, cy, thumbRadius - 1, paint);
     }

@@ -1,7 +1,7 @@
 // Stand-in for Banner 1.x (com.youth.banner): a ViewPager of images shown through the ImageLoader,
-// cycling every two seconds (endlessly, paused while touched or detached). Style 5
-// (CIRCLE_INDICATOR_TITLE_INSIDE) puts the page's title and the circle indicator in one bar at the
-// bottom; the other styles show the circle indicator only.
+// cycling every two seconds (endlessly, paused while touched or detached). It is drawn in the style
+// the app sets, 5 (CIRCLE_INDICATOR_TITLE_INSIDE): the page's title and the circle indicator in one
+// bar at the bottom.
 package com.youth.banner;
 
 import android.content.Context;
@@ -20,26 +20,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    private static final int CIRCLE_INDICATOR_TITLE_INSIDE = 5;
     private static final long DELAY_MS = 2000;
     // Pages repeat this many times over so the pager can keep moving forward.
     private static final int LOOPS = 1000;
 
     private final ViewPager pager;
-    private final LinearLayout bar;
     private final TextView titleView;
     private final LinearLayout dots;
     private ImageLoader imageLoader;
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private int style = 1;
-    private boolean started;
 
     private final Runnable cycle = new Runnable() {
         @Override
@@ -51,20 +48,16 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setPadding(dp(10), dp(6), dp(10), dp(6));
+        bar.setBackgroundColor(0x44000000);
+        bar.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(6), SizeUtils.dp2px(10), SizeUtils.dp2px(6));
         titleView = new TextView(context);
         titleView.setTextColor(0xFFFFFFFF);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -83,49 +76,39 @@ public class Banner extends FrameLayout {
         });
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
     public Banner setImages(List<?> images) {
-        this.images = images == null ? new ArrayList<>() : images;
+        this.images = images;
         return this;
     }
 
     public Banner setBannerTitles(List<String> titles) {
-        this.titles = titles == null ? new ArrayList<String>() : titles;
+        this.titles = titles;
         return this;
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.style = bannerStyle;
         return this;
     }
 
-    /** Builds the pages from the images, titles and style set so far and starts cycling. */
+    /** Builds the pages from the images and titles set so far and starts cycling. */
     public Banner start() {
-        boolean withTitle = style == CIRCLE_INDICATOR_TITLE_INSIDE;
-        titleView.setVisibility(withTitle ? VISIBLE : GONE);
-        bar.setBackgroundColor(withTitle ? 0x44000000 : 0);
-        bar.setGravity(withTitle ? Gravity.CENTER_VERTICAL : Gravity.CENTER);
         dots.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             View dot = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = lp.rightMargin = dp(3);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SizeUtils.dp2px(6), SizeUtils.dp2px(6));
+            lp.leftMargin = lp.rightMargin = SizeUtils.dp2px(3);
             dots.addView(dot, lp);
         }
-        dots.setVisibility(images.size() > 1 || !withTitle ? VISIBLE : GONE);
+        dots.setVisibility(images.size() > 1 ? VISIBLE : GONE);
         pager.setAdapter(new Pages());
         int first = images.size() > 1 ? images.size() * (LOOPS / 2) : 0;
         pager.setCurrentItem(first, false);
         showPage(first);
-        started = true;
         restartCycle();
         return this;
     }
@@ -145,7 +128,7 @@ public class Banner extends FrameLayout {
 
     private void restartCycle() {
         removeCallbacks(cycle);
-        if (started && images.size() > 1) postDelayed(cycle, DELAY_MS);
+        if (images.size() > 1) postDelayed(cycle, DELAY_MS);
     }
 
     @Override
@@ -185,10 +168,10 @@ public class Banner extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Context context = container.getContext();
-            ImageView view = imageLoader != null ? imageLoader.createImageView(context) : new ImageView(context);
+            ImageView view = new ImageView(context);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (imageLoader != null) imageLoader.displayImage(context, images.get(position % images.size()), view);
+            imageLoader.displayImage(context, images.get(position % images.size()), view);
             return view;
         }
 

@@ -1,8 +1,8 @@
 // Stand-in for DKPlayer 3.x (com.dueeeke.videoplayer): VideoView, a FrameLayout that plays a URL or
 // file path through android.widget.VideoView (kept at its aspect ratio, centred), with the
 // controller laid over it. It reports play states (preparing, prepared, playing, paused,
-// buffering, completed, error, idle) to the controller and to OnStateChangeListeners; errors are
-// reported, never shown as a system dialog.
+// completed, error, idle) to the controller and to OnStateChangeListeners; errors are reported,
+// never shown as a system dialog.
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
@@ -27,8 +27,6 @@ public class VideoView extends FrameLayout {
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
-    public static final int STATE_BUFFERING = 6;
-    public static final int STATE_BUFFERED = 7;
 
     public interface OnStateChangeListener {
         void onPlayerStateChanged(int playerState);
@@ -41,7 +39,6 @@ public class VideoView extends FrameLayout {
     private BaseVideoController controller;
     private String url;
     private boolean looping;
-    private int screenScaleType = SCREEN_SCALE_DEFAULT;
     private int playState = STATE_IDLE;
     private boolean prepared;
     private boolean wantPlaying;
@@ -77,17 +74,6 @@ public class VideoView extends FrameLayout {
                 return true;
             }
         });
-        surface.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    setPlayState(STATE_BUFFERING);
-                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    setPlayState(STATE_BUFFERED);
-                }
-                return false;
-            }
-        });
     }
 
     public void setUrl(String url) {
@@ -100,16 +86,12 @@ public class VideoView extends FrameLayout {
 
     /** Only SCREEN_SCALE_DEFAULT (fit, keeping the aspect ratio) is drawn. */
     public void setScreenScaleType(int screenScaleType) {
-        this.screenScaleType = screenScaleType;
     }
 
     public void setVideoController(BaseVideoController controller) {
-        if (this.controller != null) removeView(this.controller);
         this.controller = controller;
-        if (controller != null) {
-            controller.setMediaPlayer(this);
-            addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        controller.setMediaPlayer(this);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void addOnStateChangeListener(OnStateChangeListener listener) {
@@ -151,21 +133,9 @@ public class VideoView extends FrameLayout {
         return prepared && surface.isPlaying();
     }
 
-    public long getDuration() {
-        return prepared ? surface.getDuration() : 0;
-    }
-
-    public long getCurrentPosition() {
-        return prepared ? surface.getCurrentPosition() : 0;
-    }
-
-    public void seekTo(long position) {
-        if (prepared) surface.seekTo((int) position);
-    }
-
-    /** True when the controller used the back press. */
+    /** True when the player used the back press (never, here: there is no full screen). */
     public boolean onBackPressed() {
-        return controller != null && controller.onBackPressed();
+        return false;
     }
 
     private void setPlayState(int state) {

@@ -15,10 +15,6 @@ public class AnimatedCircleLoadingView extends View {
     private int state = IDLE;
     private int percent;
 
-    public AnimatedCircleLoadingView(Context context) {
-        this(context, null);
-    }
-
     public AnimatedCircleLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

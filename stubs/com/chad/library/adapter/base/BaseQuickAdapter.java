@@ -1,10 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a RecyclerView.Adapter over a
 // mutable data list, with convert(), item and child clicks, an empty view shown while the list is
-// empty, first-appearance animations, and load-more hooks that only keep their state.
+// empty, first-appearance animations, and load-more hooks that do nothing (load-more is not drawn).
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +28,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean animationEnabled;
     private int animationType = ALPHAIN;
     private int lastAnimatedPosition = -1;
-    // Load-more is not drawn; the calls only record where paging stands.
-    private boolean loadMoreEnabled;
-    private boolean loadMoreEnd;
-    private boolean loadMoreFailed;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -123,21 +118,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEnableLoadMore(boolean enable) {
-        loadMoreEnabled = enable;
-        loadMoreEnd = false;
-        loadMoreFailed = false;
     }
 
     public void loadMoreComplete() {
-        loadMoreFailed = false;
     }
 
     public void loadMoreFail() {
-        loadMoreFailed = true;
     }
 
     public void loadMoreEnd(boolean gone) {
-        loadMoreEnd = true;
     }
 
     private boolean showsEmptyView() {
@@ -215,22 +204,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ? ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)
                 : ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         animator.setDuration(300).start();
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return getItemViewType(position) == EMPTY_VIEW ? grid.getSpanCount() : old.getSpanSize(position);
-                }
-            });
-        }
     }
 
     public interface OnItemClickListener {

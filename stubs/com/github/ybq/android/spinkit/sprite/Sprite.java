@@ -1,5 +1,5 @@
-// Stand-in for SpinKit (com.github.ybq.android.spinkit): an animated drawable in one colour whose
-// animation phase runs from 0 to 1 and repeats while started.
+// Stand-in for SpinKit (com.github.ybq.android.spinkit): an animated drawable whose animation
+// phase runs from 0 to 1 and repeats while started.
 package com.github.ybq.android.spinkit.sprite;
 
 import android.animation.ValueAnimator;
@@ -11,28 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
 public abstract class Sprite extends Drawable implements Animatable {
-    private int color = 0xFFFFFFFF;
-    private int alpha = 255;
-    private ColorFilter colorFilter;
     private float phase;
     private ValueAnimator animator;
 
-    public void setColor(int color) {
-        this.color = color;
-        invalidateSelf();
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     /** Draws one frame; phase is the animation position in [0, 1). */
     protected abstract void drawSelf(Canvas canvas, float phase);
-
-    @Override
-    public ColorFilter getColorFilter() {
-        return colorFilter;
-    }
 
     @Override
     public void draw(Canvas canvas) {
@@ -71,19 +54,10 @@ public abstract class Sprite extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        this.alpha = alpha;
-        invalidateSelf();
-    }
-
-    @Override
-    public int getAlpha() {
-        return alpha;
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        this.colorFilter = colorFilter;
-        invalidateSelf();
     }
 
     @Override

@@ -1,8 +1,9 @@
-// Stand-in for SpinKit (com.github.ybq.android.spinkit): the "Circle" style, twelve dots on a ring
-// that grow and shrink one after another.
+// Stand-in for SpinKit (com.github.ybq.android.spinkit): the "Circle" style, twelve white dots on
+// a ring that grow and shrink one after another.
 package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -20,9 +21,7 @@ public class Circle extends Sprite {
         float cx = b.exactCenterX(), cy = b.exactCenterY();
         float dotMax = size / 12f;
         float ring = size / 2f - dotMax;
-        paint.setColor(getColor());
-        paint.setAlpha(getAlpha());
-        paint.setColorFilter(getColorFilter());
+        paint.setColor(Color.WHITE);
         for (int i = 0; i < DOTS; i++) {
             // Each dot peaks a twelfth of a period after the one before it.
             float t = (phase - i / (float) DOTS + 1f) % 1f;
