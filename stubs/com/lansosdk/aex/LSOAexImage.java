@@ -1,20 +1,10 @@
 // Stand-in for the LanSong video SDK: LSOAexImage, one replaceable picture slot of an AE template
-// (aex player); a slot takes a picture or a video.
+// (aex player); a slot takes a picture or a video. The app only asks which; nothing in it makes one.
 package com.lansosdk.aex;
 
 public class LSOAexImage {
 
-    private final String id;
-    private final boolean video;
-
-    public LSOAexImage(String id, boolean video) {
-        this.id = id;
-        this.video = video;
-    }
-
-    public String getId() {
-        return id;
-    }
+    private boolean video;
 
     public boolean isVideo() {
         return video;

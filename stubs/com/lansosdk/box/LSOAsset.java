@@ -9,18 +9,12 @@ public class LSOAsset implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String path;
-    private final long durationUs;
 
-    protected LSOAsset(String path, long durationUs) {
+    protected LSOAsset(String path) {
         this.path = path;
-        this.durationUs = durationUs;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public long getDurationUs() {
-        return durationUs;
     }
 }

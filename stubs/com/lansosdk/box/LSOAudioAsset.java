@@ -11,18 +11,10 @@ public class LSOAudioAsset extends LSOAsset {
     private static final long serialVersionUID = 1L;
 
     public LSOAudioAsset(String path) throws Exception {
-        this(read(path));
-    }
-
-    private LSOAudioAsset(MediaInfo info) {
-        super(info.filePath, (long) (info.aDuration * 1000000L));
-    }
-
-    private static MediaInfo read(String path) throws IOException {
+        super(path);
         MediaInfo info = new MediaInfo(path);
         if (!info.prepare() || !info.isHaveAudio()) {
             throw new IOException("not a readable sound file: " + path);
         }
-        return info;
     }
 }

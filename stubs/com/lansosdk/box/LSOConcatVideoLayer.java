@@ -10,18 +10,12 @@ import java.util.List;
 
 public class LSOConcatVideoLayer {
 
-    private final LSOAsset asset;
     private final long displayDurationUs;
     private final List<Bitmap> thumbnails;
 
-    public LSOConcatVideoLayer(LSOAsset asset, long displayDurationUs, List<Bitmap> thumbnails) {
-        this.asset = asset;
+    public LSOConcatVideoLayer(long displayDurationUs, List<Bitmap> thumbnails) {
         this.displayDurationUs = displayDurationUs;
         this.thumbnails = Collections.unmodifiableList(thumbnails);
-    }
-
-    public LSOAsset getAsset() {
-        return asset;
     }
 
     public long getDisplayDurationUs() {

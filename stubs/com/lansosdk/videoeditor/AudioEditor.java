@@ -11,6 +11,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AudioEditor {
@@ -91,9 +92,7 @@ public class AudioEditor {
                         if (piece == null) {
                             return false;
                         }
-                        List<Track> one = new ArrayList<>();
-                        one.add(piece);
-                        MediaFiles.write(one, out);
+                        MediaFiles.write(Collections.singletonList(piece), out);
                         return true;
                     }
                 });

@@ -182,7 +182,7 @@ public class LSOConcatCompositionView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             thumbs.add(thumb);
         }
-        return new LSOConcatVideoLayer(asset, us, thumbs);
+        return new LSOConcatVideoLayer(us, thumbs);
     }
 
     /** Starts (or resumes) the play clock; from the start again when it had reached the end. */

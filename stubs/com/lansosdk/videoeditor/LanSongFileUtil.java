@@ -30,10 +30,6 @@ public class LanSongFileUtil {
         return getPath();
     }
 
-    public static boolean fileExist(String path) {
-        return path != null && new File(path).exists();
-    }
-
     /** Deletes one file; false for null, a missing file or a failed delete. */
     public static boolean deleteFile(String path) {
         if (path == null) {

@@ -3,6 +3,9 @@
 // cutting on sync samples, appending, muxing the tracks of two files. Nothing is decoded or encoded.
 package com.lansosdk.videoeditor;
 
+import android.graphics.Bitmap;
+import android.util.Log;
+
 import org.mp4parser.Box;
 import org.mp4parser.Container;
 import org.mp4parser.IsoFile;
@@ -17,6 +20,7 @@ import org.mp4parser.boxes.sampleentry.VisualSampleEntry;
 import org.mp4parser.muxer.DataSource;
 import org.mp4parser.muxer.FileDataSourceImpl;
 import org.mp4parser.muxer.FileRandomAccessSourceImpl;
+import org.mp4parser.muxer.MemoryDataSourceImpl;
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Mp4TrackImpl;
 import org.mp4parser.muxer.RandomAccessSource;
@@ -32,7 +36,6 @@ import org.mp4parser.muxer.tracks.MP3TrackImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,15 +45,19 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
-import java.nio.channels.FileChannel;
 import java.nio.channels.WritableByteChannel;
+import java.nio.file.Files;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 final class MediaFiles {
 
@@ -113,9 +120,6 @@ final class MediaFiles {
             for (TrackBox trackBox : moov.getBoxes(TrackBox.class)) {
                 long id = trackBox.getTrackHeaderBox().getTrackId();
                 movie.addTrack(new Mp4TrackImpl(id, iso, source, path + "[" + id + "]"));
-            }
-            if (moov.getMovieHeaderBox() != null) {
-                movie.setMatrix(moov.getMovieHeaderBox().getMatrix());
             }
         } catch (RuntimeException e) {
             throw new IOException("unreadable " + path, e);
@@ -184,7 +188,7 @@ final class MediaFiles {
 
     // ---------------------------------------------------------------- cutting
 
-    /** Start time (s) of the last sync sample at or before {@code time}; 0 without sync samples. */
+    /** Start time (s) of the last sync sample at or before {@code time}; {@code time} if every sample is one. */
     static double syncTimeAtOrBefore(Track track, double time) {
         long[] sync = track.getSyncSamples();
         if (sync == null || sync.length == 0) {
@@ -323,27 +327,19 @@ final class MediaFiles {
 
     /** An MP3 file without its ID3v2 tag at the start and ID3v1 tag at the end (MP3TrackImpl reads frames only). */
     static DataSource mp3Source(String path) throws IOException {
-        RandomAccessFile raf = new RandomAccessFile(path, "r");
-        try {
-            long start = 0;
-            long end = raf.length();
-            byte[] h = new byte[10];
-            if (raf.read(h) == 10 && h[0] == 'I' && h[1] == 'D' && h[2] == '3') {
-                long size = ((h[6] & 0x7F) << 21) | ((h[7] & 0x7F) << 14) | ((h[8] & 0x7F) << 7) | (h[9] & 0x7F);
-                start = 10 + size + ((h[5] & 0x10) != 0 ? 10 : 0);
-            }
-            if (end - start > 128) {
-                byte[] tag = new byte[3];
-                raf.seek(end - 128);
-                if (raf.read(tag) == 3 && tag[0] == 'T' && tag[1] == 'A' && tag[2] == 'G') {
-                    end -= 128;
-                }
-            }
-            return new RangeDataSource(raf.getChannel(), start, end - start);
-        } catch (IOException | RuntimeException e) {
-            raf.close();
-            throw e;
+        byte[] b = Files.readAllBytes(new File(path).toPath());
+        int start = 0;
+        int end = b.length;
+        if (end >= 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {
+            int size = ((b[6] & 0x7F) << 21) | ((b[7] & 0x7F) << 14) | ((b[8] & 0x7F) << 7) | (b[9] & 0x7F);
+            start = Math.min(end, 10 + size + ((b[5] & 0x10) != 0 ? 10 : 0));
         }
+        if (end - start > 128 && b[end - 128] == 'T' && b[end - 127] == 'A' && b[end - 126] == 'G') {
+            end -= 128;
+        }
+        // MP3TrackImpl copies every frame to the heap anyway; the copy starts at array offset 0 as
+        // MemoryDataSourceImpl.read needs.
+        return new MemoryDataSourceImpl(Arrays.copyOfRange(b, start, end));
     }
 
     /** Writes the MP3 frames of [startS, startS + durationS) as a plain MP3 file. */
@@ -351,7 +347,7 @@ final class MediaFiles {
         DataSource source = mp3Source(path);
         try {
             Track track = withoutInfoFrame(new MP3TrackImpl(source));
-            Track clipped = clip(track, syncTimeAtOrBefore(track, startS), startS + durationS);
+            Track clipped = clip(track, startS, startS + durationS);   // every MP3 frame stands alone
             if (clipped == null) {
                 return false;
             }
@@ -367,56 +363,20 @@ final class MediaFiles {
         }
     }
 
-    /** PCM WAV: {channels, sampleRate, byteRate, blockAlign, bits, dataOffset, dataSize}; null if unreadable. */
-    static long[] wavInfo(String path) {
-        try (RandomAccessFile raf = new RandomAccessFile(path, "r")) {
-            long pos = 12;
-            long[] fmt = null;
-            while (pos + 8 <= raf.length()) {
-                raf.seek(pos);
-                byte[] id = new byte[4];
-                raf.readFully(id);
-                long size = Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
-                String name = new String(id, "US-ASCII");
-                if (name.equals("fmt ")) {
-                    ByteBuffer b = ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-                    raf.readFully(b.array());
-                    fmt = new long[]{b.getShort(2), b.getInt(4) & 0xFFFFFFFFL, b.getInt(8) & 0xFFFFFFFFL,
-                            b.getShort(12), b.getShort(14)};
-                } else if (name.equals("data") && fmt != null) {
-                    size = Math.min(size, raf.length() - pos - 8);
-                    return new long[]{fmt[0], fmt[1], fmt[2], fmt[3], fmt[4], pos + 8, size};
-                }
-                pos += 8 + size + (size & 1);
-            }
-        } catch (IOException e) {
-            return null;
-        }
-        return null;
-    }
-
-    /** Writes [startS, startS + durationS) of a PCM WAV file as a new WAV file. */
+    /** Writes [startS, startS + durationS) of a PCM WAV file as a new WAV file (javax.sound reads and writes it). */
     static boolean cutWav(String path, double startS, double durationS, File out) throws IOException {
-        long[] w = wavInfo(path);
-        if (w == null || w[2] <= 0 || w[3] <= 0) {
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(new File(path))) {
+            AudioFormat format = in.getFormat();
+            long from = Math.min(in.getFrameLength(), (long) (startS * format.getFrameRate()));
+            long frames = Math.min(in.getFrameLength() - from, (long) (durationS * format.getFrameRate()));
+            if (frames <= 0 || in.skip(from * format.getFrameSize()) != from * format.getFrameSize()) {
+                return false;
+            }
+            AudioSystem.write(new AudioInputStream(in, format, frames), AudioFileFormat.Type.WAVE, out);
+            return true;
+        } catch (UnsupportedAudioFileException e) {
             return false;
         }
-        long align = w[3];
-        long from = Math.min(w[6], (long) (Math.max(0, startS) * w[2]) / align * align);
-        long length = Math.min(w[6] - from, (long) (Math.max(0, durationS) * w[2]) / align * align);
-        if (length <= 0) {
-            return false;
-        }
-        try (RandomAccessFile in = new RandomAccessFile(path, "r");
-             FileOutputStream fos = new FileOutputStream(out)) {
-            ByteBuffer h = ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            h.put("RIFF".getBytes("US-ASCII")).putInt((int) (36 + length)).put("WAVEfmt ".getBytes("US-ASCII"))
-                    .putInt(16).putShort((short) 1).putShort((short) w[0]).putInt((int) w[1]).putInt((int) w[2])
-                    .putShort((short) w[3]).putShort((short) w[4]).put("data".getBytes("US-ASCII")).putInt((int) length);
-            fos.write(h.array());
-            in.getChannel().transferTo(w[5] + from, length, fos.getChannel());
-        }
-        return true;
     }
 
     // ---------------------------------------------------------------- appending
@@ -426,7 +386,7 @@ final class MediaFiles {
      * type; picture size and decoder configuration (avcC/hvcC) for video; sample rate and channel
      * count for audio.
      */
-    static String codecKey(Track t) throws IOException {
+    private static String codecKey(Track t) throws IOException {
         SampleEntry e = t.getSampleEntries().get(0);
         StringBuilder sb = new StringBuilder(t.getHandler()).append('/').append(e.getType());
         if (e instanceof VisualSampleEntry) {
@@ -448,13 +408,19 @@ final class MediaFiles {
 
     /**
      * The tracks one after the other (mp4parser AppendTrack), in the timescale of the first, with the
-     * first track's sample description for every sample (Android reads one description per track).
+     * first track's sample description for every sample (Android reads one description per track);
+     * null (and a log line) if their codecKeys differ.
      */
     static Track append(List<Track> parts) throws IOException {
+        String key = codecKey(parts.get(0));
         long timescale = parts.get(0).getTrackMetaData().getTimescale();
         Track[] scaled = new Track[parts.size()];
         for (int i = 0; i < scaled.length; i++) {
             Track p = parts.get(i);
+            if (!key.equals(codecKey(p))) {
+                Log.w("MediaFiles", "append: formats differ: " + key + " / " + codecKey(p));
+                return null;
+            }
             scaled[i] = p.getTrackMetaData().getTimescale() == timescale ? p : new RescaledTrack(p, timescale);
         }
         return oneEntry(new AppendTrack(scaled));
@@ -552,11 +518,7 @@ final class MediaFiles {
 
         @Override
         public long getDuration() {
-            long sum = 0;
-            for (long d : getSampleDurations()) {
-                sum += d;
-            }
-            return sum;
+            return scale(track.getDuration());       // the sum of getSampleDurations()
         }
 
         @Override
@@ -575,74 +537,6 @@ final class MediaFiles {
         @Override
         public TrackMetaData getTrackMetaData() {
             return meta;
-        }
-    }
-
-    /** A window [start, start + size) of a file channel. */
-    private static final class RangeDataSource implements DataSource {
-        private final FileChannel channel;
-        private final long start;
-        private final long size;
-        private long position;
-
-        RangeDataSource(FileChannel channel, long start, long size) {
-            this.channel = channel;
-            this.start = start;
-            this.size = size;
-        }
-
-        @Override
-        public synchronized int read(ByteBuffer buffer) throws IOException {
-            long left = size - position;
-            if (left <= 0) {
-                return -1;
-            }
-            ByteBuffer view = buffer;
-            if (buffer.remaining() > left) {
-                view = buffer.duplicate();
-                view.limit(view.position() + (int) left);
-            }
-            int n = channel.read(view, start + position);
-            if (view != buffer && n > 0) {
-                buffer.position(buffer.position() + n);
-            }
-            if (n > 0) {
-                position += n;
-            }
-            return n;
-        }
-
-        @Override
-        public long size() {
-            return size;
-        }
-
-        @Override
-        public synchronized long position() {
-            return position;
-        }
-
-        @Override
-        public synchronized void position(long p) {
-            position = p;
-        }
-
-        @Override
-        public long transferTo(long from, long count, WritableByteChannel target) throws IOException {
-            return channel.transferTo(start + from, Math.min(count, size - from), target);
-        }
-
-        @Override
-        public ByteBuffer map(long from, long count) throws IOException {
-            ByteBuffer b = ByteBuffer.allocate((int) count);
-            channel.read(b, start + from);
-            b.flip();
-            return b;
-        }
-
-        @Override
-        public void close() throws IOException {
-            channel.close();
         }
     }
 
@@ -673,35 +567,12 @@ final class MediaFiles {
 
     /** A plain mid-grey PNG of w x h (stands for a decoded picture). */
     static void writePlaceholderPng(File out, int w, int h) throws IOException {
-        w = Math.max(1, w);
-        h = Math.max(1, h);
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            byte[] row = new byte[1 + w * 3];
-            Arrays.fill(row, (byte) 0x80);
-            row[0] = 0;                                    // filter type: none
-            for (int y = 0; y < h; y++) {
-                z.write(row);
+        Bitmap picture = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF808080);
+        try (OutputStream os = new FileOutputStream(out)) {
+            if (!picture.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                throw new IOException("PNG not written: " + out);
             }
         }
-        try (DataOutputStream os = new DataOutputStream(new FileOutputStream(out))) {
-            os.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            ByteBuffer ihdr = ByteBuffer.allocate(13);
-            ihdr.putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
-            pngChunk(os, "IHDR", ihdr.array());
-            pngChunk(os, "IDAT", raw.toByteArray());
-            pngChunk(os, "IEND", new byte[0]);
-        }
-    }
-
-    private static void pngChunk(DataOutputStream os, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes("US-ASCII");
-        os.writeInt(data.length);
-        os.write(t);
-        os.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        os.writeInt((int) crc.getValue());
     }
 }

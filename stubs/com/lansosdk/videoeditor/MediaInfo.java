@@ -18,6 +18,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 public class MediaInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -55,7 +59,8 @@ public class MediaInfo implements Serializable {
         }
         List<Closeable> open = new ArrayList<>();
         try {
-            switch (MediaFiles.sniff(filePath)) {
+            MediaFiles.Kind kind = MediaFiles.sniff(filePath);
+            switch (kind) {
                 case MP4:
                     readMp4(MediaFiles.readMp4(filePath, open));
                     break;
@@ -63,19 +68,17 @@ public class MediaInfo implements Serializable {
                 case AAC:
                     Track audio = MediaFiles.readAudio(filePath, open);
                     aDuration = (float) MediaFiles.seconds(audio);
-                    aCodecName = MediaFiles.sniff(filePath) == MediaFiles.Kind.MP3 ? "mp3" : "aac";
+                    aCodecName = kind == MediaFiles.Kind.MP3 ? "mp3" : "aac";
                     break;
                 case WAV:
-                    long[] wav = MediaFiles.wavInfo(filePath);
-                    if (wav != null && wav[2] > 0) {
-                        aDuration = wav[6] / (float) wav[2];
-                        aCodecName = "pcm";
-                    }
+                    AudioFileFormat wav = AudioSystem.getAudioFileFormat(new File(filePath));
+                    aDuration = wav.getFrameLength() / wav.getFormat().getFrameRate();
+                    aCodecName = "pcm";
                     break;
                 default:
                     break;
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | UnsupportedAudioFileException e) {
             return false;
         } finally {
             MediaFiles.closeAll(open);

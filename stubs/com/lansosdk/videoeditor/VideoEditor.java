@@ -20,10 +20,9 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 public class VideoEditor {
 
@@ -112,9 +111,7 @@ public class VideoEditor {
                     return false;
                 }
                 step.at(40);
-                List<Track> one = new ArrayList<>();
-                one.add(track);
-                MediaFiles.write(one, out);
+                MediaFiles.write(Collections.singletonList(track), out);
                 return true;
             }
         });
@@ -138,46 +135,31 @@ public class VideoEditor {
         return run(tag, "mp4", new Job() {
             @Override
             public boolean write(File out, Step step, List<Closeable> open) throws IOException {
-                Map<String, List<Track>> byHandler = new LinkedHashMap<>();
-                byHandler.put(MediaFiles.VIDEO, new ArrayList<Track>());
-                byHandler.put(MediaFiles.AUDIO, new ArrayList<Track>());
+                List<Track> pictures = new ArrayList<>();
+                List<Track> sounds = new ArrayList<>();
                 for (int i = 0; i < videos.length; i++) {
                     Movie movie = MediaFiles.readMp4(videos[i], open);
-                    for (Map.Entry<String, List<Track>> e : byHandler.entrySet()) {
-                        Track t = MediaFiles.first(movie, e.getKey());
-                        if (t != null) {
-                            e.getValue().add(t);
-                        }
+                    Track picture = MediaFiles.first(movie, MediaFiles.VIDEO);
+                    if (picture == null) {
+                        return false;
+                    }
+                    pictures.add(picture);
+                    Track sound = MediaFiles.first(movie, MediaFiles.AUDIO);
+                    if (sound != null) {
+                        // Each file's sound no longer than its picture, so they stay in step.
+                        Track clipped = MediaFiles.clip(sound, 0, MediaFiles.seconds(picture));
+                        sounds.add(clipped != null ? clipped : sound);
                     }
                     if (!step.at(5 + 45 * (i + 1) / videos.length)) {
                         return false;
                     }
                 }
                 List<Track> result = new ArrayList<>();
-                List<Track> pictures = byHandler.get(MediaFiles.VIDEO);
-                for (List<Track> parts : byHandler.values()) {
-                    if (parts.size() != videos.length) {
-                        continue;               // not in every file: left out
-                    }
-                    if (parts != pictures && pictures.size() == videos.length) {
-                        // Each file's sound no longer than its picture, so they stay in step.
-                        for (int i = 0; i < parts.size(); i++) {
-                            Track clipped = MediaFiles.clip(parts.get(i), 0, MediaFiles.seconds(pictures.get(i)));
-                            if (clipped != null) {
-                                parts.set(i, clipped);
-                            }
-                        }
-                    }
-                    String key = MediaFiles.codecKey(parts.get(0));
-                    for (Track t : parts) {
-                        if (!key.equals(MediaFiles.codecKey(t))) {
-                            Log.w(TAG, "concat: formats differ: " + key + " / " + MediaFiles.codecKey(t));
-                            return false;
-                        }
-                    }
-                    result.add(MediaFiles.append(parts));
+                result.add(MediaFiles.append(pictures));
+                if (sounds.size() == videos.length) {
+                    result.add(MediaFiles.append(sounds));       // else not in every file: left out
                 }
-                if (!hasHandler(result, MediaFiles.VIDEO)) {
+                if (result.contains(null)) {
                     return false;
                 }
                 step.at(60);
