@@ -18,27 +18,17 @@ public class VoiceBean implements Serializable {
     String url;
     //时长(毫秒)
     long duration;
-    String album;
     String name;
-    String artist;
     //格式, 如 mp3
     String format;
-    String displayName;
-    String year;
-    String bookmark;
 
     public VoiceBean(String firstLetter, String size, String url, long duration, String album, String name, String artist, String format, String displayName, String year, String bookmark) {
         this.firstLetter = firstLetter;
         this.size = size;
         this.url = url;
         this.duration = duration;
-        this.album = album;
         this.name = name;
-        this.artist = artist;
         this.format = format;
-        this.displayName = displayName;
-        this.year = year;
-        this.bookmark = bookmark;
     }
 
     public String getFirstLetter() {

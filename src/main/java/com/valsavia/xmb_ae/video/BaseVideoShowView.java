@@ -25,10 +25,6 @@ public class BaseVideoShowView extends FrameLayout implements IControlComponent 
     private final ImageView mPlay;
     private ControlWrapper mControlWrapper;
 
-    public BaseVideoShowView(Context context) {
-        this(context, null);
-    }
-
     public BaseVideoShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCover = new ImageView(context);

@@ -73,7 +73,7 @@ public class AEDetailFragment extends LazyLoadFragment {
         //先读取缓存
         ArrayList<AEBean> list = (ArrayList<AEBean>) ACacheUtils.getCacheObject(getCacheKey());
         // A non-empty cached list returns before any network call, so pull-to-refresh never
-        // fetches while the cache is valid. This path never clears the refresh spinner.
+        // fetches while the cache is valid.
         if (list != null && list.size() > 0) {
             mList = list;
             CrashApp.mainThread(new Runnable() {

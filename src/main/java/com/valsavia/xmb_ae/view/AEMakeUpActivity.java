@@ -262,25 +262,14 @@ public class AEMakeUpActivity extends BaseActivity {
         mZipVO = vo;
         mSlots = AEUtils.getReplaceTypeInfo(vo);
         // Texts start as the template's own text.
+        List<AELayerVO> layers = new ArrayList<>(vo.getLayerMap().values());
         for (AeReplaceType slot : mSlots) {
-            AEReplaceItemVO item = getItem(slot);
-            if (slot.getType() == Constant.AeReplaceType.TYPE_TXT && item != null) {
-                setSlotValue(slot, item.getResID());
+            if (slot.getType() == Constant.AeReplaceType.TYPE_TXT) {
+                AEReplaceVO replace = layers.get(slot.getLayerMapPosition() - 1).getJsonReplace();
+                setSlotValue(slot, replace.getRepItems().get(slot.getLayerVoPosition()).getResID());
             }
         }
         showSlots();
-    }
-
-    private AEReplaceItemVO getItem(AeReplaceType slot) {
-        int index = 0;
-        for (AELayerVO vo : mZipVO.getLayerMap().values()) {
-            index++;
-            if (index == slot.getLayerMapPosition() && vo != null && vo.getJsonReplace() != null) {
-                List<AEReplaceItemVO> items = vo.getJsonReplace().getRepItems();
-                return slot.getLayerVoPosition() < items.size() ? items.get(slot.getLayerVoPosition()) : null;
-            }
-        }
-        return null;
     }
     //endregion
 
@@ -352,12 +341,7 @@ public class AEMakeUpActivity extends BaseActivity {
         if (requestCode == REQUEST_PICK_MEDIA && resultCode == PICKER_RESULT_CODE && mPickingSlot != null) {
             ArrayList<Media> medias = data.getParcelableArrayListExtra("select_result");
             if (medias == null || medias.isEmpty()) return;
-            // The slot is emptied so that getReplaceInfo fills it with the pick.
-            mPickingSlot.setValue(null);
-            AEUtils.getReplaceInfo(Collections.singletonList(mPickingSlot), medias);
-            if (!TextUtils.isEmpty(mPickingSlot.getValue())) {
-                setSlotValue(mPickingSlot, mPickingSlot.getValue());
-            }
+            setSlotValue(mPickingSlot, medias.get(0).path);
             showSlots();
         } else if (requestCode == REQUEST_PICK_MUSIC && resultCode == RESULT_OK) {
             VoiceBean voiceBean = (VoiceBean) data.getSerializableExtra("data");

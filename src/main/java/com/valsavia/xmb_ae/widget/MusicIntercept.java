@@ -41,10 +41,6 @@ public class MusicIntercept extends View {
     private double mDownLeft;
     private double mDownRight;
 
-    public MusicIntercept(Context context) {
-        this(context, null);
-    }
-
     public MusicIntercept(Context context, AttributeSet attrs) {
         super(context, attrs);
         mThumbRadius = 10 * getResources().getDisplayMetrics().density;
