@@ -17,6 +17,7 @@ import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
 import com.valsavia.mta.util.XmbOnlineConfigAgent;
 import com.valsavia.xmb_ae.base.Constant;
+import com.ixlevel.doupai.IxJobs;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEDetailActivity;
 import com.valsavia.xmb_ae.view.AEMakeUpActivity;
@@ -96,7 +97,7 @@ public class AeDetailTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 
         activity.findViewById(R.id.btn_make).performClick();
-        Media.waitUntil("downloaded", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        IxJobs.until("downloaded", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent make = shadowOf(activity).getNextStartedActivity();
         assertEquals(AEMakeUpActivity.class.getName(), make.getComponent().getClassName());
         File zip = new File(make.getStringExtra("file"));
@@ -129,7 +130,7 @@ public class AeDetailTest {
 
         activity.findViewById(R.id.btn_make).performClick();
 
-        Media.waitUntil("failed", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        IxJobs.until("failed", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(Constant.getAeCacheFolder(), bean.getTemplate_zip().hashCode() + ".zip").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -140,7 +141,7 @@ public class AeDetailTest {
         String appKey = XmbOnlineConfigAgent.getAppKey();
         MtaEndpoints.setConfig(appKey, key, "true");
         XmbOnlineConfigAgent.updateOnlineConfig();
-        Media.waitUntil("config", () -> {
+        IxJobs.until("config", () -> {
             Map<?, ?> map = (Map<?, ?>) ACacheUtils.getAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
             return map != null && "true".equals(map.get(key));
         });
@@ -157,10 +158,10 @@ public class AeDetailTest {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();    // 看广告免费解锁
             Button make = activity.findViewById(R.id.btn_make);
             // the stand-in has no ad: the video reports not ready, which ends the ad (the app's rule)
-            Media.waitUntil("unlocked", () -> make.getText().toString().equals("制作同款（解锁成功）"));
+            IxJobs.until("unlocked", () -> make.getText().toString().equals("制作同款（解锁成功）"));
 
             make.performClick();
-            Media.waitUntil("downloaded", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            IxJobs.until("downloaded", () -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(AEMakeUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             // off again for the tests after this one (their apps start without a cached config)

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixlevel.doupai.MainActivity;
+import com.ixlevel.doupai.IxJobs;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEDetailActivity;
 import com.valsavia.xmb_ae.view.AEDetailFragment;
@@ -45,7 +46,7 @@ public class AeTabTest {
     private AEFragment show() throws Exception {
         host = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         host.selectTab(1);
-        Media.waitUntil("the AE tab", () -> aeFragment() != null && aeFragment().isVisible());
+        IxJobs.until("the AE tab", () -> aeFragment() != null && aeFragment().isVisible());
         return aeFragment();
     }
 
@@ -58,7 +59,7 @@ public class AeTabTest {
 
     private static RecyclerView list(Fragment page) throws Exception {
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        Media.waitUntil("templates of " + page.getArguments().getString("name"), () -> list.getAdapter().getItemCount() == 1);
+        IxJobs.until("templates of " + page.getArguments().getString("name"), () -> list.getAdapter().getItemCount() == 1);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         return list;
@@ -73,13 +74,13 @@ public class AeTabTest {
         StandInServer.start();
         StandInServer.stop();
         AEFragment fragment = show();
-        Media.waitUntil("failed load", () -> "请求出错".equals(ShadowToast.getTextOfLatestToast()));
+        IxJobs.until("failed load", () -> "请求出错".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fragment.isInitTabSuc());
 
         StandInServer.start();
         host.selectTab(0);
         host.selectTab(1);    // the tab asks again
-        Media.waitUntil("tabs", fragment::isInitTabSuc);
+        IxJobs.until("tabs", fragment::isInitTabSuc);
         TabLayout tabs = fragment.getView().findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("VIP专区", text(tabs.getTabAt(1).getCustomView(), R.id.tv_header));
@@ -105,12 +106,12 @@ public class AeTabTest {
     public void theListsAreCachedForHalfAnHourAndServeWhenTheServerIsDown() throws Exception {
         StandInServer.start();
         AEFragment first = show();
-        Media.waitUntil("tabs", first::isInitTabSuc);
+        IxJobs.until("tabs", first::isInitTabSuc);
         list(first.getChildFragmentManager().getFragments().get(0));
         int asked = AeEndpoints.requests().size();
 
         AEFragment second = show();
-        Media.waitUntil("tabs from the cache", second::isInitTabSuc);
+        IxJobs.until("tabs from the cache", second::isInitTabSuc);
         StandInServer.stop();
         AEDetailFragment hot = (AEDetailFragment) second.getChildFragmentManager().getFragments().get(0);
         assertEquals("小小相册", text(list(hot).findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
@@ -121,7 +122,7 @@ public class AeTabTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        Media.waitUntil("refreshed", () -> !refresh.isRefreshing());
+        IxJobs.until("refreshed", () -> !refresh.isRefreshing());
         assertEquals(1, list(hot).getAdapter().getItemCount());
         assertEquals(asked, AeEndpoints.requests().size());
     }

@@ -14,6 +14,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.valsavia.xmb_ae.base.Constant;
+import com.ixlevel.doupai.IxJobs;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEMakeUpActivity;
 import com.x1.vrd.server.StandInServer;
@@ -66,10 +67,12 @@ public class MakeUpTest {
 
     @Test
     public void theTemplateIsFilledAndExportedIntoTheExportFolder() throws Exception {
-        File picture = Media.copy(new File("stubs/com/x1/vrd/server/ae/cover.png"), Environment.DIRECTORY_PICTURES, "me.png");
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/com/x1/vrd/server/ae/cover.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Activity activity = open(download());
         LinearLayout slots = activity.findViewById(R.id.ll_slots);
-        Media.waitUntil("template unpacked", () -> slots.getChildCount() == 2);
+        IxJobs.until("template unpacked", () -> slots.getChildCount() == 2);
         assertEquals("图片或视频1：点击选择", text(slots.getChildAt(0)));
         assertEquals("文字1：我的相册", text(slots.getChildAt(1)));
 
@@ -92,7 +95,7 @@ public class MakeUpTest {
 
         activity.findViewById(R.id.btn_export).performClick();
         TextView result = activity.findViewById(R.id.tv_result);
-        Media.waitUntil("exported", () -> result.getVisibility() == View.VISIBLE);
+        IxJobs.until("exported", () -> result.getVisibility() == View.VISIBLE);
         File out = new File(result.getText().toString().replace("已保存到：", ""));
         assertEquals(new File(LanSongFileUtil.TMP_DIR).getCanonicalPath(), out.getParentFile().getCanonicalPath());
         MediaInfo info = new MediaInfo(out.getPath());
@@ -105,12 +108,12 @@ public class MakeUpTest {
         File zip = new File(Constant.getAeCacheFolder(), "tiny.zip");
         Files.copy(new File("src/test/resources/media/sample.mp4").toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Activity broken = open(zip);
-        Media.waitUntil("closed", broken::isFinishing);
+        IxJobs.until("closed", broken::isFinishing);
         assertEquals("模板解析失败", ShadowToast.getTextOfLatestToast());
 
         Activity activity = open(download());
         LinearLayout slots = activity.findViewById(R.id.ll_slots);
-        Media.waitUntil("template unpacked", () -> slots.getChildCount() == 2);
+        IxJobs.until("template unpacked", () -> slots.getChildCount() == 2);
         activity.findViewById(R.id.btn_export).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请先选择全部素材", ShadowToast.getTextOfLatestToast());

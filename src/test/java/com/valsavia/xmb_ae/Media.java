@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.android.okhttp.HttpHandler;
+import com.ixlevel.doupai.IxJobs;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.squareup.picasso.PicassoProvider;
 
@@ -17,21 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test media on the device's storage, a MediaStore that lists the sounds put there, and waiting. */
+/** A device for the tests: storage, permissions, and a MediaStore that lists the sounds put there. */
 final class Media {
     static final List<Object[]> SOUNDS = new ArrayList<>();
 
@@ -55,37 +50,15 @@ final class Media {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Copies src/test/resources/media/{name} to {dir}/{as} on external storage. */
-    static File copy(String name, String dir, String as) throws IOException {
-        return copy(new File("src/test/resources/media", name), dir, as);
-    }
-
-    static File copy(File src, String dir, String as) throws IOException {
-        File out = new File(Environment.getExternalStoragePublicDirectory(dir), as);
-        out.getParentFile().mkdirs();
-        Files.copy(src.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return out;
-    }
-
     /** Copies a test sound to Music/{as} and lists it in MediaStore under {title}. */
-    static File addSound(String name, String as, String title) throws IOException {
-        File file = copy(name, Environment.DIRECTORY_MUSIC, as);
+    static File addSound(String name, String as, String title) {
+        File file = IxJobs.media(name, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), as);
         MediaInfo info = new MediaInfo(file.getPath());
         info.prepare();
         SOUNDS.add(new Object[]{1, 0, file.getPath(), (long) (info.aDuration * 1000), file.length(), "2020", title,
                 "album", "artist", "0", name.endsWith(".mp3") ? "audio/mpeg" : "audio/mp4", as});
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         return file;
-    }
-
-    static void waitUntil(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        assertTrue("timed out: " + what, done.call());
     }
 
     public static class Store extends ContentProvider {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixlevel.doupai.IxJobs;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.valsavia.xmb_ae.bean.VoiceBean;
 import com.valsavia.xmb_ae.bean.VoiceEntity;
@@ -48,7 +49,7 @@ public class MusicTest {
         Media.addSound("sample.mp3", "c.mp3", "2046");
         Activity activity = Robolectric.buildActivity(MusicChooseActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        Media.waitUntil("music listed", () -> list.getAdapter().getItemCount() == 6);
+        IxJobs.until("music listed", () -> list.getAdapter().getItemCount() == 6);
 
         List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         String[] expected = {"B", "Beat", "A", "安静", "#", "2046"};
@@ -82,7 +83,7 @@ public class MusicTest {
         Activity activity = controller.get();
 
         activity.findViewById(R.id.btn_preview).performClick();
-        Media.waitUntil("cut", activity::isFinishing);
+        IxJobs.until("cut", activity::isFinishing);
 
         VoiceBean cut = (VoiceBean) shadowOf(activity).getResultIntent().getSerializableExtra("data");
         File out = new File(cut.getUrl());
