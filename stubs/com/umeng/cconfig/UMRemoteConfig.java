@@ -6,8 +6,6 @@ public final class UMRemoteConfig {
 
     private static final UMRemoteConfig INSTANCE = new UMRemoteConfig();
 
-    private RemoteConfigSettings mSettings;
-
     private UMRemoteConfig() {
     }
 
@@ -16,7 +14,6 @@ public final class UMRemoteConfig {
     }
 
     public void setConfigSettings(RemoteConfigSettings settings) {
-        mSettings = settings;
     }
 
     /** Always null: no remote value is configured. */

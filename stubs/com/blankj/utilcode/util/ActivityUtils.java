@@ -3,7 +3,6 @@
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 public final class ActivityUtils {
@@ -12,8 +11,7 @@ public final class ActivityUtils {
     }
 
     public static void startActivity(Class<? extends Activity> clz) {
-        Context context = context();
-        startActivity(new Intent(context, clz));
+        startActivity(new Intent(Utils.getApp(), clz));
     }
 
     public static void startActivity(Intent intent) {
@@ -24,10 +22,5 @@ public final class ActivityUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.getApp().startActivity(intent);
         }
-    }
-
-    private static Context context() {
-        Activity top = Utils.getTopActivity();
-        return top != null ? top : Utils.getApp();
     }
 }

@@ -2,11 +2,6 @@
 // (copy, create, delete, extension and name, readable size, existence, filtered listing, rename).
 package com.blankj.utilcode.util;
 
-import android.app.Application;
-import android.content.res.AssetFileDescriptor;
-import android.net.Uri;
-import android.os.Build;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -24,8 +19,8 @@ public final class FileUtils {
     }
 
     /**
-     * Copies the file srcPath to destPath (parent directories are made). An existing destination
-     * is replaced when the listener is null or agrees; otherwise it is kept and true returned.
+     * Copies the file srcPath to destPath (parent directories are made), replacing an existing
+     * destination (every caller passes no listener).
      */
     public static boolean copy(String srcPath, String destPath, OnReplaceListener listener) {
         File src = getFileByPath(srcPath);
@@ -36,22 +31,13 @@ public final class FileUtils {
         if (src.getAbsolutePath().equals(dest.getAbsolutePath())) {
             return false;
         }
-        if (dest.exists()) {
-            if (listener != null && !listener.onReplace(src, dest)) {
-                return true;
-            }
-            if (!dest.delete()) {
-                return false;
-            }
+        if (dest.exists() && !dest.delete()) {
+            return false;
         }
         if (!createOrExistsDir(dest.getParentFile())) {
             return false;
         }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dest);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -61,9 +47,6 @@ public final class FileUtils {
         } catch (IOException e) {
             dest.delete();
             return false;
-        } finally {
-            close(in);
-            close(out);
         }
     }
 
@@ -175,30 +158,8 @@ public final class FileUtils {
         return String.format(Locale.getDefault(), "%.2fGB", mb / 1024.0);
     }
 
-    /** A file at the path, or (from Android 10) a readable content:// Uri. */
     public static boolean isFileExists(String filePath) {
-        if (isSpace(filePath)) {
-            return false;
-        }
-        if (new File(filePath).exists()) {
-            return true;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && filePath.startsWith("content://")) {
-            Application app = Utils.getApp();
-            if (app == null) {
-                return false;
-            }
-            AssetFileDescriptor afd = null;
-            try {
-                afd = app.getContentResolver().openAssetFileDescriptor(Uri.parse(filePath), "r");
-                return afd != null;
-            } catch (Exception e) {
-                return false;
-            } finally {
-                close(afd);
-            }
-        }
-        return false;
+        return !isSpace(filePath) && new File(filePath).exists();
     }
 
     public static List<File> listFilesInDirWithFilter(String dirPath, FileFilter filter) {
@@ -258,17 +219,7 @@ public final class FileUtils {
         return s == null || s.trim().isEmpty();
     }
 
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-                // nothing to do
-            }
-        }
-    }
-
+    /** The type of copy's listener parameter; no caller passes one. */
     public interface OnReplaceListener {
-        boolean onReplace(File srcFile, File destFile);
     }
 }

@@ -2,13 +2,12 @@
 package com.blankj.utilcode.util;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
 public final class GsonUtils {
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Gson GSON = new Gson();
 
     private GsonUtils() {
     }

@@ -22,13 +22,7 @@ public final class ScreenUtils {
     @SuppressWarnings("deprecation")
     private static Point size() {
         Point point = new Point();
-        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null) {
-            point.x = Utils.getApp().getResources().getDisplayMetrics().widthPixels;
-            point.y = Utils.getApp().getResources().getDisplayMetrics().heightPixels;
-        } else {
-            wm.getDefaultDisplay().getRealSize(point);
-        }
+        ((WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
         return point;
     }
 }

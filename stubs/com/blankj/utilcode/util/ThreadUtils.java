@@ -6,29 +6,20 @@ import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ThreadUtils {
 
-    private static ExecutorService sCached;
+    private static final ExecutorService CACHED = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "ThreadUtils-cached");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ThreadUtils() {
     }
 
     public static <T> void executeByCached(final Task<T> task) {
-        cached().execute(task);
-    }
-
-    private static synchronized ExecutorService cached() {
-        if (sCached == null) {
-            final AtomicInteger count = new AtomicInteger();
-            sCached = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "ThreadUtils-cached-" + count.incrementAndGet());
-                t.setDaemon(true);
-                return t;
-            });
-        }
-        return sCached;
+        CACHED.execute(task);
     }
 
     public abstract static class Task<T> implements Runnable {

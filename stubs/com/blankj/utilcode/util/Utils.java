@@ -15,7 +15,6 @@ public final class Utils {
 
     private static Application sApp;
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
-    private static Handler sMainHandler;
 
     private static final Application.ActivityLifecycleCallbacks TRACKER =
             new Application.ActivityLifecycleCallbacks() {
@@ -67,25 +66,8 @@ public final class Utils {
         app.registerActivityLifecycleCallbacks(TRACKER);
     }
 
-    /** The Application given to init; before init, the process's Application (then kept). */
     public static Application getApp() {
-        if (sApp == null) {
-            Application current = currentApplication();
-            if (current != null) {
-                init(current);
-            }
-        }
         return sApp;
-    }
-
-    private static Application currentApplication() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            return app instanceof Application ? (Application) app : null;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static void toTop(Activity activity) {
@@ -97,7 +79,6 @@ public final class Utils {
 
     /** The most recent live activity, or null. */
     static Activity getTopActivity() {
-        getApp();
         synchronized (ACTIVITIES) {
             for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
                 Activity activity = ACTIVITIES.get(i);
@@ -123,11 +104,6 @@ public final class Utils {
     }
 
     static Handler mainHandler() {
-        synchronized (Utils.class) {
-            if (sMainHandler == null) {
-                sMainHandler = new Handler(Looper.getMainLooper());
-            }
-            return sMainHandler;
-        }
+        return new Handler(Looper.getMainLooper());
     }
 }

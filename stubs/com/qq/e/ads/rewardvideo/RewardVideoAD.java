@@ -13,7 +13,6 @@ import com.qq.e.comm.util.NoAd;
 public class RewardVideoAD implements ApkDownloadComplianceInterface {
 
     private final RewardVideoADListener mListener;
-    private DownloadConfirmListener mDownloadConfirmListener;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         mListener = listener;
@@ -38,6 +37,5 @@ public class RewardVideoAD implements ApkDownloadComplianceInterface {
 
     @Override
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        mDownloadConfirmListener = listener;
     }
 }

@@ -12,7 +12,6 @@ import com.qq.e.comm.util.NoAd;
 public class SplashAD implements ApkDownloadComplianceInterface {
 
     private final SplashADListener mListener;
-    private DownloadConfirmListener mDownloadConfirmListener;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener) {
         mListener = listener;
@@ -26,6 +25,5 @@ public class SplashAD implements ApkDownloadComplianceInterface {
 
     @Override
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        mDownloadConfirmListener = listener;
     }
 }

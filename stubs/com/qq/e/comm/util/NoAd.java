@@ -7,14 +7,11 @@ import android.os.Looper;
 
 public final class NoAd {
 
-    public static final int CODE = 6000;
-    public static final String MESSAGE = "no ad: the ad SDK is a stand-in without ads";
-
     private NoAd() {
     }
 
     public static AdError error() {
-        return new AdError(CODE, MESSAGE);
+        return new AdError(6000, "no ad: the ad SDK is a stand-in without ads");
     }
 
     /** Runs the report on the main looper, after the current call has returned. */

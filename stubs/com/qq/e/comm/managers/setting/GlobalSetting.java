@@ -1,15 +1,12 @@
-// Stand-in for the GDT ad SDK (com.qq.e.comm.managers.setting.GlobalSetting): keeps the privacy
-// flag, which nothing in the stand-in uses.
+// Stand-in for the GDT ad SDK (com.qq.e.comm.managers.setting.GlobalSetting): the privacy flag,
+// which the stand-in has no use for.
 package com.qq.e.comm.managers.setting;
 
 public final class GlobalSetting {
-
-    private static volatile boolean sAgreePrivacyStrategy = true;
 
     private GlobalSetting() {
     }
 
     public static void setAgreePrivacyStrategy(boolean agree) {
-        sAgreePrivacyStrategy = agree;
     }
 }
