@@ -14,23 +14,23 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import me.rosuh.filepicker.filetype.VideoFileType;
+
 /**
  * Opens or shares a file with another app, chosen by the file's type. file:// URIs are fine here:
  * the application's VM policy does not check them.
  */
 public class OpenFileUtil {
-    private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mkv", "mov", "avi", "flv", "wmv", "m4v", "ts", "webm");
     private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "wav", "amr", "ogg", "flac", "wma");
 
     /**
      * 1 video, 2 audio, 3 anything else, by the extension.
      */
     public static int getFileType(File file) {
-        String ext = FileUtils.getFileExtension(file).toLowerCase(Locale.US);
-        if (VIDEO.contains(ext)) {
+        if (new VideoFileType().verify(file.getName())) {
             return 1;
         }
-        if (AUDIO.contains(ext)) {
+        if (AUDIO.contains(FileUtils.getFileExtension(file).toLowerCase(Locale.US))) {
             return 2;
         }
         return 3;
