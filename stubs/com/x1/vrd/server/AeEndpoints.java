@@ -53,16 +53,16 @@ public final class AeEndpoints implements StandInServer.Group {
             REQUESTS.add(ex.getRequestURI().getPath());
         }
         if (!file.isFile()) {
-            StandInServer.send(ex, 404, "text/plain", new byte[0]);
+            StandInServer.send(ex, 404, "text/plain", "");
             return;
         }
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{base}", StandInServer.baseUrl());
-        StandInServer.send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        StandInServer.send(ex, 200, "application/json; charset=utf-8", text);
     }
 
     private static void file(HttpExchange ex, File file) throws IOException {
         if (file.getName().startsWith(".") || !file.isFile()) {
-            StandInServer.send(ex, 404, "text/plain", new byte[0]);
+            StandInServer.send(ex, 404, "text/plain", "");
             return;
         }
         send(ex, Files.readAllBytes(file.toPath()), "application/octet-stream");
@@ -72,7 +72,7 @@ public final class AeEndpoints implements StandInServer.Group {
         String name = last(ex).replace(".zip", "");
         File[] files = new File(DATA, name).listFiles();
         if (name.startsWith(".") || files == null) {
-            StandInServer.send(ex, 404, "text/plain", new byte[0]);
+            StandInServer.send(ex, 404, "text/plain", "");
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -102,22 +102,11 @@ public final class AeEndpoints implements StandInServer.Group {
             String[] ends = range.substring(6).split("-", -1);
             from = Integer.parseInt(ends[0]);
             if (!ends[1].isEmpty()) to = Math.min(to, Integer.parseInt(ends[1]));
-            if (from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
-                StandInServer.send(ex, 416, "text/plain", new byte[0]);
-                return;
-            }
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", type);
         int length = to - from + 1;
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            ex.sendResponseHeaders(partial ? 206 : 200, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(partial ? 206 : 200, length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body, from, length);

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +30,7 @@ public final class MtaEndpoints implements StandInServer.Group {
         server.createContext(path + "mta/feedback", this::feedback);
         server.createContext(path + "mta/feedback/query", this::queryFeedback);
         server.createContext(path + "mta/event", this::event);
-        server.createContext(path + "time", ex -> StandInServer.send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8)));
+        server.createContext(path + "time", ex -> StandInServer.send(ex, 200, "text/plain", "ok"));
     }
 
     /**
@@ -53,7 +52,7 @@ public final class MtaEndpoints implements StandInServer.Group {
                 body = StandInServer.result(200, GSON.toJson(list));
             }
         }
-        StandInServer.send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
+        StandInServer.send(ex, 200, "application/json", body);
     }
 
     private void feedback(HttpExchange ex) throws IOException {
@@ -65,11 +64,7 @@ public final class MtaEndpoints implements StandInServer.Group {
     /** The last {size} messages (the user's and the replies) of the app key, oldest first. */
     private void queryFeedback(HttpExchange ex) throws IOException {
         Map<String, String> data = StandInServer.data(ex);
-        int size = 10;
-        try {
-            size = Integer.parseInt(data.get("size"));
-        } catch (NumberFormatException ignored) {
-        }
+        int size = Integer.parseInt(data.get("size"));
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (FEEDBACK) {
             for (Map<String, Object> item : FEEDBACK) {

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 public final class PayEndpoints implements StandInServer.Group {
 
@@ -23,8 +22,8 @@ public final class PayEndpoints implements StandInServer.Group {
     public void register(HttpServer server, String path) {
         server.createContext(path + "pay/vip_config", this::vipConfig);
         server.createContext(path + "pay/agreement", ex -> StandInServer.send(ex, 200, "text/html; charset=utf-8",
-                ("<html><body><h3>购买协议</h3><p>VIP会员为虚拟服务，开通后在有效期内可使用全部VIP功能。</p>"
-                        + "</body></html>").getBytes(StandardCharsets.UTF_8)));
+                "<html><body><h3>购买协议</h3><p>VIP会员为虚拟服务，开通后在有效期内可使用全部VIP功能。</p>"
+                        + "</body></html>"));
         server.createContext(path + "pay/order_query", ex -> StandInServer.answer(ex, -1, NO_ORDER));
         server.createContext(path + "pay/query_vip_by_user_id", ex -> StandInServer.answer(ex, -1, NO_ORDER));
         server.createContext(path + "pay/query_alipay_order", ex -> StandInServer.answer(ex, -1, NOT_PAID));
@@ -43,6 +42,6 @@ public final class PayEndpoints implements StandInServer.Group {
                 + "{\"name\":\"季度会员\",\"oldPrice\":\"68\",\"curPirce\":\"38\",\"description\":\"90天内无限次导出\",\"zfbRemark\":\"视频剪辑季度会员\",\"vipDays\":90},"
                 + "{\"name\":\"年度会员\",\"oldPrice\":\"198\",\"curPirce\":\"88\",\"description\":\"365天内无限次导出\",\"zfbRemark\":\"视频剪辑年度会员\",\"vipDays\":365}],"
                 + "\"appConfig\":{\"paySwitch\":true,\"trial_count\":5,\"weixinSwitch\":false,\"douyinSwitch\":true}}";
-        StandInServer.send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        StandInServer.send(ex, 200, "application/json; charset=utf-8", json);
     }
 }

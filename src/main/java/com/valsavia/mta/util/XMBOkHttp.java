@@ -11,17 +11,14 @@ import okhttp3.Request;
  * Asynchronous GET on one shared client; the callback runs on OkHttp's threads.
  */
 public class XMBOkHttp {
-    private static OkHttpClient client;
+    private static final OkHttpClient CLIENT;
 
-    private static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS);
-            SSLSocketFactoryCompat.trustSSLCertificate(builder);
-            client = builder.build();
-        }
-        return client;
+    static {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS);
+        SSLSocketFactoryCompat.trustSSLCertificate(builder);
+        CLIENT = builder.build();
     }
 
     /**
@@ -35,6 +32,6 @@ public class XMBOkHttp {
             callback.onFailure(null, new IOException("bad url: " + url, e));
             return;
         }
-        getClient().newCall(request).enqueue(callback);
+        CLIENT.newCall(request).enqueue(callback);
     }
 }

@@ -62,9 +62,6 @@ public class XMBSign {
      * body throws.
      */
     public static <T> ArrayList<T> deSignByResult4List(Class<T> clazz, Response response) throws IOException {
-        if (response == null || response.body() == null) {
-            return null;
-        }
         String body = response.body().string();
         try {
             ResultBean resultBean = deSign(body);
