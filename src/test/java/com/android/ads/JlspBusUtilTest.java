@@ -2,6 +2,7 @@ package com.android.ads;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.evtatro.sdk.payment.PayTests;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.vvv.utils.AdSwitchUtils;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class JlspBusUtilTest {
     public void withoutAdIdsTheVideoIsNotReadyAndFinishGoesBack() throws Exception {
         BusUtils.post("TAG_AD_JLSP_NEW", from);
         BusUtils.post("TAG_AD_JLSP_SHOW", from);
-        PayTests.waitUntil(() -> finished.contains(from));
+        IxJobs.until("finished.contains(from)", () -> finished.contains(from));
     }
 
     @Test
@@ -62,7 +63,7 @@ public class JlspBusUtilTest {
         ShadowLooper.idleMainLooper();
         assertFalse(finished.contains(from));
         BusUtils.post("TAG_AD_JLSP_SHOW", from);
-        PayTests.waitUntil(() -> finished.contains(from));
+        IxJobs.until("finished.contains(from)", () -> finished.contains(from));
     }
 
     @Test

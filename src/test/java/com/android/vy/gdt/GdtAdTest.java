@@ -8,6 +8,7 @@ import com.android.OpenAdSDK.R;
 import com.android.ads.AbstractRewardVideo;
 import com.android.ads.AbstractSplashAd;
 import com.evtatro.sdk.payment.PayTests;
+import com.ixlevel.doupai.IxJobs;
 import com.qq.e.comm.util.AdError;
 
 import org.junit.After;
@@ -88,7 +89,7 @@ public class GdtAdTest {
             }
         });
         video.initAd();
-        PayTests.waitUntil(() -> !calls.isEmpty());
+        IxJobs.until("!calls.isEmpty()", () -> !calls.isEmpty());
         video.showAd();
         assertEquals("[error 6000, not ready]", calls.toString());
     }
@@ -104,7 +105,7 @@ public class GdtAdTest {
         PayTests.setOnline("qq_id", IDS);
         splash().loadMyAd();
         assertTrue(calls.isEmpty());
-        PayTests.waitUntil(() -> !calls.isEmpty());
+        IxJobs.until("!calls.isEmpty()", () -> !calls.isEmpty());
         assertEquals("[reserve]", calls.toString());
     }
 

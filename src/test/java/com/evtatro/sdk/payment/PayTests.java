@@ -1,11 +1,11 @@
 package com.evtatro.sdk.payment;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -13,14 +13,10 @@ import com.valsavia.mta.util.XmbOnlineConfigAgent;
 import com.x1.vrd.server.MtaEndpoints;
 import com.x1.vrd.server.StandInServer;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Waiting for the server's answers (OkHttp threads) and reading what a screen shows.
+ * Setting an online value on the server and reading what a screen shows.
  */
 public final class PayTests {
 
@@ -36,13 +32,13 @@ public final class PayTests {
      * Sets a value of the online config on the server (null removes it), agrees to the privacy
      * policy, fetches the config once and reloads the switches.
      */
-    public static void setOnline(final String key, final String value) throws InterruptedException {
+    public static void setOnline(final String key, final String value) {
         Spu.saveV(Utils.getApp(), "agreement", "suc");
         final String appKey = XmbOnlineConfigAgent.getAppKey();
         MtaEndpoints.setConfig(appKey, key, value);
         if (value == null) return;
         XmbOnlineConfigAgent.updateOnlineConfig();
-        waitUntil(() -> {
+        IxJobs.until("config fetched", () -> {
             Map<?, ?> map = (Map<?, ?>) ACacheUtils.getAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
             return map != null && value.equals(map.get(key));
         });
@@ -50,15 +46,6 @@ public final class PayTests {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** Every text shown in the view tree, joined by "|". */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

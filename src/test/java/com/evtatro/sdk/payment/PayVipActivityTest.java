@@ -11,6 +11,7 @@ import com.cazaea.sweetalert.SweetAlertDialog;
 import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
 import com.evtatro.sdk.payment.vo.ViPConfigVO;
+import com.ixlevel.doupai.IxJobs;
 import com.x1.vrd.server.PayEndpoints;
 
 import org.junit.Before;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.evtatro.sdk.payment.PayTests.texts;
-import static com.evtatro.sdk.payment.PayTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,7 @@ public class PayVipActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PayVipActivity.class.getName(), intent.getComponent().getClassName());
         act = Robolectric.buildActivity(PayVipActivity.class, intent).setup().get();
-        waitUntil(() -> act.findViewById(R.id.ll_load).getVisibility() == View.GONE
+        IxJobs.until("plans loaded", () -> act.findViewById(R.id.ll_load).getVisibility() == View.GONE
                 && act.rvVipList.getChildCount() > 0);
     }
 
@@ -78,7 +78,7 @@ public class PayVipActivityTest {
     public void payAttemptEndsNotPaid() throws Exception {
         ((EditText) act.findViewById(R.id.etContactPhone)).setText("13800000000");
         act.findViewById(R.id.tvbtnPay).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        IxJobs.until("ShadowDialog.getLatestDialog() instanceof SweetAlertDialog", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains(PayEndpoints.NOT_PAID));

@@ -2,6 +2,7 @@ package com.valsavia.mta.util;
 
 
 import com.blankj.utilcode.util.Utils;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.Mtas;
 import com.x1.vrd.server.MtaEndpoints;
@@ -44,7 +45,7 @@ public class EventTest {
         Spu.saveV(Utils.getApp(), "agreement", "suc");
         Mtas.reportEvent(Utils.getApp(), "evt_export_done", "1080p");
 
-        Wait.until("event stored", () -> events("evt_export_done").size() == 1);
+        IxJobs.until("event stored", () -> events("evt_export_done").size() == 1);
         Map<String, String> event = events("evt_export_done").get(0);
         assertEquals("1080p", event.get("content"));
         assertTrue(events("evt_before_consent").isEmpty());
@@ -59,7 +60,7 @@ public class EventTest {
         }
         Mtas.reportError(Utils.getApp(), error.toString());
 
-        Wait.until("3 pieces", () -> pieces(error.toString()).size() == 3);
+        IxJobs.until("3 pieces", () -> pieces(error.toString()).size() == 3);
         List<Map<String, String>> pieces = pieces(error.toString());
         Collections.sort(pieces, (a, b) -> a.get("diy2").compareTo(b.get("diy2")));
         StringBuilder joined = new StringBuilder();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.android.OpenMtaSDK.R;
 import com.blankj.utilcode.util.Utils;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.sdk.ui.vo.FeedBackBean;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
@@ -59,7 +60,7 @@ public class FeedbackTest {
         ((EditText) screen.findViewById(R.id.et_content)).setText("导出太慢");
         screen.findViewById(R.id.btn_send).performClick();
 
-        Wait.until("feedback stored", () -> {
+        IxJobs.until("feedback stored", () -> {
             for (Map<String, Object> fb : MtaEndpoints.feedback()) {
                 if ("导出太慢".equals(fb.get("content"))) {
                     return "qq 12345".equals(fb.get("contact")) && "user".equals(fb.get("type"));
@@ -71,14 +72,14 @@ public class FeedbackTest {
 
         MtaEndpoints.reply(appKey, "已优化，请更新");
         Robolectric.buildService(FeedbackService.class).create().startCommand(0, 1);
-        Wait.until("notification", () -> shadowOf(nm).getNotification(FeedbackService.FEEDBACK_NOTIFICATION_ID) != null);
+        IxJobs.until("notification", () -> shadowOf(nm).getNotification(FeedbackService.FEEDBACK_NOTIFICATION_ID) != null);
         Notification notification = shadowOf(nm).getNotification(FeedbackService.FEEDBACK_NOTIFICATION_ID);
         assertEquals("已优化，请更新", shadowOf(notification).getContentText());
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         final FeedbackUIV2 reopened = Robolectric.buildActivity(FeedbackUIV2.class, open).setup().get();
         assertNull(shadowOf(nm).getNotification(FeedbackService.FEEDBACK_NOTIFICATION_ID));
-        Wait.until("reply shown", () -> list(reopened).getCount() > 0
+        IxJobs.until("reply shown", () -> list(reopened).getCount() > 0
                 && "客服：已优化，请更新".equals(list(reopened).getItemAtPosition(list(reopened).getCount() - 1)));
     }
 
@@ -87,7 +88,7 @@ public class FeedbackTest {
         final String content = "cached " + System.nanoTime();
         MtaEndpoints.reply(XmbOnlineConfigAgent.getAppKey(), content);
         final FeedbackUIV2 online = Robolectric.buildActivity(FeedbackUIV2.class).setup().get();
-        Wait.until("messages cached", () -> {
+        IxJobs.until("messages cached", () -> {
             List<?> cached = (List<?>) ACacheUtils.getCacheObject("cache_ary_key");
             return list(online).getCount() > 0 && cached != null
                     && content.equals(((FeedBackBean) cached.get(cached.size() - 1)).getContent());
@@ -95,7 +96,7 @@ public class FeedbackTest {
         StandInServer.stop();
         try {
             final FeedbackUIV2 offline = Robolectric.buildActivity(FeedbackUIV2.class).setup().get();
-            Wait.until("cached reply shown", () -> list(offline).getCount() > 0
+            IxJobs.until("cached reply shown", () -> list(offline).getCount() > 0
                     && ("客服：" + content).equals(list(offline).getItemAtPosition(list(offline).getCount() - 1)));
         } finally {
             StandInServer.start();

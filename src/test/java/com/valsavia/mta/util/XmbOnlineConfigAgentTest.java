@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
 import com.evtatro.sdk.payment.web.PayWebAPI;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -58,7 +59,7 @@ public class XmbOnlineConfigAgentTest {
     /** Fetches the config and waits for its map, the last thing stored, without reading through it. */
     private void fetch() throws Exception {
         XmbOnlineConfigAgent.updateOnlineConfig();
-        Wait.until("config cached", () -> {
+        IxJobs.until("config cached", () -> {
             Map<?, ?> map = (Map<?, ?>) ACacheUtils.getAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
             return map != null && map.containsKey("date_url");
         });
@@ -85,7 +86,7 @@ public class XmbOnlineConfigAgentTest {
         assertEquals(StandInServer.baseUrl() + "time", AdSwitchUtils.Vs.date_url.value);
 
         PayWebAPI.updateNetTime();
-        Wait.until("network time", () -> ACacheUtils.getAppFileCacheObject("xpay_net_time") != null);
+        IxJobs.until("network time", () -> ACacheUtils.getAppFileCacheObject("xpay_net_time") != null);
         Date netTime = (Date) ACacheUtils.getAppFileCacheObject("xpay_net_time");
         assertTrue(Math.abs(netTime.getTime() - System.currentTimeMillis()) < 5000);
     }
@@ -105,7 +106,7 @@ public class XmbOnlineConfigAgentTest {
     @Test
     public void aBadAppKeyHoldsBackTheNextTryForTheErrorTime() throws Exception {
         XmbOnlineConfigAgent.updateOnlineConfig("no_such_key");
-        Wait.until("error time stored", () -> !XmbOnlineConfigAgent.isErrorExpire("no_such_key"));
+        IxJobs.until("error time stored", () -> !XmbOnlineConfigAgent.isErrorExpire("no_such_key"));
 
         assertFalse(XmbOnlineConfigAgent.isExpire("no_such_key"));
         assertTrue(XmbOnlineConfigAgent.isCacheExpire("no_such_key"));
@@ -129,7 +130,7 @@ public class XmbOnlineConfigAgentTest {
                 cached.set(data);
             }
         }, appKey);
-        Wait.until("cached list", () -> cached.get() != null);
+        IxJobs.until("cached list", () -> cached.get() != null);
 
         assertEquals(StandInServer.baseUrl() + "time", XmbOnlineConfigAgent.getConfigParams(cached.get(), "date_url"));
     }

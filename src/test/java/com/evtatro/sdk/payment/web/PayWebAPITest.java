@@ -3,6 +3,7 @@ package com.evtatro.sdk.payment.web;
 import com.evtatro.sdk.payment.PayTests;
 import com.evtatro.sdk.payment.db.UserLoginDb;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
+import com.ixlevel.doupai.IxJobs;
 import com.normedex.sdk.utils.ACacheUtils;
 import com.valsavia.mta.util.ResultBean;
 import com.x1.vrd.server.PayEndpoints;
@@ -20,7 +21,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import static com.evtatro.sdk.payment.PayTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +62,7 @@ public class PayWebAPITest {
 
         ACacheUtils.setCacheValue(OrderBeanV2.CHECK_VIP_TYPE_KEY, OrderBeanV2.CHECK_VIP_TYPE_CID);
         OrderBeanV2.updateOrderBean(collect, null);
-        waitUntil(() -> !answers.isEmpty());
+        IxJobs.until("!answers.isEmpty()", () -> !answers.isEmpty());
 
         ResultBean answer = (ResultBean) answers.get(0);
         assertEquals(-1, answer.getResult_code());
@@ -78,7 +78,7 @@ public class PayWebAPITest {
         PayWebAPI.userDestroy(collect, "com.x1.vrd", "u", "p", "r");
         PayWebAPI.userUpdatePsk(collect, "1", "p", "q");
         PayWebAPI.registerOrBindViP(collect, "com.x1.vrd", "u", "p");
-        waitUntil(() -> answers.size() == 5);
+        IxJobs.until("answers.size() == 5", () -> answers.size() == 5);
 
         for (Object answer : answers) {
             assertEquals(-1, ((ResultBean) answer).getResult_code());
@@ -92,7 +92,7 @@ public class PayWebAPITest {
     public void payVerificationSaysNotPaid() throws Exception {
         PayWebAPI.queryAlipayOrder(collect, Collections.singletonMap("combined_id", "cid"));
         PayWebAPI.queryWeixinPayOrder(collect, Collections.singletonMap("combined_id", "cid"));
-        waitUntil(() -> answers.size() == 2);
+        IxJobs.until("answers.size() == 2", () -> answers.size() == 2);
 
         for (Object answer : answers) {
             assertEquals(-1, ((ResultBean) answer).getResult_code());
