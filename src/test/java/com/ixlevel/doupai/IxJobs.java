@@ -43,6 +43,12 @@ public final class IxJobs {
 
     /** Storage, the SDK's export folder and a config with pay on. */
     public static void setUp() {
+        storage();
+        config("{\"paySwitch\":true,\"trial_count\":5}");
+    }
+
+    /** Mounted storage with the permissions granted, and the SDK's export folder set up on it. */
+    public static void storage() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -54,7 +60,6 @@ public final class IxJobs {
             throw new AssertionError(e);
         }
         BaseApplication.initLanSo();
-        config("{\"paySwitch\":true,\"trial_count\":5}");
     }
 
     /** The app config as the server's VIP config carries it, kept where the app caches it. */

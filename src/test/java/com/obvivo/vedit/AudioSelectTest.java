@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.obvivo.vedit.HomeFunctionsTest.findText;
+import static com.ixlevel.doupai.IxJobs.findText;
 import static com.obvivo.vedit.VideoJobs.idle;
 import static com.obvivo.vedit.VideoJobs.media;
 import static org.junit.Assert.assertEquals;

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.obvivo.vedit.HomeFunctionsTest.findText;
+import static com.ixlevel.doupai.IxJobs.findText;
 import static com.obvivo.vedit.VideoJobs.click;
 import static com.obvivo.vedit.VideoJobs.idle;
 import static com.obvivo.vedit.VideoJobs.open;

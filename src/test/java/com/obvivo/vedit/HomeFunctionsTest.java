@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 
+import static com.ixlevel.doupai.IxJobs.findText;
 import static com.obvivo.vedit.VideoJobs.click;
 import static com.obvivo.vedit.VideoJobs.duration;
 import static com.obvivo.vedit.VideoJobs.exportInfo;
@@ -221,20 +221,5 @@ public class HomeFunctionsTest {
             }
         }
         throw new AssertionError("no " + handler + " track in " + file);
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

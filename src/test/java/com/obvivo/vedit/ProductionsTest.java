@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import static com.obvivo.vedit.HomeFunctionsTest.findText;
+import static com.ixlevel.doupai.IxJobs.findText;
 import static com.obvivo.vedit.VideoJobs.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static com.obvivo.vedit.HomeFunctionsTest.findText;
+import static com.ixlevel.doupai.IxJobs.findText;
 import static com.obvivo.vedit.VideoJobs.click;
 import static com.obvivo.vedit.VideoJobs.idle;
 import static com.obvivo.vedit.VideoJobs.media;

@@ -1,6 +1,5 @@
 package com.obvivo.vedit;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.evtatro.sdk.payment.vo.ViPConfigVO;
 import com.google.gson.Gson;
+import com.ixlevel.doupai.IxJobs;
 import com.dmcbig.mediapicker.entity.Media;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
@@ -31,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -64,17 +62,7 @@ class VideoJobs {
      * launcher to the main screen.
      */
     VideoJobs() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {
-            // Each test has its own storage: the SDK is set up again on it.
-            Field init = BaseApplication.class.getDeclaredField("isInitLanso");
-            init.setAccessible(true);
-            init.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        BaseApplication.initLanSo();
+        IxJobs.storage();
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(LanSongFileUtil.TMP_DIR).getParentFile());
         // Consent given before: the launcher goes straight on to the main screen.
         Spu.saveV(app, Spu.VSpu.agreement.name(), "suc");
