@@ -15,6 +15,10 @@ public class VideoEditParameterBean extends EditVideoInfo {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getAudioPath() {
         return audioPath;
     }

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static com.ixlevel.doupai.IxJobs.clickInDialog;
@@ -159,14 +158,7 @@ public class VideoEditActivityNewTest {
 
     private VideoEditParameterBean bean(int type, int title) {
         VideoEditParameterBean bean = new VideoEditParameterBean();
-        try {
-            // The type comes from the caller that starts the editor (not in this build).
-            Field field = VideoEditParameterBean.class.getDeclaredField("type");
-            field.setAccessible(true);
-            field.setInt(bean, type);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        bean.setType(type);
         bean.setTitle(title);
         bean.setVideoPath(video.getAbsolutePath());
         return bean;
