@@ -103,7 +103,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         view.setText(label);
         view.setSingleLine();
         view.setBackground(rounded(color));
-        view.setPadding(SizeUtils.dp2px(16), SizeUtils.dp2px(10), SizeUtils.dp2px(16), SizeUtils.dp2px(10));
+        view.setPadding(SizeUtils.dp2px(8), SizeUtils.dp2px(10), SizeUtils.dp2px(8), SizeUtils.dp2px(10));
         view.setMinWidth(SizeUtils.dp2px(100));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

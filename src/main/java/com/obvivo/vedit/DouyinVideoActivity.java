@@ -205,6 +205,8 @@ public class DouyinVideoActivity extends BaseAppCompatActivity implements BaseQu
             helper.setText(R.id.tv_file_size, FileUtils.getSize(item));
             helper.addOnClickListener(R.id.iv_export);
             helper.addOnClickListener(R.id.iv_play);
+            // The shared row's delete is for the other version's list; this screen has none.
+            helper.getView(R.id.iv_delete).setVisibility(View.GONE);
             // The scheme prefix routes this load to PicassoVideoThumbnail instead of the default
             // handlers.
             picassoInstance.load(PicassoVideoThumbnail.SCHEME_VIEDEO + ":" + item.getAbsolutePath())

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.blankj.utilcode.util.PathUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,6 +60,7 @@ public class DouyinVideoTest {
         DouyinVideoActivity douyin = start();
         RecyclerView rv = douyin.findViewById(R.id.rv);
         assertEquals(Arrays.asList(newer, older), ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData());
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
 
         rv.getChildAt(1).performClick();
         Intent play = jobs.nextStarted();

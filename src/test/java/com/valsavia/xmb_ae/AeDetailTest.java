@@ -91,6 +91,8 @@ public class AeDetailTest {
         AEBean bean = template("hot");
         AEDetailActivity activity = open(bean);
         assertEquals("小小相册", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // Its own dark title bar only: the manifest gives it no action bar.
+        assertNull(activity.getSupportActionBar());
         VideoView surface = (VideoView) ((FrameLayout) ((FrameLayout) activity.findViewById(R.id.fl)).getChildAt(0)).getChildAt(0);
         ShadowVideoView player = shadowOf(surface);
         assertEquals(bean.getTemplate_demo_video(), player.getVideoURIString());
