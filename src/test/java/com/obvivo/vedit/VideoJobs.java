@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,14 +85,7 @@ class VideoJobs {
      * A test file from src/test/resources/media copied into a shared folder.
      */
     static File media(String name, String folder) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
-        file.getParentFile().mkdirs();
-        try (InputStream in = VideoJobs.class.getResourceAsStream("/media/" + name)) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return file;
+        return IxJobs.media(name, Environment.getExternalStoragePublicDirectory(folder), name);
     }
 
     static float duration(File file) {
