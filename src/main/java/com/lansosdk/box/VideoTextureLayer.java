@@ -243,6 +243,11 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
             decoder=null;
         }
         
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        
         if (textureIds[0] > 0) {
             GlUtils.deleteTextures(1, textureIds);
             textureIds[0] = 0;
@@ -253,15 +258,16 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
             frameBuffer.release();
             frameBuffer=null;
         }
+        frameReady = false;
     }
 
     @Override
     protected final boolean waitForCreate() {
 
         synchronized (frameLock) {
-            // The flag is cleared first, then the wait repeats in 3 s slices until onGlCreate sets
-            // it. It never returns false, and an interrupt does not end the wait.
-            frameReady = false;//首先置为false
+            // onGlRelease clears the flag, so a create that finished before this call is seen; the
+            // wait repeats in 3 s slices until onGlCreate sets it. It never returns false, and an
+            // interrupt does not end the wait.
             // 等待初始化完成.
             while (frameReady == false) {
                 try {
