@@ -47,6 +47,9 @@ final class AexJsonParseListener implements com.lansosdk.aex.AexParseListener
 			itemValid = false;
 			error = "parse json path error.(解析json文件错误)";
 		}
-		module.prepareListener.onPrepared(itemValid, error);
+		if(module.prepareListener!=null)
+		{
+			module.prepareListener.onPrepared(itemValid, error);
+		}
 	}	
 }
