@@ -130,9 +130,12 @@ public final class ImageLayer extends BaseLayer {
         if (source.image != null) {
 
             // Decoded and uploaded once. onReset deletes the texture, so it is loaded again after
-            // the layer has been hidden.
+            // the layer has been hidden. A file that cannot be decoded draws nothing this update.
             if (textureHandle == -1) {
                 Bitmap bitmap = BitmapFactory.decodeFile(source.getImagePath());
+                if (bitmap == null) {
+                    return;
+                }
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
                 textureHandle = TextureUtils.loadTexture(bitmap, textureHandle, true);
