@@ -84,7 +84,9 @@ public final class ImageLayer extends BaseLayer {
     @Override
     public final void translate(float x, float y) {
         if (transformer != null) {
-            transformer.setScale(x, y);
+            // Moves the center by the offset, converted to texture coordinates as in setTranslation.
+            transformer.setTranslation(transformer.centerX + x * textureWidth / drawWidth,
+                    transformer.centerY + y * textureHeight / drawHeight);
         }
     }
 
