@@ -234,9 +234,9 @@ public final class ImageLayer extends BaseLayer {
             boolean ready1 = source != null && source.isEnabled();
 
             if (ready1 && currentTimeUs >= source.startTimeUs) {
-                // Maps time to a keyframe index. 1,000,000 us of a 4,000,000 us asset with 100
-                // frames gives index 25.
-                int position = (int) ((float) currentTimeUs / source.durationUs * source.frameCount);
+                // Maps the layer's own time to a keyframe index. 1,000,000 us into a 4,000,000 us
+                // asset with 100 frames gives index 25.
+                int position = (int) ((float) (currentTimeUs - source.startTimeUs) / source.durationUs * source.frameCount);
                 frameData = source.getKeyframe(position);
 
                 if (frameData == null) {

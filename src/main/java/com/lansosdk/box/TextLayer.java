@@ -91,9 +91,9 @@ public final class TextLayer extends BaseLayer {
 		lastFrame = currentTimeUs;
 
 		if (textOption != null && currentTimeUs >= textOption.startTimeUs) {
-			// Frame index scales time by frameCount/durationUs, e.g. 500000us of 1000000us over 25
-			// frames gives frame 12.
-			int frameIndex = (int) ((currentTimeUs / (float) textOption.durationUs) * textOption.frameCount);
+			// Frame index scales the layer's own time by frameCount/durationUs, e.g. 500000us into
+			// 1000000us over 25 frames gives frame 12.
+			int frameIndex = (int) (((currentTimeUs - textOption.startTimeUs) / (float) textOption.durationUs) * textOption.frameCount);
 			keyframeState = textOption.getKeyframe(frameIndex);
 			if (keyframeState == null) {
 				return false;
