@@ -118,8 +118,6 @@ public final class ImageLayer extends BaseLayer {
             return;
         }
 
-        super.onUpdate();
-
         // Keyframe positions are fractions of the canvas, so 0.5 on a 1920-wide canvas is 960.
         setPosition(frameData.positionX * canvasWidth, frameData.positionY * canvasHeight);
         setLayerScale(frameData.scaleX, frameData.scaleY);

@@ -121,7 +121,6 @@ public final class TextLayer extends BaseLayer {
 		if (keyframeState == null) {
 			return;
 		}
-		super.onDraw();
 
 		// Update opengl local parameters.
 		applyPosition(keyframeState.positionX * width, keyframeState.positionY * height);
