@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,7 +41,9 @@ public final class MaskAnimation extends LSOObject {
 	 * two must match.
 	 */
 	private final int preloadCount = 5;
-	List<Bitmap> frames = new ArrayList<Bitmap>();
+	// Synchronized because MaskAnimationLoader adds frames without this object's lock, while
+	// getFrame and getFrameAt read them under it.
+	List<Bitmap> frames = Collections.synchronizedList(new ArrayList<Bitmap>());
 	/**
 	 * release recycles bitmaps only after the loader has set parsed.
 	 */
