@@ -37,8 +37,8 @@ public final class MaskAnimation extends LSOObject {
 	private AtomicInteger refCount = new AtomicInteger(0);
 	AtomicBoolean ready = new AtomicBoolean(false);
 	/**
-	 * load renders this many frames synchronously. MaskAnimationLoader starts at index 5, so the
-	 * two must match.
+	 * load renders this many frames synchronously, or all of them when there are fewer.
+	 * MaskAnimationLoader starts at index 5, so the two must match.
 	 */
 	private final int preloadCount = 5;
 	// Synchronized because MaskAnimationLoader adds frames without this object's lock, while
@@ -72,8 +72,8 @@ public final class MaskAnimation extends LSOObject {
 		bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixelList));
 
 		animationParser.setDefaultBitmap(bitmap);
-		if (animationParser.getFrameCount() > 3) {
-			for (int i = 0; i < preloadCount; i++) {
+		if (animationParser.getFrameCount() > 0) {
+			for (int i = 0; i < preloadCount && i < animationParser.getFrameCount(); i++) {
 				 Bitmap frameBitmap = Bitmap.createBitmap(animationParser.getCompositionWidth(), animationParser.getCompositionHeight(),Bitmap.Config.ARGB_8888);
 				animationParser.setFrame(i);
 				animationParser.draw(new Canvas(frameBitmap));
