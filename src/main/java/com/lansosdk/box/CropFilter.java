@@ -45,8 +45,10 @@ public final class CropFilter extends LanSongFilter {
     
     
     private CropFilter() {
+        // The fragment shader leaves out precision and inputImageTexture, which FilterRenderer
+        // adds; it samples the region from startX,startY to endX,endY over the whole output.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
-                "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}");
+                "varying vec2 textureCoordinate;\n \nuniform float startX;\nuniform float endX;\nuniform float startY;\nuniform float endY;\n \nvoid main()\n{\n    vec2 coord = vec2(startX + textureCoordinate.x * (endX - startX), startY + textureCoordinate.y * (endY - startY));\n    gl_FragColor = texture2D(inputImageTexture, coord);\n}");
         offsetScale = 1;
     }
 
