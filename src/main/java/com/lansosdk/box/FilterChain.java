@@ -64,20 +64,20 @@ public final class FilterChain {
      * a minimum of -1 give -1, so level 0.5 sets -0.5.
      */
     private static float signedDelta(float difference, float minimum) {
-        return minimum < 0 ? minimum - difference : difference - minimum;
+        return minimum - difference;
     }
 
 
     /**
-     * Level 1 disables the filter. Levels in [0, 1) scale toward the minimum side, and levels in
-     * (1, 2] move toward the maximum. Any other value, NaN included, is ignored and the previous
-     * setting stays.
+     * Level 1 disables the filter. Levels in [0, 1) run from the minimum at 0 toward the default,
+     * and levels in (1, 2] move toward the maximum. Any other value, NaN included, is ignored and
+     * the previous setting stays.
      */
     protected final void setBrightnessLevel(float level) {
         if (level == 1f) {
             brightness.disableFilter = true;
         } else if (level < 1f && level >= 0) {
-            brightness.setBrightness(signedDelta(brightness.defaultValue, brightness.minValue) * level);
+            brightness.setBrightness(brightness.defaultValue + signedDelta(brightness.defaultValue, brightness.minValue) * (1f - level));
             brightness.disableFilter = false;
         } else if (level > 1f && level <= 2f) {
             // Brightness above 1 uses level - 1 directly, so 1.5 sets 0.5, without using
@@ -91,7 +91,7 @@ public final class FilterChain {
         if (level == 1f) {
             contrast.disableFilter = true;
         } else if (level < 1f && level >= 0) {
-            contrast.setContrast(signedDelta(contrast.defaultValue, contrast.minValue) * level);
+            contrast.setContrast(contrast.defaultValue + signedDelta(contrast.defaultValue, contrast.minValue) * (1f - level));
             contrast.disableFilter = false;
         } else if (level > 1f && level <= 2f) {
             // Linear from default at 1 to max at 2, so 1.5 lands halfway.
@@ -104,7 +104,7 @@ public final class FilterChain {
         if (level == 1.0f) {
             saturation.disableFilter = true;
         } else if (level < 1.0f && level >= 0) {
-            saturation.setSaturation(signedDelta(saturation.defaultValue, saturation.minValue) * level);
+            saturation.setSaturation(saturation.defaultValue + signedDelta(saturation.defaultValue, saturation.minValue) * (1f - level));
             saturation.disableFilter = false;
         } else if (level > 1.0f && level <= 2.0f) {
             saturation.setSaturation(saturation.defaultValue + (saturation.maxValue - saturation.defaultValue) * (level - 1));
@@ -116,7 +116,7 @@ public final class FilterChain {
         if (level == 1.0f) {
             whiteBalance.disableFilter = true;
         } else if (level < 1.0f && level >= 0) {
-            whiteBalance.setTemperature(signedDelta(whiteBalance.defaultTemperatureValue, whiteBalance.minTemperatureValue) * level);
+            whiteBalance.setTemperature(whiteBalance.defaultTemperatureValue + signedDelta(whiteBalance.defaultTemperatureValue, whiteBalance.minTemperatureValue) * (1f - level));
             whiteBalance.disableFilter = false;
         } else if (level > 1.0f && level <= 2) {
             whiteBalance.setTemperature(whiteBalance.defaultTemperatureValue + (whiteBalance.maxTemperatureValue - whiteBalance.defaultTemperatureValue) * (level - 1.0f));
@@ -128,7 +128,7 @@ public final class FilterChain {
         if (level == 1.0f) {
             hue.disableFilter = true;
         } else if (level < 1.0f && level >= 0) {
-            hue.setHue(signedDelta(hue.defaultValue, hue.minValue) * level);
+            hue.setHue(hue.defaultValue + signedDelta(hue.defaultValue, hue.minValue) * (1f - level));
             hue.disableFilter = false;
         } else if (level > 1f && level <= 2) {
             hue.setHue(hue.defaultValue + (hue.maxValue - hue.defaultValue) * (level - 1.0f));
@@ -140,7 +140,7 @@ public final class FilterChain {
         if (level == 1.0f) {
             exposure.disableFilter = true;
         } else if (level < 1.0f && level >= 0) {
-            exposure.setExposure(signedDelta(exposure.defaultValue, exposure.minValue) * level);
+            exposure.setExposure(exposure.defaultValue + signedDelta(exposure.defaultValue, exposure.minValue) * (1f - level));
             exposure.disableFilter = false;
         } else if (level > 1.0f && level <= 2) {
             exposure.setExposure(exposure.defaultValue + (exposure.maxValue - exposure.defaultValue) * (level - 1.0f));
