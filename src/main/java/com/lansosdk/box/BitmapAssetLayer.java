@@ -180,14 +180,14 @@ public final class BitmapAssetLayer extends LSOLayer {
 	}
 	
 	/**
-	 * Returns count references to one thumbnail. getDisplayThumbnailList must run first. The list
-	 * is rebuilt only when the display list's size differs from count.
+	 * Returns count references to one thumbnail. The list is rebuilt only when its size differs
+	 * from count.
 	 */
 	public List<Bitmap> getThumbnailListWithCount(int count) {
 		if(thumbnails==null)
 			thumbnails =new ArrayList<>();
 
-		if(displayThumbnails.size()!=count){
+		if(thumbnails.size()!=count){
 			thumbnails.clear();
 			Bitmap bmp =getThumbnail();
 			if(bmp!=null){
