@@ -104,6 +104,10 @@ public final class LayerRenderer
         // buffer without ready effects.
         this.layerEffects.init();
 
+        if (this.frameBuffer != null)
+        {
+            this.frameBuffer.release();
+        }
         this.frameBuffer = new FrameBuffer(this.width, this.height);
 
     }

@@ -79,7 +79,8 @@ public final class LayerRenderer2 {
 		height = h;
 		float sw = w;
 		float sh = h;
-		// setSize also initialises the effect and creates a new framebuffer each call.
+		// setSize also initialises the effect and creates a new framebuffer each call, releasing the
+		// previous one.
 		Matrix.orthoM(mvpMatrix, 0, 0.f, sw, 0.f, sh, -1.f, 1.f);
 
 		effect.init();
@@ -88,6 +89,9 @@ public final class LayerRenderer2 {
 		drawer.setScale(sourceX, sourceY);
 
 		//创建一个帧缓存对象
+		if (frameBuffer != null) {
+			frameBuffer.release();
+		}
 		frameBuffer = new FrameBuffer(w, h);
 	}
 
