@@ -274,6 +274,13 @@ public final class FilterRenderer
         			if(fragmentshader!=null && vertext_shader!=null)
         			{
         			     this.programId= TextureUtils.createProgram(customShaderFilter.getCustomVertexShader(), fragmentshader);
+        			     // The locations belong to the program, so they are looked up again in the new one.
+        			     positionAttrib = GlUtils.getAttribLocation(this.programId, "position");
+        			     texCoordAttrib = GlUtils.getAttribLocation(this.programId, "inputTextureCoordinate");
+        			     this.alphaLocation = GlUtils.glGetUniformLocation(this.programId, "alphaPercent");
+        			     this.redLocation = GlUtils.glGetUniformLocation(this.programId, "redPercent");
+        			     this.greenLocation = GlUtils.glGetUniformLocation(this.programId, "greenPercent");
+        			     this.blueLocation = GlUtils.glGetUniformLocation(this.programId, "bluePercent");
         		    }
                  customShaderFilter.clearShaderChanged();
         	 }
