@@ -180,6 +180,13 @@ final class OesTextureRenderer{
             }
             this.programId=programId;
         }
+        // The shaders are no longer needed once linked; a linked program keeps its own copy.
+        if(vhandle!=0){
+            GlUtils.glDeleteShader(vhandle);
+        }
+        if(fhandle!=0){
+            GlUtils.glDeleteShader(fhandle);
+        }
 
         // On failure the handles keep their old values and textureId stays -12345.
         if (this.programId == 0) {
