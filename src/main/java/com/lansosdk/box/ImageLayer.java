@@ -84,7 +84,9 @@ public final class ImageLayer extends BaseLayer {
     @Override
     public final void translate(float x, float y) {
         if (transformer != null) {
-            transformer.setScale(x, y);
+            // Moves the center by the offset, converted to texture coordinates as in setTranslation.
+            transformer.setTranslation(transformer.centerX + x * textureWidth / drawWidth,
+                    transformer.centerY + y * textureHeight / drawHeight);
         }
     }
 
@@ -116,8 +118,6 @@ public final class ImageLayer extends BaseLayer {
             return;
         }
 
-        super.onUpdate();
-
         // Keyframe positions are fractions of the canvas, so 0.5 on a 1920-wide canvas is 960.
         setPosition(frameData.positionX * canvasWidth, frameData.positionY * canvasHeight);
         setLayerScale(frameData.scaleX, frameData.scaleY);
@@ -130,9 +130,12 @@ public final class ImageLayer extends BaseLayer {
         if (source.image != null) {
 
             // Decoded and uploaded once. onReset deletes the texture, so it is loaded again after
-            // the layer has been hidden.
+            // the layer has been hidden. A file that cannot be decoded draws nothing this update.
             if (textureHandle == -1) {
                 Bitmap bitmap = BitmapFactory.decodeFile(source.getImagePath());
+                if (bitmap == null) {
+                    return;
+                }
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
                 textureHandle = TextureUtils.loadTexture(bitmap, textureHandle, true);
@@ -229,9 +232,9 @@ public final class ImageLayer extends BaseLayer {
             boolean ready1 = source != null && source.isEnabled();
 
             if (ready1 && currentTimeUs >= source.startTimeUs) {
-                // Maps time to a keyframe index. 1,000,000 us of a 4,000,000 us asset with 100
-                // frames gives index 25.
-                int position = (int) ((float) currentTimeUs / source.durationUs * source.frameCount);
+                // Maps the layer's own time to a keyframe index. 1,000,000 us into a 4,000,000 us
+                // asset with 100 frames gives index 25.
+                int position = (int) ((float) (currentTimeUs - source.startTimeUs) / source.durationUs * source.frameCount);
                 frameData = source.getKeyframe(position);
 
                 if (frameData == null) {

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -36,11 +37,13 @@ public final class MaskAnimation extends LSOObject {
 	private AtomicInteger refCount = new AtomicInteger(0);
 	AtomicBoolean ready = new AtomicBoolean(false);
 	/**
-	 * load renders this many frames synchronously. MaskAnimationLoader starts at index 5, so the
-	 * two must match.
+	 * load renders this many frames synchronously, or all of them when there are fewer.
+	 * MaskAnimationLoader starts at index 5, so the two must match.
 	 */
 	private final int preloadCount = 5;
-	List<Bitmap> frames = new ArrayList<Bitmap>();
+	// Synchronized because MaskAnimationLoader adds frames without this object's lock, while
+	// getFrame and getFrameAt read them under it.
+	List<Bitmap> frames = Collections.synchronizedList(new ArrayList<Bitmap>());
 	/**
 	 * release recycles bitmaps only after the loader has set parsed.
 	 */
@@ -69,8 +72,8 @@ public final class MaskAnimation extends LSOObject {
 		bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixelList));
 
 		animationParser.setDefaultBitmap(bitmap);
-		if (animationParser.getFrameCount() > 3) {
-			for (int i = 0; i < preloadCount; i++) {
+		if (animationParser.getFrameCount() > 0) {
+			for (int i = 0; i < preloadCount && i < animationParser.getFrameCount(); i++) {
 				 Bitmap frameBitmap = Bitmap.createBitmap(animationParser.getCompositionWidth(), animationParser.getCompositionHeight(),Bitmap.Config.ARGB_8888);
 				animationParser.setFrame(i);
 				animationParser.draw(new Canvas(frameBitmap));
