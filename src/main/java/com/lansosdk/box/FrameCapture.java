@@ -47,8 +47,7 @@ public final class FrameCapture implements Runnable {
 	private PixelReader renderer = null;
 	private void await() {
 
-		// Flag is reset before waiting, so a wake-up delivered earlier is not counted.
-		notified = false;
+		// Flag is reset after waking, so a wake-up delivered earlier is still counted.
 		synchronized (lock) {
 			while (!notified) {
 				try {
@@ -57,6 +56,7 @@ public final class FrameCapture implements Runnable {
 
 				}
 			}
+			notified = false;
 		}
 
 	}
@@ -98,7 +98,7 @@ public final class FrameCapture implements Runnable {
 		if (finished.get() == false && running == false) {
 			// 2073600 is 1920x1080; larger assets count toward the busy limit.
 			if (assetHeight * assetWidth > 2073600) {
-				atomCount.set(atomCount.get() + 1);
+				atomCount.incrementAndGet();
 				countedAsLarge = true;
 			} else {
 				countedAsLarge = false;
@@ -172,21 +172,22 @@ public final class FrameCapture implements Runnable {
 				if(cancelled.get() == false){
 					if(layer!=null){
 								onComplete();
-								onComplete();
 								running = false;
-								layer.releaseLayer();
 					}
 				}
-
-				 glContext.release();
-				 running = false;
-				 // Finished only when a file was written; a cancelled capture stays unfinished.
-				 finished.set((resultPath != null));
-				 if(countedAsLarge){
-					 atomCount.set(atomCount.get() - 1);
-				 }
-				 notifySrv();
 			}
+			if(layer!=null){
+				layer.releaseLayer();
+			}
+
+			glContext.release();
+			running = false;
+			// Finished only when a file was written; a cancelled capture stays unfinished.
+			finished.set((resultPath != null));
+			if(countedAsLarge){
+				atomCount.decrementAndGet();
+			}
+			notifySrv();
 		} catch (Exception e) {
 			running = false;
 			notifySrv();
