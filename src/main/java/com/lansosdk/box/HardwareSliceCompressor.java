@@ -296,9 +296,9 @@ public final class HardwareSliceCompressor extends BaseSource {
             tmpHandler=seekHandle;
             sliceUs=VideoDecoder.decodeFrame(tmpHandler, timeUs, yuv);
 
-            // Decodes forward until a frame lands within 40 ms of timeUs, or the stream ends.
-            // Either way it returns true, with the last decoded frame left in yuv.
-            while (! LayerShader.fox4(tmpHandler)) {
+            // Decodes forward until a frame lands within 40 ms of timeUs (the seeked frame
+            // included), or the stream ends; true only when such a frame is left in yuv.
+            while ((sliceUs<0 || MathUtils.abs((sliceUs-timeUs))>=40000) && ! LayerShader.fox4(tmpHandler)) {
             	
                 sliceUs=VideoDecoder.decodeFrame(tmpHandler, -1, yuv);                
                 if(sliceUs>=0){
@@ -309,7 +309,7 @@ public final class HardwareSliceCompressor extends BaseSource {
                 }
             }
 			diff=MathUtils.abs((sliceUs-timeUs));
-        	return true;
+        	return sliceUs>=0 && diff<40000;
         }
         return false;
     }
@@ -333,10 +333,15 @@ public final class HardwareSliceCompressor extends BaseSource {
     }
 	
 	@Override
-	public final void release() 
+	public final synchronized void release() 
 	{
 		this.active.set(false);
-		// The pbo reader is released here, but the seek handle is not closed.
+		completed.set(false);
+		// The seek handle readFrame opened is closed before its file is deleted.
+		if(seekHandle!=0){
+			LayerShader.fox3(seekHandle);
+			seekHandle=0;
+		}
 		FileUtils2.deleteFile(tempPath);
 		if (this.pboReader != null) 
 		{

@@ -38,7 +38,7 @@ public final class SoftwareSliceWriter extends BaseSource {
 		
 		
 
-		this.lastDecodePtsUs = 0;
+		this.lastDecodePtsUs = -1;
 		this.lastSlicePtsUs = -1;
 		// Thumbnails are taken at least 1 second apart.
 		this.minSliceGapUs = 1000000;
@@ -88,8 +88,7 @@ public final class SoftwareSliceWriter extends BaseSource {
         while (!LayerShader.fox4(muxHandler) && !bReachSliceLimit) {
             curPts=VideoDecoder.decodeFrame(muxHandler, -1, yuvBuffer);
             if(curPts>=0){
-            	// lastDecodePtsUs starts at 0, not -1, so the first frame is cached only when its
-            	// pts is at least 40 ms.
+            	// lastDecodePtsUs starts at -1, so the first frame is cached whatever its pts.
             	if (lastDecodePtsUs == -1|| curPts >= (lastDecodePtsUs + sliceIntervalUs)){
                     bReachSliceLimit=checkSliceLimit(curPts);
                     feeder.pushFrame(yuvBuffer, curPts);
@@ -131,7 +130,7 @@ public final class SoftwareSliceWriter extends BaseSource {
 		return this.lastDecodePtsUs;
 	}
 
-	protected final boolean isReady() {
+	protected final synchronized boolean isReady() {
 		if ((this.feeder != null) && this.feeder.isReady() && completed.get()) {
 			return true;
 		}
@@ -139,7 +138,7 @@ public final class SoftwareSliceWriter extends BaseSource {
 	}
 
 	@Override
-	public final void release() {
+	public final synchronized void release() {
 		completed.set(false);
 
 		if (this.feeder != null) {

@@ -185,10 +185,14 @@ public final class VideoSource2 extends LSOObject
 	 @Override
 	 public final void release()
 	{
-		// Only the common decoder is released here; hwDecoder is left as it is.
+		// Whichever decoder was created is released here; hwDecoder is kept, as the size and
+		// rotation getters still read it.
 		if(commonDecoder!=null){
 			commonDecoder.release();
 			commonDecoder=null;
+		}
+		if(hwDecoder!=null){
+			hwDecoder.release();
 		}
 	}
 }
