@@ -84,9 +84,9 @@ public final class VideoFrameReader extends BaseSource {
         if (lastReadTimeStamp == -1 || MathUtils.abs(requestTimestampUs-lastReadTimeStamp)>=40000) {
         	final long decoder = decoderHandle;
             long realTimestampUs = VideoDecoder.decodeFrame(decoder, requestTimestampUs, rgba);
-            // Decoding continues until a frame lands within 40 ms of the request or the decoder
-            // stops.
-            while (!LayerShader.fox4(decoder)) {
+            // Decoding continues until a frame lands within 40 ms of the request (the seeked frame
+            // included) or the decoder stops.
+            while ((realTimestampUs < 0 || MathUtils.abs(realTimestampUs-requestTimestampUs)>=40000) && !LayerShader.fox4(decoder)) {
                 realTimestampUs = VideoDecoder.decodeFrame(decoder, -1, rgba);
                 if(realTimestampUs >= 0 && MathUtils.abs(realTimestampUs-requestTimestampUs)<40000){  //当找到同一帧时,不在读取;
                 	break;
@@ -177,9 +177,13 @@ public final class VideoFrameReader extends BaseSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // Deleting the output makes later readFrame calls return without decoding.
         running.set(false);
+        if (decoderHandle != 0) {
+            LayerShader.fox3(decoderHandle);
+            decoderHandle = 0;
+        }
         FileUtils2.deleteFile(outputPath);
         outputPath = null;
     }
