@@ -87,14 +87,16 @@ public final class VideoFrameSource extends LSOObject
      */
     public final void setSpeed(float value) {
         
+        boolean wasNormal = speed == 1.0f;
         speed = value;
         if(audioPlayer!=null)
         {
             if(value!=1.0f)
             {
-                // savedSpeed stores the volume before muting, not a speed; it is restored when the
-                // speed returns to 1.0.
-                savedSpeed = audioPlayer.getVolume();
+                // savedSpeed stores the volume before muting, not a speed; it is saved only when
+                // leaving 1.0 and restored when the speed returns to 1.0.
+                if(wasNormal)
+                    savedSpeed = audioPlayer.getVolume();
                 audioPlayer.setVolume(0.0f);//要变速,先静音
             }
             else
@@ -146,6 +148,7 @@ public final class VideoFrameSource extends LSOObject
         // One full YUV 4:2:0 frame at 1.5 bytes per pixel, so 1280x720 needs 1,382,400 bytes.
         cropBuffer = new byte[width * height * 3 / 2];
         MathUtils.initFrame(cropBuffer, width, height);
+        cropFrameBuffer = null; // the stage buffers are sized again for this crop on the next read
         
         cropEnabled = true;
     }
@@ -178,15 +181,15 @@ public final class VideoFrameSource extends LSOObject
 		
 		if (this.audioPlayer != null) {
 			// The volume is saved only when stopping while the flag is clear. The flag set below
-			// is the same one readFrame uses to mirror time.
-			if (stop && !this.reversed.get()) {
+			// is the one that holds the audio in readFrame.
+			if (stop && !this.paused) {
 				this.savedSpeed = this.audioPlayer.getVolume();
 				this.audioPlayer.setVolume(0.0f);
 			} else {
 				this.audioPlayer.setVolume(this.savedSpeed);
 			}
 		}
-		this.reversed.set(stop);
+		this.paused = stop;
 	}
 	
 	
@@ -213,9 +216,10 @@ public final class VideoFrameSource extends LSOObject
 
 		long playDurationUs = endUs - startUs;
 
-		// Past endUs, the unscaled timeUs wraps by the play length to loop: start 0, end 10 s and
-		// timeUs 23 s give 3 s.
+		// Past endUs, the speed-scaled offset wraps by the play length to loop: start 0, end 10 s,
+		// speed 2 and timeUs 23 s give 6 s.
 		if (newTimeUs > endUs) {
+			timeUs = newTimeUs - startUs;
 			while (timeUs > playDurationUs) {
 				timeUs -= playDurationUs;
 			}
@@ -245,8 +249,8 @@ public final class VideoFrameSource extends LSOObject
 
 				if(cropHeight>0 && cropWidth>0)
 				{
-					// Allocated once, on the first cropped read; the last buffer is sized for the
-					// crop area only.
+					// Allocated on the first cropped read after each setCropRect; the last buffer is
+					// sized for the crop area only.
 					if (cropFrameBuffer == null) {
 						cropFrameBuffer =MathUtils.allocate(width * height * 3 / 2);
 						cropVBuffer =MathUtils.allocate(width * height * 3 / 2);
