@@ -110,9 +110,15 @@ public final class TimelinePlayer extends LSOObject {
 	}
 	 
 	/**
-	 * Clears started, then seeks to the last remembered time; -1 means none was kept.
+	 * Clears the paused state pause() set and started, then seeks to the last remembered time; -1
+	 * means none was kept.
 	 */
 	protected void resume(){
+		paused.set(false);
+		timeline.setPaused(false);
+		if(audioPlayer!=null){
+			audioPlayer.setPaused(false);
+		}
 		if(started.get()){
 		    started.set(false);
 		    if(this.seekTimeUs>=0){
