@@ -10,7 +10,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Records 44.1 kHz mono 16-bit PCM from the mic until the recorder's recording flag clears. It
- * then stops the AudioRecord and calls finish().
+ * then stops the AudioRecord and calls finish(); a recorder that fails to initialise calls
+ * finish() at once.
  */
 final class MicRecordThread extends Thread{
 
@@ -38,9 +39,13 @@ final class MicRecordThread extends Thread{
 						AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 	
 		
-		// Polls every 10 ms until the AudioRecord initialises, with no timeout.
-		while(recorder.audioRecord.getState() ==AudioRecord.STATE_UNINITIALIZED){
-			 try { sleep(10); } catch (final InterruptedException e) { e.printStackTrace();}
+		// An AudioRecord's state is fixed when it is built: one that failed to initialise (no mic
+		// permission, mic busy) is released and finish() runs without recording.
+		if(recorder.audioRecord.getState() ==AudioRecord.STATE_UNINITIALIZED){
+			 recorder.audioRecord.release();
+			 recorder.audioRecord = null;
+			 recorder.finish();
+			 return;
 		}
          
 		final  ByteBuffer buf =ByteBuffer.allocate(bufferSize);
