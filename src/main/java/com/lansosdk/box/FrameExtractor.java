@@ -67,7 +67,8 @@ public final class FrameExtractor implements Runnable {
 	public final void setRangeUs(long start, long end) {
 		startUs = start;
 		endUs = end;
-		// endUs also stops decodeLoop, so the range applies even before the decoder exists.
+		// startUs and endUs also bound decodeLoop, so the range applies even before the decoder
+		// exists.
 		if (decoder != null) {
 			decoder.setRange(start, end);
 		}
@@ -89,11 +90,11 @@ public final class FrameExtractor implements Runnable {
 		if (framePool != null) {
 			long duration = getEndTimeUs();
 			if (ptsUs > duration) {
-				if (!loop) {
+				// The duration must be positive or this never ends, so with no frame stored (-1)
+				// there is nothing to loop. With a duration of 10 s, a request for 23 s wraps to 3 s.
+				if (!loop || duration <= 0) {
 					return false;
 				}
-				// The duration must be positive or this never ends. With a duration of 10 s, a
-				// request for 23 s wraps to 3 s.
 				while (ptsUs > duration) {
 					ptsUs -= duration;
 				}
@@ -176,7 +177,13 @@ public final class FrameExtractor implements Runnable {
 
 	public final void release() {
 		stopped.set(true);
-		decoding.set(false);
+		synchronized (lock) {
+			// A decode loop still running releases the pool itself once it sees decoding cleared,
+			// so the buffer and pool stay valid until its last use.
+			if (decoding.getAndSet(false)) {
+				return;
+			}
+		}
 
 		if (framePool != null) {
 			framePool.release();
@@ -210,13 +217,14 @@ public final class FrameExtractor implements Runnable {
 
 			if (dts > endUs)
 				break;
+			if (dts < startUs)
+				continue;
 
 			// 只保存间隔大于frameIntervalUs的帧
-			if (dts > (lastFrameUs + frameIntervalUs))
+			if (lastFrameUs == -1 || dts > (lastFrameUs + frameIntervalUs))
 			{
-				// Stored only when more than frameIntervalUs past the last stored frame. With the
-				// default 40,000 us and lastFrameUs at -1, a frame at 0 is skipped and the first
-				// frame kept needs a dts of at least 40,000.
+				// Stored only when more than frameIntervalUs past the last stored frame; the first
+				// frame is always stored, a frame at 0 included.
 				framePool.addFrame(frameBuffer, dts);
 				lastFrameUs = dts;
 			}
@@ -226,13 +234,15 @@ public final class FrameExtractor implements Runnable {
 
 		// decoding is still true when the loop ended at end of stream or past endUs, so the pool
 		// is finished. It is false only after release(), so the pool is released.
-		if (decoding.get()) {
-			framePool.finish();
-		} else {
-			framePool.release();
+		synchronized (lock) {
+			if (decoding.get()) {
+				framePool.finish();
+			} else {
+				framePool.release();
+			}
+			finished.set(true);
+			decoding.set(false);
 		}
-		finished.set(true);
-		decoding.set(false);
 		LSOLog.d("AE video framePool is finish...");
 
 		synchronized (lock) {
@@ -249,6 +259,13 @@ public final class FrameExtractor implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LSOLog.e("AE Decoder error", e);
+			synchronized (lock) {
+				// The loop stopped early: the pool is released here if release() left it to the
+				// loop, else by release() later.
+				if (!decoding.getAndSet(false)) {
+					framePool.release();
+				}
+			}
 
 		}
 	}
