@@ -178,6 +178,16 @@ public final class FrameCache2 implements Runnable {
             decodeLoop();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed loop (e.g. a disk write) ends as a finished one does, so the cache is
+            // still cleaned and waiters are woken.
+            if (releaseFlag.get()) {
+                flushCache();
+            }
+            doneFlag.set(true);
+            synchronized (lock) {
+                finished = true;
+                lock.notify();
+            }
         }
     }
 
