@@ -155,8 +155,11 @@ public final class VideoFrameReader extends BaseSource {
                 
                 
             } else {
-                // A failed beginFrame returns without releasing the encoder or layer and leaves
-                // exported unset.
+                // A failed beginFrame releases the encoder and layer and returns with exported
+                // unset.
+                LayerShader.endSession();
+                layer.releaseLayer();
+                encoder.release();
                 running.set(false);
                 return;
             }
