@@ -3,6 +3,8 @@ package com.valsavia.xmb_ae;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixlevel.doupai.MainActivity;
 import com.ixlevel.doupai.IxJobs;
+import com.normedex.sdk.utils.ACacheUtils;
 import com.valsavia.xmb_ae.bean.AEBean;
 import com.valsavia.xmb_ae.view.AEDetailActivity;
 import com.valsavia.xmb_ae.view.AEDetailFragment;
@@ -125,5 +128,15 @@ public class AeTabTest {
         IxJobs.until("refreshed", () -> !refresh.isRefreshing());
         assertEquals(1, list(hot).getAdapter().getItemCount());
         assertEquals(asked, AeEndpoints.requests().size());
+    }
+
+    @Test
+    public void anAnswerAfterTheTabWasLeftIsIgnored() throws Exception {
+        StandInServer.start();
+        FragmentManager fm = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        AEFragment fragment = new AEFragment();    // asks the server
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fm.beginTransaction().remove(fragment).commitNow();
+        IxJobs.until("the answer", () -> ACacheUtils.getCacheObject("ae_list") != null);    // and no crash on it
     }
 }

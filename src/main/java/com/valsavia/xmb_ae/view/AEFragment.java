@@ -64,6 +64,14 @@ public class AEFragment extends BaseFragmentV4 {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A later answer then finds no views and waits for onCreateView.
+        mTablayout = null;
+        mViewPager = null;
+    }
+
     public void doRequest() {
         //先读取缓存
         ArrayList<HomeType> list = (ArrayList<HomeType>) ACacheUtils.getCacheObject("ae_list");
