@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dmcbig.mediapicker.PickerActivity;
+import com.google.gson.Gson;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.valsavia.xmb_ae.base.Constant;
 import com.ixlevel.doupai.IxJobs;
 import com.valsavia.xmb_ae.bean.AEBean;
+import com.valsavia.xmb_ae.bean.ae.AEConfigVO;
 import com.valsavia.xmb_ae.view.AEMakeUpActivity;
 import com.x1.vrd.server.StandInServer;
 
@@ -28,12 +30,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +128,44 @@ public class MakeUpTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请先选择全部素材", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_result).getVisibility());
+    }
+
+    @Test
+    public void aLayerWithATextAndAVideoOffersBothAndExportsThePickedVideo() throws Exception {
+        File zip = new File(Constant.getAeCacheFolder(), "clip.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("clip_json.json"));
+            out.write(("{\"v\": \"5.5.2\", \"fr\": 25, \"ip\": 0, \"op\": 50, \"w\": 64, \"h\": 64, \"nm\": \"clip\", \"ddd\": 0,"
+                    + " \"assets\": [{\"id\": \"image_0\", \"w\": 64, \"h\": 64, \"u\": \"images/\", \"p\": \"img_0.png\", \"x_type\": \"video\"}],"
+                    + " \"layers\": [{\"ty\": 5, \"nm\": \"title\", \"t\": {\"d\": {\"k\": [{\"t\": 0, \"s\": {\"t\": \"我的相册\"}}]}}}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        File video = IxJobs.media("sample.mp4", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        Activity activity = open(zip);
+        LinearLayout slots = activity.findViewById(R.id.ll_slots);
+        IxJobs.until("template unpacked", () -> slots.getChildCount() > 0);
+        assertEquals(2, slots.getChildCount());
+        assertEquals("文字1：我的相册", text(slots.getChildAt(0)));
+        assertEquals("视频1：点击选择", text(slots.getChildAt(1)));
+
+        slots.getChildAt(1).performClick();
+        ArrayList<com.dmcbig.mediapicker.entity.Media> picked = new ArrayList<>();
+        picked.add(new com.dmcbig.mediapicker.entity.Media(video.getPath(), "clip.mp4"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        activity.findViewById(R.id.btn_export).performClick();
+        IxJobs.until("export ended", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导出"));
+        assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTemplatesConfigCanBeSerialized() throws Exception {
+        for (File json : new File("stubs/com/x1/vrd/server/ae/tiny").listFiles()) {
+            AEConfigVO config = new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), AEConfigVO.class);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(config);
+            Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            assertEquals(config.toString(), copy.toString());
+        }
     }
 
     private static String text(View row) {

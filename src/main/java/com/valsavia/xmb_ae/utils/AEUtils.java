@@ -128,21 +128,27 @@ public class AEUtils {
                 if (jsonReplace == null)
                     continue;
                 // 类型：120 文字，121 图片，122 视频，123 图片或视频
+                // A layer may have several kinds; its replace items hold texts, then pictures,
+                // videos and pictures-or-videos, so each kind's positions start after the kinds
+                // before it.
                 if (jsonReplace.textNums != 0) {
                     for (int i = 0; i < jsonReplace.textNums; i++) {
                         aeResList.add(new AeReplaceType(index, i, 120));
                     }
-                } else if (jsonReplace.imgNums != 0) {
+                }
+                if (jsonReplace.imgNums != 0) {
                     for (int i = 0; i < jsonReplace.imgNums; i++) {
-                        aeResList.add(new AeReplaceType(index, i, 121));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + i, 121));
                     }
-                } else if (jsonReplace.videoNums != 0) {
+                }
+                if (jsonReplace.videoNums != 0) {
                     for (int i = 0; i < jsonReplace.videoNums; i++) {
-                        aeResList.add(new AeReplaceType(index, i, 122));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + i, 122));
                     }
-                } else if (jsonReplace.imgOrVideoNums != 0) {
+                }
+                if (jsonReplace.imgOrVideoNums != 0) {
                     for (int i = 0; i < jsonReplace.imgOrVideoNums; i++) {
-                        aeResList.add(new AeReplaceType(index, i, 123));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + jsonReplace.videoNums + i, 123));
                     }
                 }
             }

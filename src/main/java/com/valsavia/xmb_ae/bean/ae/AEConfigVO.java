@@ -43,7 +43,7 @@ public class AEConfigVO implements Serializable {
      * 素材库item
      */
     @Keep
-    public static class Assets {
+    public static class Assets implements Serializable {
         /**
          *  ae中的标识
          */
@@ -162,7 +162,7 @@ public class AEConfigVO implements Serializable {
      * 文字资源(字体)
      */
     @Keep
-    public static class Fonts {
+    public static class Fonts implements Serializable {
         /**
          * 字体列表
          */
@@ -189,7 +189,7 @@ public class AEConfigVO implements Serializable {
          * 字体描述类
          */
         @Keep
-        public static class FList {
+        public static class FList implements Serializable {
             /**
              * FList fields keep the json key names, so fPath, fFamily and the rest map one to one.
              */

@@ -2,6 +2,7 @@ package com.valsavia.xmb_ae.bean.ae;
 
 import android.support.annotation.Keep;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * @描述： @图层对象
  */
 @Keep
-public class Layers {
+public class Layers implements Serializable {
 
 
     /**
@@ -29,7 +30,7 @@ public class Layers {
     /**
      * 文本数据
      */
-    public class MyT {
+    public class MyT implements Serializable {
 
         private class Mask{
             private class MaskPath{
@@ -54,7 +55,7 @@ public class Layers {
             this.d = d;
         }
 
-        public class MyD {
+        public class MyD implements Serializable {
 
             /**
              * k may be null when the layer has no text keyframes.
@@ -69,7 +70,7 @@ public class Layers {
                 this.k = k;
             }
 
-            public class MyK {
+            public class MyK implements Serializable {
                 int t;
                 MyS s;
 
@@ -81,7 +82,7 @@ public class Layers {
                     this.s = s;
                 }
 
-                public class MyS {
+                public class MyS implements Serializable {
                     int tr;
                     float lh;//行高
                     int ls;
