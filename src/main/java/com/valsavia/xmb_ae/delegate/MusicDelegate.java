@@ -54,10 +54,12 @@ public class MusicDelegate extends BaseRefreshRecyclerViewManager {
             switch (baseViewHolder.getItemViewType()) {
                 case TYPE_TITLE:
                     TextView titleView = baseViewHolder.getView(R.id.tv_title);
-                    // An empty title hides the view instead of leaving a blank title row.
+                    // An empty title hides the view instead of leaving a blank title row; a
+                    // recycled row shows it again for a title.
                     if (TextUtils.isEmpty(item.getTitle())) {
                         titleView.setVisibility(View.GONE);
                     } else {
+                        titleView.setVisibility(View.VISIBLE);
                         titleView.setText(item.getTitle());
                     }
                     break;

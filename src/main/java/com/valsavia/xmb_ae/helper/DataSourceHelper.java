@@ -69,10 +69,10 @@ public class DataSourceHelper {
                     // list.
                     String firstLetter = voiceBean.getFirstLetter();
                     // "#" rows are collected in temp so that section always ends the list. Other
-                    // titles are added only on a letter's first appearance, so grouping relies on
-                    // the input keeping equal letters together. For example, letters A, #, A, B
-                    // give [A title, A, A, B title, B, # title, #], while A, B, A puts the second
-                    // A under B.
+                    // titles are added on a letter's first appearance, in that order, and a later
+                    // track goes to the end of its letter's section. For example, letters A, #,
+                    // A, B give [A title, A, A, B title, B, # title, #], and A, B, A give
+                    // [A title, A, A, B title, B].
                     if (firstLetter.equals("#")) {
                         if (!section.contains(firstLetter)) {
                             section.add(firstLetter);
@@ -87,7 +87,11 @@ public class DataSourceHelper {
                             voiceArrayList.add(new VoiceEntity(0, firstLetter));
                             voiceArrayList.add(new VoiceEntity(1, voiceBean));
                         } else {
-                            voiceArrayList.add(new VoiceEntity(1, voiceBean));
+                            int at = 0;
+                            while (!firstLetter.equals(((VoiceEntity) voiceArrayList.get(at)).getTitle())) at++;
+                            at++;
+                            while (at < voiceArrayList.size() && ((VoiceEntity) voiceArrayList.get(at)).getItemType() == 1) at++;
+                            voiceArrayList.add(at, new VoiceEntity(1, voiceBean));
                         }
                     }
                 }

@@ -393,6 +393,17 @@ public class AudioCutActivity extends BaseActivity {
                 return;
             }
 
+            // The player takes the new track too, so play and seek follow the range being cut.
+            try {
+                mPlayerHelper.setResource(voiceBean.getUrl(), new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaplayer) {
+                        mSeekBar.setMax(mPlayerHelper.getDuration());
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             restoreView(voiceBean);
         }
 
