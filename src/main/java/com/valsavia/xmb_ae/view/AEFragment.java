@@ -125,6 +125,8 @@ public class AEFragment extends BaseFragmentV4 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is handled as a failed request.
+                    onFailure(call, new IOException(e));
                 }
             }
         });

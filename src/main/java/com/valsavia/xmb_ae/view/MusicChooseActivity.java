@@ -86,6 +86,13 @@ public class MusicChooseActivity extends BaseActivity {
                     mDelegate.refreshEnd();
                 }
             }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                if(mDelegate!=null)
+                    mDelegate.refreshEnd();
+            }
         });
     }
 }
