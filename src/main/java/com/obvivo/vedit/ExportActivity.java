@@ -161,8 +161,12 @@ public class ExportActivity extends BaseAppCompatActivity implements onVideoEdit
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null path from the editor is treated as a failed export.
+                        // A null path from the editor is treated as a failed export. An export the
+                        // user interrupted has its screen finishing already, so it shows no dialog.
                         if (dstVideo == null && dstAudio == null) {
+                            if (isFinishing()) {
+                                return;
+                            }
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("导出失败")
                                     .setContentText(XSEUtils.decode("s82DDRdKR4l7sosxWwEvdkkkGD9QlL1m9sDIxdlsxndpG5OVYD%2FLQzp3PeGp2qKWgHyqHDUy8g%2BLYcHdGUbJ32D6EoGeeX2oZSaKRTW7v23A33AYXv1mhESw6JPwNey8C7rJtTC3ScXBCfXXFC6gqXQ6mmTsQ%3D%3D"))

@@ -1,6 +1,7 @@
 package com.obvivo.vedit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +211,25 @@ public class HomeFunctionsTest {
         EditVideoInfo info = (EditVideoInfo) jobs.nextStarted(VideoEditActivity.class).getSerializableExtra("editParameterBean");
         assertEquals(R.string.rotate, info.getTitle());
         assertEquals(out.getPath(), info.getVideoPath());
+    }
+
+    @Test
+    public void anExportInterruptedBeforeItFailsShowsNoDialog() throws Exception {
+        Intent exporting = jobs.complete(jobs.edit(R.id.btn_vFlip, video));
+        // The source is gone, so the export ends without a file, after the user has interrupted it.
+        assertTrue(video.delete());
+        ExportActivity export = Robolectric.buildActivity(ExportActivity.class, exporting).create().get();
+        export.onBackPressed();
+        Dialog interrupt = ShadowDialog.getLatestDialog();
+        findText(interrupt.getWindow().getDecorView(), "中断").performClick();
+        assertTrue(export.isFinishing());
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getClass().getEnclosingClass() == ExportActivity.class) {
+                worker.join();
+            }
+        }
+        idle();
+        assertSame(interrupt, ShadowDialog.getLatestDialog());
     }
 
     private static byte[] firstSample(File file, String handler) throws Exception {
