@@ -58,7 +58,7 @@ public class ExportSucceedActivity_ViewBinding implements Unbinder {
             }
         });
         target.iconEdit = Utils.findRequiredViewAsType(source, R.id.icon_edit, "field 'iconEdit'", ImageView.class);
-        target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btnEdit'", RelativeLayout.class);
+        target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btn_edit, "field 'btnEdit'", RelativeLayout.class);
 
         // btn_shares is bound only for its click and is not stored in any field of the activity.
         View btn_shares = Utils.findRequiredView(source, R.id.btn_shares, "method 'onViewClicked'");

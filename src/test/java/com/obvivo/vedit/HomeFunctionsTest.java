@@ -204,6 +204,7 @@ public class HomeFunctionsTest {
         click(done, R.id.btn_shares);
         Intent share = jobs.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(out, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(done.btnEdit.findViewById(R.id.btn_edits));
         click(done, R.id.btn_edits);
         ListView functions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         functions.performItemClick(null, 12, 12); // the 13th function: rotate
