@@ -89,6 +89,17 @@ public class MainActivity extends BaseAppCompatActivity {
         // Slots stay null until a tab is first opened, so each fragment is added lazily on first
         // selection.
         contentPages = new Fragment[miAry.size()];
+        // Pages restored with a saved state are removed, so that each tab adds its page once and
+        // not on top of a restored one.
+        if (savedInstanceState != null) {
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page.getId() == R.id.frag_container) {
+                    trans.remove(page);
+                }
+            }
+            trans.commit();
+        }
         bottomNavigationBar.initialise();
         bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override

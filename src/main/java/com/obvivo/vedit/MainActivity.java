@@ -68,6 +68,17 @@ public class MainActivity extends BaseAppCompatActivity {
         // Slots stay null until a tab is first shown, so changeFrag adds each fragment lazily
         // exactly once.
         contentPages = new Fragment[miAry.size()];
+        // Pages restored with a saved state are removed, so that each tab adds its page once and
+        // not on top of a restored one.
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page.getId() == R.id.frag_container) {
+                    transaction.remove(page);
+                }
+            }
+            transaction.commit();
+        }
         // Items must all be added before initialise, otherwise they do not appear in the bar.
         bottomNavigationBar.initialise();
         bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {

@@ -55,6 +55,15 @@ public class MainActivityTest {
         assertTrue(shown() instanceof MyProductionFragment);
     }
 
+    @Test
+    public void aRecreatedScreenShowsOnePage() {
+        main.get().selectTab(2);
+        idle();
+        main.recreate();
+        idle();
+        assertTrue(shown() instanceof HomeFragment);
+    }
+
     /** The one page in the container not hidden. */
     private Fragment shown() {
         Fragment shown = null;

@@ -71,6 +71,22 @@ public class StartChainTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOnePage() {
+        ActivityController<MainActivity> main = new VideoJobs().main;
+        main.get().selectTab(2);
+        idleMainLooper();
+        main.recreate();
+        idleMainLooper();
+        int shown = 0;
+        for (Fragment page : main.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.frag_container && !page.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void refusingEndsTheApp() {
         WelcomeActivity welcome = launch().get();
         answerConsent(welcome, false);
