@@ -23,9 +23,9 @@ class VideoAddListener implements OnLanSongSDKAddVideoProgressListener {
 
     @Override
     public void onAddVideoCompleted(final List list, boolean updateSurface) {
-        // An empty result is ignored, so the loading indicator stays up and the timeline is never
-        // built.
+        // An empty result builds no timeline; only the loading indicator is dismissed.
         if (list == null || list.size() == 0) {
+            activity.runOnUiThread(activity::dismissLoading);
             return;
         }
         activity.runOnUiThread(() -> {
