@@ -227,6 +227,14 @@ public class LSOConcatCompositionView extends FrameLayout {
         }
     }
 
+    /** Ends the composition: the clock stops and the loaded videos are dropped. */
+    public void release() {
+        pause();
+        running = false;
+        layers.clear();
+        durationUs = 0;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         pause();

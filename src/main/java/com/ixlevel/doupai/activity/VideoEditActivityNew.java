@@ -716,9 +716,12 @@ public class VideoEditActivityNew extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pausing here stops preview playback when the screen goes away. The view checks in
-        // pausePlayback cover a preview that is already unbound.
+        // Pausing here stops preview playback when the screen goes away, and the composition is
+        // released with it. The view checks cover a preview that is already unbound.
         pausePlayback();
+        if (mPreview != null) {
+            mPreview.release();
+        }
     }
 
     private class OnViewScrollListener implements ObservableHorizontalScrollView.OnScrollListener {

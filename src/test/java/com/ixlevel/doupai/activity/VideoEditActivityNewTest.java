@@ -15,6 +15,7 @@ import com.ixlevel.doupai.R;
 import com.ixlevel.vedit.bean.VideoEditParameterBean;
 import com.ixlevel.view.FrameSelectorView;
 import com.ixlevel.view.ObservableHorizontalScrollView;
+import com.lansosdk.videoeditor.LSOConcatCompositionView;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.obvivo.file.util.bean.MusicInfo;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,6 +157,24 @@ public class VideoEditActivityNewTest {
         VideoEditParameterBean again = (VideoEditParameterBean) nextStarted(VideoEditActivityNew.class).getSerializableExtra("data");
         assertEquals(video.getAbsolutePath(), again.getVideoPath());
         assertEquals(28, again.getType());
+    }
+
+    @Test
+    public void anEmptyLoadEndsTheLoadingAndClosingReleasesThePreview() {
+        Intent intent = new Intent(IxJobs.app, VideoEditActivityNew.class).putExtra("data", bean(23, com.x1.vrd.R.string.duration_tailor));
+        ActivityController<VideoEditActivityNew> editor = Robolectric.buildActivity(VideoEditActivityNew.class, intent).setup();
+        RecyclerView times = editor.get().findViewById(R.id.recyclerViewTime);
+        until("the video on the timeline", () -> times.getAdapter().getItemCount() > 0);
+        // What the SDK reports when no video could be loaded: the loading ends all the same.
+        editor.get().showLoadingTxt("加载中...");
+        new VideoAddListener(editor.get()).onAddVideoCompleted(new ArrayList<>(), false);
+        IxJobs.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        LSOConcatCompositionView preview = editor.get().findViewById(R.id.preview);
+        assertTrue(preview.isRunning());
+        editor.pause().stop().destroy();
+        assertFalse(preview.isRunning());
     }
 
     private VideoEditParameterBean bean(int type, int title) {
