@@ -6,6 +6,8 @@ public class MyPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnErrorListener onErrorListener;
+    /** Counts the play calls; a play thread that a later call has superseded leaves the player. */
+    private volatile int plays;
 
     public MyPlayer() {
     }
@@ -20,7 +22,7 @@ public class MyPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
 
-    public void destroy() {
+    public synchronized void destroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -29,35 +31,43 @@ public class MyPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.O
 
     /**
      * prepare() blocks until the source is buffered, so the whole sequence runs on a new thread.
-     * Every call starts another thread on the same MediaPlayer, and failures are only printed.
+     * Every call starts another thread; the threads and the other methods take turns on the
+     * player, a thread whose call a later one has superseded does nothing, and failures are only
+     * printed.
      */
     public void play(String url) {
+        final int play = ++plays;
         //异步准备
         new Thread() {
             @Override
             public void run() {
-                try {
-                    // reset() brings the player back to the idle state; setDataSource fails if
-                    // called on a player that already has a source.
-                    mediaPlayer.reset();//把各项参数恢复的初始状态
-                    mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepare();//进行缓冲
-                    mediaPlayer.start();//开始播放
-                } catch (Exception e) {
-                    e.printStackTrace();
+                synchronized (MyPlayer.this) {
+                    if (play != plays) {
+                        return;
+                    }
+                    try {
+                        // reset() brings the player back to the idle state; setDataSource fails if
+                        // called on a player that already has a source.
+                        mediaPlayer.reset();//把各项参数恢复的初始状态
+                        mediaPlayer.setDataSource(url);
+                        mediaPlayer.prepare();//进行缓冲
+                        mediaPlayer.start();//开始播放
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();
     }
 
-    public void puase() {
+    public synchronized void puase() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
 
 
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             //在调用stop后如果需要再次通过start进行播放,需要重新prepare
