@@ -130,6 +130,13 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's own Picasso ends with it.
+        picassoInstance.shutdown();
+    }
+
 
     /**
      * Scans on a background thread and shows loadView until the UI-thread callback hides it.
@@ -150,9 +157,6 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
                 } else if (startType == START_TYPE_TAOBAO) {
                     files = LocalVideoFinder.findTaobaoVideo();
                 }
-                // The adapter list is cleared off the UI thread, before the notify posted below,
-                // so the shown list and its data can disagree for a moment.
-                adapter.getData().clear();
                 if (files != null) {
                     // newest first
                     Collections.sort(files, new Comparator<File>() {
@@ -168,12 +172,16 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
                             return 0;
                         }
                     });
-
-                    adapter.getData().addAll(files);
                 }
+                final List<File> found = files;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The adapter list changes here on the UI thread, together with its notify.
+                        adapter.getData().clear();
+                        if (found != null) {
+                            adapter.getData().addAll(found);
+                        }
                         adapter.notifyDataSetChanged();
                         loadView.setVisibility(View.GONE);
                     }
