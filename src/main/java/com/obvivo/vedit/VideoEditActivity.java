@@ -747,12 +747,12 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
 
                 if (isRangeLeftTracking) {
-                    // The stored bound comes from the player's reported position rather than from
-                    // the raw slider value. Export therefore uses the position the player reports.
-                    timeBegin = mediaPlayer.getCurrentPosition();
+                    // The stored bound is the slider value: the seek above ends later, so the
+                    // player's position would still be the old one.
+                    timeBegin = (int) left;
                     tvTimeBegin.setText(formatTime(timeBegin));
                 } else {
-                    timeEnd = mediaPlayer.getCurrentPosition();
+                    timeEnd = (int) right;
                     tvTimeEnd.setText(formatTime(timeEnd));
                 }
             }
