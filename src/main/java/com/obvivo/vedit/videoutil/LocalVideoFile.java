@@ -50,7 +50,7 @@ public class LocalVideoFile {
     private ArrayList<File> findByMP4() {
         ArrayList<File> files = new ArrayList<>();
         for (int i = 0; i < MP4_DIRS.length; i++) {
-            FileUtils.listFilesInDirWithFilter(MP4_DIRS[i], new VideoFileFilter(), true);
+            files.addAll(FileUtils.listFilesInDirWithFilter(MP4_DIRS[i], new VideoFileFilter(), true));
         }
         return files;
     }
