@@ -78,6 +78,13 @@ public class DouyinVideoActivity extends BaseAppCompatActivity implements BaseQu
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's own Picasso ends with it.
+        picassoInstance.shutdown();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloading on every resume picks up videos saved while the screen was in the background.

@@ -168,6 +168,8 @@ public class MyProductionFragment extends BaseFragmentV4 implements BottomSheetM
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The view's own Picasso ends with it; the next view builds its own.
+        pInstance.shutdown();
     }
 
     @Override
