@@ -411,11 +411,11 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     @Override
     public void onClick(final View v) {
         final int id = v.getId();
-        if (id == R.id.tvbtnPay) {
+        // mCurViPItem and mViPConfigVO are only set after loadData succeeds, so a tap while the
+        // config is still loading does nothing.
+        if (id == R.id.tvbtnPay && mCurViPItem != null) {
             String contact = etContactPhone.getText().toString().trim();
             if (StringUtils.noNullStr(contact)) {
-                // mCurViPItem is only set after loadData succeeds, so this path assumes the list
-                // has loaded before the pay button is tapped.
                 mCurViPItem.setUserContact(contact);
                 String title = mCurViPItem.getZfbRemark();
                 title = StringUtils.getValue(title, mCurViPItem.getName());
@@ -434,9 +434,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             } else {
                 BaseUtils.popMyToast(getActivity(), "联系方式不能为空");
             }
-        } else if (id == R.id.tv_buy_agreement) {
-            // mViPConfigVO is null until config has loaded, so this assumes the load has already
-            // succeeded.
+        } else if (id == R.id.tv_buy_agreement && mViPConfigVO != null) {
             WebHtmlUI.startWithURL(getActivity(), "购买协议", mViPConfigVO.getBuy_agreement_url());
         }
 

@@ -12,6 +12,7 @@ import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
 import com.evtatro.sdk.payment.vo.ViPConfigVO;
 import com.ixlevel.doupai.IxJobs;
+import com.normedex.sdk.utils.ACacheUtils;
 import com.x1.vrd.server.PayEndpoints;
 
 import org.junit.Before;
@@ -40,13 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayVipActivityTest {
 
     private PayVipActivity act;
+    private Intent intent;
 
     @Before
     public void openFromBuyEntry() throws Exception {
         PayTests.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayUtils.gotoBuyViPUI(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PayVipActivity.class.getName(), intent.getComponent().getClassName());
         act = Robolectric.buildActivity(PayVipActivity.class, intent).setup().get();
         IxJobs.until("plans loaded", () -> act.findViewById(R.id.ll_load).getVisibility() == View.GONE
@@ -71,6 +73,18 @@ public class PayVipActivityTest {
     public void refusesAnEmptyContact() {
         act.findViewById(R.id.tvbtnPay).performClick();
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tapsWhileThePlansLoadDoNothing() {
+        IxJobs.until("plans cached", () -> ACacheUtils.getAppCacheObject("ViPConfigVO") != null);
+        ACacheUtils.removeObject("ViPConfigVO");
+        PayVipActivity loading = Robolectric.buildActivity(PayVipActivity.class, intent).create().get();
+        ((EditText) loading.findViewById(R.id.etContactPhone)).setText("13800000000");
+        loading.findViewById(R.id.tvbtnPay).performClick();
+        loading.findViewById(R.id.tv_buy_agreement).performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
