@@ -147,9 +147,9 @@ public class MobileInfoUtil {
             summary = list == null ? "app is null" : "appNums=" + userCount + "--" + systemCount + "/" + list.size();
         } catch (Exception ignored) {
         }
-        // The last character of the user list is dropped to remove its trailing comma. The system
-        // list keeps its trailing comma.
-        return userApps.substring(0, userApps.length() - 1) + "\n\n" + systemApps + "\n" + summary;
+        // The last character of the user list, if any, is dropped to remove its trailing comma. The
+        // system list keeps its trailing comma.
+        return userApps.substring(0, Math.max(0, userApps.length() - 1)) + "\n\n" + systemApps + "\n" + summary;
     }
 
     public String getNilApp() {
@@ -183,8 +183,8 @@ public class MobileInfoUtil {
                 }
             } catch (Exception ignored) {
             }
-            // This strips the trailing comma left after the last entry.
-            return result.substring(0, result.length() - 1);
+            // This strips the trailing comma left after the last entry, if any.
+            return result.substring(0, Math.max(0, result.length() - 1));
         }
         return "";
     }
@@ -302,7 +302,13 @@ public class MobileInfoUtil {
         }
         String ProvidersName = null;
         TelephonyManager iPhoneManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = iPhoneManager == null ? "" : iPhoneManager.getSubscriberId();
+        String IMSI = "";
+        try {
+            // No SIM gives null, and a denied call throws; both leave the IMSI empty.
+            IMSI = iPhoneManager == null ? "" : StringUtils.getValue(iPhoneManager.getSubscriberId(), "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The provider is decided only by the IMSI prefix. Any other prefix leaves the result
         // null.
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
