@@ -164,6 +164,12 @@ public class FeedbackService extends Service {
     @Override
     public void onDestroy() {
         if(Spu.isSucK(TAG))LogUtils.dTag(TAG, "onDestroy....");
+        // The static timer outlives the service; it is cancelled here so a later start makes a
+        // fresh one instead of adding a second task to it.
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 

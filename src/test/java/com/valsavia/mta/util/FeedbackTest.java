@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +104,16 @@ public class FeedbackTest {
         } finally {
             StandInServer.start();
         }
+    }
+
+    @Test
+    public void aServiceStoppedAndStartedAgainPollsOnAFreshTimer() throws Exception {
+        Field timer = FeedbackService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ServiceController<FeedbackService> first = Robolectric.buildService(FeedbackService.class).create().startCommand(0, 1);
+        Object old = timer.get(null);
+        first.destroy();
+        Robolectric.buildService(FeedbackService.class).create().startCommand(0, 1);
+        assertNotSame(old, timer.get(null));
     }
 }
