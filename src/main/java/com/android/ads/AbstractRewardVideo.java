@@ -58,6 +58,9 @@ public abstract class AbstractRewardVideo {
         public void onReward(Map<String, Object> map) {
         }
 
+        public void onADClick() {
+        }
+
         public void onVideoComplete() {
         }
 

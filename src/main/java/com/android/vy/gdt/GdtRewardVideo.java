@@ -156,7 +156,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
         @Override
         public void onADClick() {
             if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "RewardVideoAD-onADClick");
-            if (mCallback != null) mCallback.onADLoad();
+            if (mCallback != null) mCallback.onADClick();
         }
 
         @Override

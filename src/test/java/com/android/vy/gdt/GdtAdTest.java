@@ -95,6 +95,24 @@ public class GdtAdTest {
     }
 
     @Test
+    public void aClickOnTheRewardVideoIsReportedAsAClick() {
+        AbstractRewardVideo.XmbRewardVideoADListener callback = new AbstractRewardVideo.XmbRewardVideoADListener() {
+            @Override
+            public void onADLoad() {
+                calls.add("load");
+            }
+
+            @Override
+            public void onADClick() {
+                calls.add("click");
+            }
+        };
+        new GdtRewardVideo(null, true, callback).new GdtRewardVideoADListener(callback) {
+        }.onADClick();
+        assertEquals("[click]", calls.toString());
+    }
+
+    @Test
     public void splashWithoutIdsGoesToTheReserve() {
         splash().loadMyAd();
         assertEquals("[reserve]", calls.toString());
