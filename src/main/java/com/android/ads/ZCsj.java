@@ -329,10 +329,10 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 
 			@Override
 			public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-				// The one-argument cached callback uses the ad it is given; if both cached
-				// callbacks fire, the field was already cleared by the first, so the ad is shown
-				// once unless this argument is non-null.
-				iNewAdV2 = ttFullScreenVideoAd;
+				// The one-argument cached callback uses the ad it is given only while no cached
+				// callback has shown one; if both fire, the field was already cleared by the first,
+				// so the ad is shown once.
+				if(iNewAdV2!=null) iNewAdV2 = ttFullScreenVideoAd;
 				if(iNewAdV2!=null){
 					//设置广告互动监听回调
 					iNewAdV2.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
