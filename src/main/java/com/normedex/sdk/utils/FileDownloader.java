@@ -72,9 +72,9 @@ public class FileDownloader {
 					while ((len = input.read(buff)) != -1) {
 						fos.write(buff, 0, len);
 						// Progress is the rounded share of bytes read, e.g. 2048 of 4096 bytes
-						// gives 50.
+						// gives 50; with no content length (-1) there is no share to report.
 						currentDewnLoadSize += len;
-						if (lsn != null) {
+						if (lsn != null && fileSize > 0) {
 							// 下载进度回调
 							lsn.downloadProgress((int) Math.round(currentDewnLoadSize * 100.0 / fileSize));
 						}

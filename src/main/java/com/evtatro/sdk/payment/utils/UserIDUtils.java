@@ -129,7 +129,7 @@ public class UserIDUtils {
             resChar = base.charAt(number);
         } else {
             if (type == CType.XNum) {
-                resChar = (char) getNum(0, 9);
+                resChar = (char) ('0' + getNum(0, 9));
             } else {
                 int number = (int) (Math.random() * base.length());
                 resChar = base.charAt(number);
