@@ -185,7 +185,7 @@ public class MyProductionFragment extends BaseFragmentV4 implements BottomSheetM
     public void onCreateBottomSheetMenu(MenuInflater inflater, Menu menu) {
         // Positions refer to the adapter data as of the click; a refresh between click and menu
         // could shift them.
-        File file = (File) adapter.getData().get(position);
+        File file = adapter.getData().get(position);
         // type 1 is video
         if (OpenFileUtil.getFileType(file) == 1) {
             inflater.inflate(R.menu.menu_my_video_click_video, menu);
@@ -199,7 +199,7 @@ public class MyProductionFragment extends BaseFragmentV4 implements BottomSheetM
         if (position == -1) {
             return;
         }
-        File file = (File) adapter.getData().get(position);
+        File file = adapter.getData().get(position);
         switch (item.getItemId()) {
             case R.id.action_info:
                 onActionInfo(file);

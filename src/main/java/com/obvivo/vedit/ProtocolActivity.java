@@ -32,7 +32,7 @@ public class ProtocolActivity extends BaseAppCompatActivity {
         // A missing extra defaults to 0, the user agreement; values other than 0 and 1 leave the
         // page blank with no title.
         type = getIntent().getIntExtra("type", 0);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         titleBar = findViewById(R.id.title_bar);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
