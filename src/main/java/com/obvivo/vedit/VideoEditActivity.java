@@ -714,7 +714,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             } catch (Exception e) {
             }
 
-        } else if (requestCode == 909 && resultCode == RESULT_OK) {
+        } else if (requestCode == AudioSelectActivity.REQ_CODE && resultCode == RESULT_OK) {
             // pickAudio完成
             MusicInfo musicInfo = (MusicInfo) data.getSerializableExtra("audio");
             audioSrc = musicInfo.getPath();

@@ -52,9 +52,8 @@ public class WelcomeActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1010 is the request code checked for the agreement screen's result; a cancel closes the
-        // app from here.
-        if (requestCode == 1010) { //双协议
+        // The agreement screen's result; a cancel closes the app from here.
+        if (requestCode == DoubleAgreementActivity.REQUEST_CODE) { //双协议
             if (resultCode == Activity.RESULT_OK) {
                 next();
             } else if (resultCode == Activity.RESULT_CANCELED) {
