@@ -150,13 +150,13 @@ public class VideoEditMethod {
      * x,y是裁剪的左上角坐标,
      * width,height是裁剪的图像宽度高度.
      * */
-    public static String cutByCrop(VideoEditor videoEditor, String videoPath, int x, int y, int width, int height) {
+    public static String cutByCrop(VideoEditor videoEditor, String videoPath, int width, int height, int x, int y) {
         String outputFilePath = null;
         MediaInfo mInfo = new MediaInfo(videoPath);
         boolean ret = mInfo.prepare();
         if (ret) {
             //裁剪视频图像
-            outputFilePath = videoEditor.executeCropVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
+            outputFilePath = videoEditor.executeCropVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, width, height, x, y);
         }
         return outputFilePath;
     }
