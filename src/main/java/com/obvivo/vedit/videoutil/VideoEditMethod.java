@@ -62,31 +62,31 @@ public class VideoEditMethod {
      * without calling the editor if the probe fails.
      */
     public static String deleteLogo(VideoEditor videoEditor, String videoPath, int x, int y, int width, int height) {
-        String dstPath2 = null;
+        String outputPath = null;
         MediaInfo mInfo = new MediaInfo(videoPath);
         if (mInfo.prepare()) {
-            dstPath2 = videoEditor.executeDeleteLogo(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
+            outputPath = videoEditor.executeDeleteLogo(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
         }
-        return dstPath2;
+        return outputPath;
     }
     public static String addBGM(VideoEditor videoEditor,String path,String audioPath){
-        String dstPath2 = null;
-        MediaInfo fm = new MediaInfo(path);
-        boolean ret = fm.prepare();
+        String outputPath = null;
+        MediaInfo mInfo = new MediaInfo(path);
+        boolean ret = mInfo.prepare();
         if (ret) {
             // If the video already carries audio, its video-only track is extracted and the new
             // audio is muxed onto that, after which the intermediate file is deleted. Otherwise
             // the original file takes the audio directly.
-            if (fm.isHaveAudio()) {
-                String aacPath = videoEditor.executeGetVideoTrack(BaseApplication.FILE_NAME_TAG, path);
-                dstPath2 = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, aacPath, audioPath);
-                LanSongFileUtil.deleteFile(aacPath);//删除中间文件
-                MediaInfo.checkFile(dstPath2);
+            if (mInfo.isHaveAudio()) {
+                String videoTrackPath = videoEditor.executeGetVideoTrack(BaseApplication.FILE_NAME_TAG, path);
+                outputPath = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, videoTrackPath, audioPath);
+                LanSongFileUtil.deleteFile(videoTrackPath);//删除中间文件
+                MediaInfo.checkFile(outputPath);
             } else {
-                dstPath2 = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, path, audioPath);
+                outputPath = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, path, audioPath);
             }
         }
-        return dstPath2;
+        return outputPath;
 
     }
 
