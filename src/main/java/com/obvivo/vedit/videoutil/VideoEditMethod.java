@@ -27,7 +27,6 @@ public class VideoEditMethod {
      * opened. Every call shares one logo.png, so calls must not overlap.
      */
     public static String addLogo(VideoEditor videoEditor, String videoPath, String logoPath, int x, int y, int width, int height) {
-        String outputPath;
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(logoPath));
             bitmap = ImageUtils.scale(bitmap, width, height, true);
@@ -49,8 +48,7 @@ public class VideoEditMethod {
             }
 
             //把缩放后的logo叠加到视频的(x,y)位置
-            outputPath = videoEditor.executeOverLayVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, file.getAbsolutePath(), x, y);
-            return outputPath;
+            return videoEditor.executeOverLayVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, file.getAbsolutePath(), x, y);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -129,21 +127,15 @@ public class VideoEditMethod {
      * These three methods call the editor directly, without a MediaInfo probe.
      */
     public static String exportBGM(VideoEditor videoEditor, String videoPath) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeGetAudioTrack(BaseApplication.FILE_NAME_TAG, videoPath);
-        return outputFilePath;
+        return videoEditor.executeGetAudioTrack(BaseApplication.FILE_NAME_TAG, videoPath);
     }
 
     public static String mergeVideos(VideoEditor videoEditor, String[] pathList) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeConcatMP4(BaseApplication.FILE_NAME_TAG, pathList);
-        return outputFilePath;
+        return videoEditor.executeConcatMP4(BaseApplication.FILE_NAME_TAG, pathList);
     }
 
     public static String compressVideo(VideoEditor videoEditor, String videoPath, float percent) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeVideoCompress(BaseApplication.FILE_NAME_TAG, videoPath, percent);
-        return outputFilePath;
+        return videoEditor.executeVideoCompress(BaseApplication.FILE_NAME_TAG, videoPath, percent);
     }
 
     /*
