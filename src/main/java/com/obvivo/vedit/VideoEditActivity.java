@@ -58,13 +58,13 @@ import java.util.ArrayList;
 
 public class VideoEditActivity extends BaseAppCompatActivity {
 
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_tip)
     TextView tvTip;
     @BindView(R.id.vg_tip)
     RelativeLayout vgTip;
-    @BindView(R.id.textureView)
+    @BindView(R.id.surface)
     TextureRenderView textureView;
     @BindView(R.id.dragView)
     DragView dragView;
