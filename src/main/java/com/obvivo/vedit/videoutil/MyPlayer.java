@@ -60,7 +60,7 @@ public class MyPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         }.start();
     }
 
-    public synchronized void puase() {
+    public synchronized void pause() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
