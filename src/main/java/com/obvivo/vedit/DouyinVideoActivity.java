@@ -179,8 +179,8 @@ public class DouyinVideoActivity extends BaseAppCompatActivity implements BaseQu
                     return;
                 }
                 String tip = XSEUtils.decode("vXCqr9StvfRnHxd4rxBP%2BeL7LvOkFjvyEV%2B4SavMD2RmyT365LOwGh76TCLDjZ6uzmRqieWkXTb9KJ96cBs0NsExICQQQ%3D%3D") + outputFile;
-                SweetAlertDialog waitingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
-                waitingDialog.setTitleText("导出成功")
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                dialog.setTitleText("导出成功")
                         .setContentText(tip)
                         .setCancelText("取消").setConfirmText("复制视频路径")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

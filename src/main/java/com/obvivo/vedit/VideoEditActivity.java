@@ -559,12 +559,12 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             int w;
 
             // 视频适配播放区域的缩放比例
-            double mod = Math.min(layoutWidth * 1.0 / vWidth, layoutHeight * 1.0 / vHeight);
+            double scale = Math.min(layoutWidth * 1.0 / vWidth, layoutHeight * 1.0 / vHeight);
             // rate stays 0 until a video has been prepared here, so the crop division at export
             // relies on this having run first.
-            rate = mod;
-            w = (int) Math.round(vWidth * mod);
-            h = (int) Math.round(vHeight * mod);
+            rate = scale;
+            w = (int) Math.round(vWidth * scale);
+            h = (int) Math.round(vHeight * scale);
 
             LogUtils.i("layoutWidth * layoutHeight：" + "\n" + layoutWidth + " * " + layoutHeight);
             LogUtils.i("w * h：" + "\n" + w + " * " + h);

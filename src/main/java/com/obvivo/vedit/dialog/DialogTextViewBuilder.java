@@ -40,9 +40,9 @@ public class DialogTextViewBuilder {
         }
 
         /**
-         * Creates and shows the dialog; flag says whether a touch outside closes it.
+         * Creates and shows the dialog; a touch outside closes it when cancelOnTouchOutside is set.
          */
-        public void build(boolean flag) {
+        public void build(boolean cancelOnTouchOutside) {
             AlertDialog dialog = new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(content)
@@ -54,7 +54,7 @@ public class DialogTextViewBuilder {
                     })
                     .setNegativeButton(twoButtonText, null)
                     .create();
-            dialog.setCanceledOnTouchOutside(flag);
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
             dialog.show();
         }
     }
