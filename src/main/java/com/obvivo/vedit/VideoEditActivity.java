@@ -691,7 +691,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
         } else if (requestCode == 300 && resultCode == 19901026) {// pickImg
             try {
-                java.util.ArrayList<com.dmcbig.mediapicker.entity.Media> select = data.getParcelableArrayListExtra(
+                ArrayList<Media> select = data.getParcelableArrayListExtra(
                         "select_result");
 
                 picMedia = select.get(0);
@@ -730,7 +730,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     }
 
     private boolean isRangeLeftTracking = false;
-    private com.jaygoo.widget.OnRangeChangedListener rangeSeekBarLsn = new OnRangeChangedListener() {
+    private OnRangeChangedListener rangeSeekBarLsn = new OnRangeChangedListener() {
         @Override
         public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
 
@@ -772,7 +772,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
     };
 
-    private com.jaygoo.widget.OnRangeChangedListener timeSeekBarLsn = new OnRangeChangedListener() {
+    private OnRangeChangedListener timeSeekBarLsn = new OnRangeChangedListener() {
         @Override
         public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
             if (isFromUser && mediaPlayer != null) {

@@ -55,7 +55,7 @@ public class LocalVideoFile {
         return files;
     }
 
-    class VideoFileFilter implements java.io.FileFilter {
+    class VideoFileFilter implements FileFilter {
         @Override
         public boolean accept(File pathname) {
             String extension = FileUtils.getFileExtension(pathname);
@@ -63,7 +63,7 @@ public class LocalVideoFile {
         }
     }
 
-    static class DouYinVideoFileFilter implements java.io.FileFilter{
+    static class DouYinVideoFileFilter implements FileFilter{
         @Override
         public boolean accept(File pathname) {
             // Only entries strictly larger than 51200 bytes (50 KiB) pass.
