@@ -58,13 +58,13 @@ import java.util.ArrayList;
 
 public class VideoEditActivity extends BaseAppCompatActivity {
 
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_tip)
     TextView tvTip;
     @BindView(R.id.vg_tip)
     RelativeLayout vgTip;
-    @BindView(R.id.textureView)
+    @BindView(R.id.surface)
     TextureRenderView textureView;
     @BindView(R.id.dragView)
     DragView dragView;
@@ -559,12 +559,12 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             int w;
 
             // 视频适配播放区域的缩放比例
-            double mod = Math.min(layoutWidth * 1.0 / vWidth, layoutHeight * 1.0 / vHeight);
+            double scale = Math.min(layoutWidth * 1.0 / vWidth, layoutHeight * 1.0 / vHeight);
             // rate stays 0 until a video has been prepared here, so the crop division at export
             // relies on this having run first.
-            rate = mod;
-            w = (int) Math.round(vWidth * mod);
-            h = (int) Math.round(vHeight * mod);
+            rate = scale;
+            w = (int) Math.round(vWidth * scale);
+            h = (int) Math.round(vHeight * scale);
 
             LogUtils.i("layoutWidth * layoutHeight：" + "\n" + layoutWidth + " * " + layoutHeight);
             LogUtils.i("w * h：" + "\n" + w + " * " + h);
@@ -691,7 +691,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
         } else if (requestCode == 300 && resultCode == 19901026) {// pickImg
             try {
-                java.util.ArrayList<com.dmcbig.mediapicker.entity.Media> select = data.getParcelableArrayListExtra(
+                ArrayList<Media> select = data.getParcelableArrayListExtra(
                         "select_result");
 
                 picMedia = select.get(0);
@@ -714,7 +714,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             } catch (Exception e) {
             }
 
-        } else if (requestCode == 909 && resultCode == RESULT_OK) {
+        } else if (requestCode == AudioSelectActivity.REQ_CODE && resultCode == RESULT_OK) {
             // pickAudio完成
             MusicInfo musicInfo = (MusicInfo) data.getSerializableExtra("audio");
             audioSrc = musicInfo.getPath();
@@ -730,7 +730,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     }
 
     private boolean isRangeLeftTracking = false;
-    private com.jaygoo.widget.OnRangeChangedListener rangeSeekBarLsn = new OnRangeChangedListener() {
+    private OnRangeChangedListener rangeSeekBarLsn = new OnRangeChangedListener() {
         @Override
         public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
 
@@ -772,7 +772,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
     };
 
-    private com.jaygoo.widget.OnRangeChangedListener timeSeekBarLsn = new OnRangeChangedListener() {
+    private OnRangeChangedListener timeSeekBarLsn = new OnRangeChangedListener() {
         @Override
         public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
             if (isFromUser && mediaPlayer != null) {

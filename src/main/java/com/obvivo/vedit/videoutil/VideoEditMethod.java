@@ -27,7 +27,6 @@ public class VideoEditMethod {
      * opened. Every call shares one logo.png, so calls must not overlap.
      */
     public static String addLogo(VideoEditor videoEditor, String videoPath, String logoPath, int x, int y, int width, int height) {
-        String outputPath;
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(logoPath));
             bitmap = ImageUtils.scale(bitmap, width, height, true);
@@ -49,8 +48,7 @@ public class VideoEditMethod {
             }
 
             //把缩放后的logo叠加到视频的(x,y)位置
-            outputPath = videoEditor.executeOverLayVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, file.getAbsolutePath(), x, y);
-            return outputPath;
+            return videoEditor.executeOverLayVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, file.getAbsolutePath(), x, y);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -62,31 +60,31 @@ public class VideoEditMethod {
      * without calling the editor if the probe fails.
      */
     public static String deleteLogo(VideoEditor videoEditor, String videoPath, int x, int y, int width, int height) {
-        String dstPath2 = null;
+        String outputPath = null;
         MediaInfo mInfo = new MediaInfo(videoPath);
         if (mInfo.prepare()) {
-            dstPath2 = videoEditor.executeDeleteLogo(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
+            outputPath = videoEditor.executeDeleteLogo(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
         }
-        return dstPath2;
+        return outputPath;
     }
     public static String addBGM(VideoEditor videoEditor,String path,String audioPath){
-        String dstPath2 = null;
-        MediaInfo fm = new MediaInfo(path);
-        boolean ret = fm.prepare();
+        String outputPath = null;
+        MediaInfo mInfo = new MediaInfo(path);
+        boolean ret = mInfo.prepare();
         if (ret) {
             // If the video already carries audio, its video-only track is extracted and the new
             // audio is muxed onto that, after which the intermediate file is deleted. Otherwise
             // the original file takes the audio directly.
-            if (fm.isHaveAudio()) {
-                String aacPath = videoEditor.executeGetVideoTrack(BaseApplication.FILE_NAME_TAG, path);
-                dstPath2 = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, aacPath, audioPath);
-                LanSongFileUtil.deleteFile(aacPath);//删除中间文件
-                MediaInfo.checkFile(dstPath2);
+            if (mInfo.isHaveAudio()) {
+                String videoTrackPath = videoEditor.executeGetVideoTrack(BaseApplication.FILE_NAME_TAG, path);
+                outputPath = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, videoTrackPath, audioPath);
+                LanSongFileUtil.deleteFile(videoTrackPath);//删除中间文件
+                MediaInfo.checkFile(outputPath);
             } else {
-                dstPath2 = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, path, audioPath);
+                outputPath = new AudioEditor().executeVideoReplaceAudio(BaseApplication.FILE_NAME_TAG, path, audioPath);
             }
         }
-        return dstPath2;
+        return outputPath;
 
     }
 
@@ -129,34 +127,28 @@ public class VideoEditMethod {
      * These three methods call the editor directly, without a MediaInfo probe.
      */
     public static String exportBGM(VideoEditor videoEditor, String videoPath) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeGetAudioTrack(BaseApplication.FILE_NAME_TAG, videoPath);
-        return outputFilePath;
+        return videoEditor.executeGetAudioTrack(BaseApplication.FILE_NAME_TAG, videoPath);
     }
 
     public static String mergeVideos(VideoEditor videoEditor, String[] pathList) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeConcatMP4(BaseApplication.FILE_NAME_TAG, pathList);
-        return outputFilePath;
+        return videoEditor.executeConcatMP4(BaseApplication.FILE_NAME_TAG, pathList);
     }
 
     public static String compressVideo(VideoEditor videoEditor, String videoPath, float percent) {
-        String outputFilePath = null;
-        outputFilePath = videoEditor.executeVideoCompress(BaseApplication.FILE_NAME_TAG, videoPath, percent);
-        return outputFilePath;
+        return videoEditor.executeVideoCompress(BaseApplication.FILE_NAME_TAG, videoPath, percent);
     }
 
     /*
      * x,y是裁剪的左上角坐标,
      * width,height是裁剪的图像宽度高度.
      * */
-    public static String cutByCrop(VideoEditor videoEditor, String videoPath, int x, int y, int width, int height) {
+    public static String cutByCrop(VideoEditor videoEditor, String videoPath, int width, int height, int x, int y) {
         String outputFilePath = null;
         MediaInfo mInfo = new MediaInfo(videoPath);
         boolean ret = mInfo.prepare();
         if (ret) {
             //裁剪视频图像
-            outputFilePath = videoEditor.executeCropVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, x, y, width, height);
+            outputFilePath = videoEditor.executeCropVideoFrame(BaseApplication.FILE_NAME_TAG, videoPath, width, height, x, y);
         }
         return outputFilePath;
     }
