@@ -91,10 +91,10 @@ public class AEDetailActivity extends BaseActivity implements BusConfig{
     }
 
     private void findView() {
-        mFl = (FrameLayout) findViewById(R.id.fl);
-        mBvsv = (BaseVideoShowView) findViewById(R.id.bvsv);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
+        mFl = findViewById(R.id.fl);
+        mBvsv = findViewById(R.id.bvsv);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvDesc = findViewById(R.id.tv_desc);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         // Branch order decides the gate: VIP first, then a VIP template with ads off goes to
         // purchase, then the ad dialogs while the ad is unwatched, and anything else downloads. A

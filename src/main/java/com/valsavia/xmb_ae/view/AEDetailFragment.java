@@ -41,7 +41,7 @@ public class AEDetailFragment extends LazyLoadFragment {
     }
 
     @Override protected void initView(View fragView) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) fragView.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = fragView.findViewById(R.id.refreshLayout);
         mAeDelegate = new AEDelegate(fragView);
         mAeDelegate.addRefreshLisenter(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {

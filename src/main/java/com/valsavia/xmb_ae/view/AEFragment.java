@@ -58,8 +58,8 @@ public class AEFragment extends BaseFragmentV4 {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ae, container, false);
-        mTablayout = ((TabLayout) view.findViewById(R.id.tab_layout));
-        mViewPager = ((ViewPager) view.findViewById(R.id.view_pager));
+        mTablayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.view_pager);
         initTab();
         return view;
     }
@@ -178,7 +178,7 @@ public class AEFragment extends BaseFragmentV4 {
         if (tab==null) return;
         View customView = tab.getCustomView();
         if (customView == null) return;
-        TextView select = (TextView) customView.findViewById(R.id.tv_header);
+        TextView select = customView.findViewById(R.id.tv_header);
         ColorStateList normalColor = getResources().getColorStateList(R.color.black);
         select.setTextColor(
                 isSelect ?
@@ -237,7 +237,7 @@ public class AEFragment extends BaseFragmentV4 {
             // Inflated with a null parent, so layout params on the root of item_header are
             // dropped.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_header, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_header);
+            TextView tv = view.findViewById(R.id.tv_header);
             if (mList!=null&&mList.size()!= 0)
                 tv.setText(mList.get(position).getGroup_name());
             return view;

@@ -100,8 +100,8 @@ public class AEMakeUpActivity extends BaseActivity {
             return;
         }
         mZip = new File(path);
-        mLlSlots = (LinearLayout) findViewById(R.id.ll_slots);
-        mTvMusic = (TextView) findViewById(R.id.tv_music);
+        mLlSlots = findViewById(R.id.ll_slots);
+        mTvMusic = findViewById(R.id.tv_music);
         ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(mAeBean.getTemplate_name()) ? "" : mAeBean.getTemplate_name());
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         mTvMusic.setOnClickListener(v -> MusicChooseActivity.start(AEMakeUpActivity.this, REQUEST_PICK_MUSIC));
@@ -413,10 +413,10 @@ public class AEMakeUpActivity extends BaseActivity {
 
     private void showResult(String dstVideo) {
         ToastUtils.showShort("导出成功");
-        TextView tvResult = (TextView) findViewById(R.id.tv_result);
+        TextView tvResult = findViewById(R.id.tv_result);
         tvResult.setText("已保存到：" + dstVideo);
         tvResult.setVisibility(View.VISIBLE);
-        VideoView videoView = (VideoView) findViewById(R.id.vv_result);
+        VideoView videoView = findViewById(R.id.vv_result);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(dstVideo);
         videoView.start();

@@ -90,14 +90,14 @@ public class AudioCutActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void findView() {
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvSelecedTime = (TextView) findViewById(R.id.tv_seleced_time);
-        mTvAllowSelecedTime = (TextView) findViewById(R.id.tv_allow_seleced_time);
-        mMusicIntercept = (MusicIntercept) findViewById(R.id.range_seekbar);
-        mIvSoundsController = (ImageView) findViewById(R.id.iv_sounds_controller);
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvStartTimeBottom = (TextView) findViewById(R.id.tv_start_time_bottom);
-        mTvEndTimeBottom = (TextView) findViewById(R.id.tv_end_time_bottom);
+        mTvName = findViewById(R.id.tv_name);
+        mTvSelecedTime = findViewById(R.id.tv_seleced_time);
+        mTvAllowSelecedTime = findViewById(R.id.tv_allow_seleced_time);
+        mMusicIntercept = findViewById(R.id.range_seekbar);
+        mIvSoundsController = findViewById(R.id.iv_sounds_controller);
+        mSeekBar = findViewById(R.id.seekBar);
+        mTvStartTimeBottom = findViewById(R.id.tv_start_time_bottom);
+        mTvEndTimeBottom = findViewById(R.id.tv_end_time_bottom);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
