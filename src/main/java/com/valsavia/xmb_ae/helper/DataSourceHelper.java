@@ -176,7 +176,7 @@ public class DataSourceHelper {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                     // On API 28 only, the path is a content URI string built from the row id
                     // rather than a file path.
-                    if(Build.VERSION.SDK_INT == 28) {
+                    if(Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         path = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build().toString();
                     }else {
                         path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));

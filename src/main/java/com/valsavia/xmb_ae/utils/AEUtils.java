@@ -8,6 +8,7 @@ import com.lansosdk.LanSongAe.LSOAeDrawable;
 import com.lansosdk.LanSongAe.OnLSOFontAssetListener;
 import com.lansosdk.aex.LSOAexImage;
 import com.normedex.sdk.utils.StringUtils;
+import com.valsavia.xmb_ae.base.Constant;
 import com.valsavia.xmb_ae.bean.ae.AELayerVO;
 import com.valsavia.xmb_ae.bean.ae.AEReplaceItemVO;
 import com.valsavia.xmb_ae.bean.ae.AEReplaceVO;
@@ -133,22 +134,22 @@ public class AEUtils {
                 // before it.
                 if (jsonReplace.textNums != 0) {
                     for (int i = 0; i < jsonReplace.textNums; i++) {
-                        aeResList.add(new AeReplaceType(index, i, 120));
+                        aeResList.add(new AeReplaceType(index, i, Constant.AeReplaceType.TYPE_TXT));
                     }
                 }
                 if (jsonReplace.imgNums != 0) {
                     for (int i = 0; i < jsonReplace.imgNums; i++) {
-                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + i, 121));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + i, Constant.AeReplaceType.TYPE_PIC));
                     }
                 }
                 if (jsonReplace.videoNums != 0) {
                     for (int i = 0; i < jsonReplace.videoNums; i++) {
-                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + i, 122));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + i, Constant.AeReplaceType.TYPE_VIDEO));
                     }
                 }
                 if (jsonReplace.imgOrVideoNums != 0) {
                     for (int i = 0; i < jsonReplace.imgOrVideoNums; i++) {
-                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + jsonReplace.videoNums + i, 123));
+                        aeResList.add(new AeReplaceType(index, jsonReplace.textNums + jsonReplace.imgNums + jsonReplace.videoNums + i, Constant.AeReplaceType.TYPE_PIC_VIDEO));
                     }
                 }
             }
@@ -278,9 +279,9 @@ public class AEUtils {
             if (lsoAexImage.isVideo()) {
                 // Layer and item positions are fixed at 0 here. Only the type code (122 video, 121
                 // image) is taken from the asset, so the entries differ only by order.
-                aeResList.add(new AeReplaceType(0, 0, 122));
+                aeResList.add(new AeReplaceType(0, 0, Constant.AeReplaceType.TYPE_VIDEO));
             } else {
-                aeResList.add(new AeReplaceType(0, 0, 121));
+                aeResList.add(new AeReplaceType(0, 0, Constant.AeReplaceType.TYPE_PIC));
             }
         }
         return aeResList;

@@ -2,6 +2,7 @@ package com.valsavia.xmb_ae.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -294,7 +295,7 @@ public class AEMakeUpActivity extends BaseActivity {
             }
             TextView row = new TextView(this);
             row.setText(label);
-            row.setTextColor(0xFFFFFFFF);
+            row.setTextColor(Color.WHITE);
             row.setTextSize(15);
             row.setBackgroundColor(0xFF222222);
             int pad = (int) (16 * getResources().getDisplayMetrics().density);
