@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.valsavia.xmb_ae.R;
 
@@ -63,15 +62,13 @@ public class LoadingDialog extends BaseDialog {
             mTvTotal.setVisibility(View.GONE);
         }
 
-        Sprite drawable  = new Circle();
-        mSpinKitView.setIndeterminateDrawable(drawable);
+        mSpinKitView.setIndeterminateDrawable(new Circle());
 
         show();
     }
 
     public void stop() {
-        Sprite drawable  = new Circle();
-        mSpinKitView.unscheduleDrawable(drawable);
+        mSpinKitView.unscheduleDrawable(new Circle());
         dismiss();
     }
 

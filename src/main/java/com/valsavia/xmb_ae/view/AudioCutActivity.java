@@ -165,15 +165,13 @@ public class AudioCutActivity extends BaseActivity {
                 // Once the thumb is released, the seek bar spans only the selected range, so its
                 // progress is an offset from the left value, and playback is moved back to the
                 // start of the range.
-                int i = maxValue.intValue() - minValue.intValue();
-                mSeekBar.setMax(i);
+                mSeekBar.setMax(maxValue.intValue() - minValue.intValue());
                 mPlayerHelper.seekTo(Float.valueOf(mMusicIntercept.getSelectedAbsoluteLeftValue()).intValue());
             }
 
             @Override
             public void onUpMaxThumb(Number minValue, Number maxValue) {
-                int i = maxValue.intValue() - minValue.intValue();
-                mSeekBar.setMax(i);
+                mSeekBar.setMax(maxValue.intValue() - minValue.intValue());
                 mPlayerHelper.seekTo(Float.valueOf(mMusicIntercept.getSelectedAbsoluteLeftValue()).intValue());
             }
 
