@@ -14,8 +14,8 @@ public class BasePopupWindow extends PopupWindow {
 
     protected Activity activity;
 
-    public BasePopupWindow(View contentView, int weight, int height, Activity activity) {
-        super(contentView, weight, height);
+    public BasePopupWindow(View contentView, int width, int height, Activity activity) {
+        super(contentView, width, height);
         this.activity = activity;
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);//输入法弹出时不调整布局
     }

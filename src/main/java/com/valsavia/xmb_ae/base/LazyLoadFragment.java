@@ -79,7 +79,7 @@ public abstract class LazyLoadFragment extends BaseFragmentV4 {
         return mView;
     }
 
-    protected abstract void initView(View mView);
+    protected abstract void initView(View view);
 
     private boolean isFirstLoad;
 

@@ -162,10 +162,10 @@ public class AEFragment extends BaseFragmentV4 {
         });
         //设置tab自定义样式
         for (int i = 0; i < mTablayout.getTabCount(); i++) {
-            TabLayout.Tab mTabAt = mTablayout.getTabAt(i);
-            if (mTabAt != null) {
+            TabLayout.Tab tab = mTablayout.getTabAt(i);
+            if (tab != null) {
                 View customView = adapter.getTabView(i);
-                mTabAt.setCustomView(customView);
+                tab.setCustomView(customView);
             }
         }
         // The first tab gets no selection callback at startup, so it is coloured by hand.

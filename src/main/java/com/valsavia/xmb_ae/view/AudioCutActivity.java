@@ -344,7 +344,7 @@ public class AudioCutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(int i, VoiceBean... voiceBeans) {
+            public void onFinish(int code, VoiceBean... voiceBeans) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
