@@ -41,8 +41,8 @@ public class AELayerVO implements Serializable {
      * Empty path strings and null objects are left out of the text; type and jsonNO are always
      * shown.
      */
-    public java.lang.String toS() {
-        java.lang.StringBuffer sb = new java.lang.StringBuffer();
+    public String toS() {
+        StringBuffer sb = new StringBuffer();
         sb.append(AELayerVO.class.getSimpleName());
         sb.append("【");
         sb.append("type=");
@@ -96,8 +96,8 @@ public class AELayerVO implements Serializable {
         return sb.toString();
     }
 
-    @java.lang.Override
-    public java.lang.String toString() {
+    @Override
+    public String toString() {
         return toS();
     }
 

@@ -24,7 +24,7 @@ public class AEReplaceVO implements Serializable {
     //总数
     public int total;
 
-    public java.lang.String toString() {
+    public String toString() {
         return "AEReplaceVO{" +
                 "repItems=" + repItems +
                 ", imgNums=" + imgNums +

@@ -71,7 +71,7 @@ public class AEZipVO implements Serializable {
     /**
      * toString leaves out total.
      */
-    public java.lang.String toString() {
+    public String toString() {
         return "AEZipVO{" +
                 "layerMap=" + layerMap +
                 ", jsonPathAry=" + jsonPathAry +

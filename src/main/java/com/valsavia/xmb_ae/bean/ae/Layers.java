@@ -110,8 +110,8 @@ public class Layers implements Serializable {
                     public void setT(String t) {
                         this.t = t;
                     }
-                    @java.lang.Override
-                    public java.lang.String toString() {
+                    @Override
+                    public String toString() {
                         return "MyS{" +
                                 "s=" + s +
                                 ", f='" + f + '\'' +
