@@ -2,6 +2,7 @@ package com.valsavia.xmb_ae.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,8 +101,8 @@ public class AEMakeUpActivity extends BaseActivity {
             return;
         }
         mZip = new File(path);
-        mLlSlots = (LinearLayout) findViewById(R.id.ll_slots);
-        mTvMusic = (TextView) findViewById(R.id.tv_music);
+        mLlSlots = findViewById(R.id.ll_slots);
+        mTvMusic = findViewById(R.id.tv_music);
         ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(mAeBean.getTemplate_name()) ? "" : mAeBean.getTemplate_name());
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         mTvMusic.setOnClickListener(v -> MusicChooseActivity.start(AEMakeUpActivity.this, REQUEST_PICK_MUSIC));
@@ -294,7 +295,7 @@ public class AEMakeUpActivity extends BaseActivity {
             }
             TextView row = new TextView(this);
             row.setText(label);
-            row.setTextColor(0xFFFFFFFF);
+            row.setTextColor(Color.WHITE);
             row.setTextSize(15);
             row.setBackgroundColor(0xFF222222);
             int pad = (int) (16 * getResources().getDisplayMetrics().density);
@@ -413,10 +414,10 @@ public class AEMakeUpActivity extends BaseActivity {
 
     private void showResult(String dstVideo) {
         ToastUtils.showShort("导出成功");
-        TextView tvResult = (TextView) findViewById(R.id.tv_result);
+        TextView tvResult = findViewById(R.id.tv_result);
         tvResult.setText("已保存到：" + dstVideo);
         tvResult.setVisibility(View.VISIBLE);
-        VideoView videoView = (VideoView) findViewById(R.id.vv_result);
+        VideoView videoView = findViewById(R.id.vv_result);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(dstVideo);
         videoView.start();

@@ -90,14 +90,14 @@ public class AudioCutActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void findView() {
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvSelecedTime = (TextView) findViewById(R.id.tv_seleced_time);
-        mTvAllowSelecedTime = (TextView) findViewById(R.id.tv_allow_seleced_time);
-        mMusicIntercept = (MusicIntercept) findViewById(R.id.range_seekbar);
-        mIvSoundsController = (ImageView) findViewById(R.id.iv_sounds_controller);
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        mTvStartTimeBottom = (TextView) findViewById(R.id.tv_start_time_bottom);
-        mTvEndTimeBottom = (TextView) findViewById(R.id.tv_end_time_bottom);
+        mTvName = findViewById(R.id.tv_name);
+        mTvSelecedTime = findViewById(R.id.tv_seleced_time);
+        mTvAllowSelecedTime = findViewById(R.id.tv_allow_seleced_time);
+        mMusicIntercept = findViewById(R.id.range_seekbar);
+        mIvSoundsController = findViewById(R.id.iv_sounds_controller);
+        mSeekBar = findViewById(R.id.seekBar);
+        mTvStartTimeBottom = findViewById(R.id.tv_start_time_bottom);
+        mTvEndTimeBottom = findViewById(R.id.tv_end_time_bottom);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,15 +165,13 @@ public class AudioCutActivity extends BaseActivity {
                 // Once the thumb is released, the seek bar spans only the selected range, so its
                 // progress is an offset from the left value, and playback is moved back to the
                 // start of the range.
-                int i = maxValue.intValue() - minValue.intValue();
-                mSeekBar.setMax(i);
+                mSeekBar.setMax(maxValue.intValue() - minValue.intValue());
                 mPlayerHelper.seekTo(Float.valueOf(mMusicIntercept.getSelectedAbsoluteLeftValue()).intValue());
             }
 
             @Override
             public void onUpMaxThumb(Number minValue, Number maxValue) {
-                int i = maxValue.intValue() - minValue.intValue();
-                mSeekBar.setMax(i);
+                mSeekBar.setMax(maxValue.intValue() - minValue.intValue());
                 mPlayerHelper.seekTo(Float.valueOf(mMusicIntercept.getSelectedAbsoluteLeftValue()).intValue());
             }
 
@@ -346,7 +344,7 @@ public class AudioCutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(int i, VoiceBean... voiceBeans) {
+            public void onFinish(int code, VoiceBean... voiceBeans) {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
