@@ -53,7 +53,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
     @BindView(R.id.icon_edit)
     ImageView iconEdit;
     @BindView(R.id.btn_share)
-    RelativeLayout btnEdit;
+    RelativeLayout btnShare;
 
     private String  dstVideo = null;
     private String  dstAudio = null;
@@ -168,10 +168,6 @@ public class SucExportActivity extends BaseAppCompatActivity {
         return bitmap;
     }
 
-    /**
-     * The share button id is bound to the field named btnEdit, while the edit action uses its own
-     * btn_edit id.
-     */
     @OnClick({R.id.iv_video, R.id.btn_video_list, R.id.btn_share, R.id.btn_edit,R.id.btn_video_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {

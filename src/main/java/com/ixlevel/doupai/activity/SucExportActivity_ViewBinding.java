@@ -64,10 +64,8 @@ public class SucExportActivity_ViewBinding implements Unbinder {
       }
     });
     target.iconEdit = Utils.findRequiredViewAsType(source, R.id.icon_edit, "field 'iconEdit'", ImageView.class);
-    // The btn_share view is stored in the field btnEdit; the same view is also kept as
-    // btnShareView so unbind can clear its listener.
-    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnEdit' and method 'onViewClicked'");
-    target.btnEdit = Utils.castView(view, R.id.btn_share, "field 'btnEdit'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onViewClicked'");
+    target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", RelativeLayout.class);
     btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +107,7 @@ public class SucExportActivity_ViewBinding implements Unbinder {
     target.iconShare = null;
     target.btnVideoList = null;
     target.iconEdit = null;
-    target.btnEdit = null;
+    target.btnShare = null;
 
     // Clearing the listeners drops their references to the activity.
     ivVideoView.setOnClickListener(null);
