@@ -20,7 +20,7 @@ import com.yfzy.sjspjj.R;
 public class HeaderViewHolder {
     public View headerView;
     private Activity activity;
-    private AppConfigVO mApp;
+    private AppConfigVO mAppConfig;
 
     public HeaderViewHolder(Fragment fragment) {
         // Null if the fragment is not yet attached; inflating then fails.
@@ -36,31 +36,31 @@ public class HeaderViewHolder {
         Picasso.get().load(R.drawable.item_bg1).into(ivTop);
         // Read once here; each click handler uses this value, so config changes after construction
         // are not seen. If it returns null, every button click throws.
-        mApp = LocalCache.getAppConfigVO(activity);
+        mAppConfig = LocalCache.getAppConfigVO(activity);
         headerView.findViewById(R.id.btn_douyin_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The kind numbers are 1, 3, 2 and 4 for the four buttons, not in the order they
                 // are laid out.
-                SuperLocalVideoActivity.start(activity, 1, activity.getString(R.string.item_douyin), mApp.getTipDouyin());
+                SuperLocalVideoActivity.start(activity, 1, activity.getString(R.string.item_douyin), mAppConfig.getTipDouyin());
             }
         });
         headerView.findViewById(R.id.btn_qq_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 3, activity.getString(R.string.item_qq_video), mApp.getTipQQ());
+                SuperLocalVideoActivity.start(activity, 3, activity.getString(R.string.item_qq_video), mAppConfig.getTipQQ());
             }
         });
         headerView.findViewById(R.id.btn_wechat_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 2, activity.getString(R.string.item_wechat_video), mApp.getTipWechat());
+                SuperLocalVideoActivity.start(activity, 2, activity.getString(R.string.item_wechat_video), mAppConfig.getTipWechat());
             }
         });
         headerView.findViewById(R.id.btn_taobao_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 4, activity.getString(R.string.item_taobao_video), mApp.getTipTaobao());
+                SuperLocalVideoActivity.start(activity, 4, activity.getString(R.string.item_taobao_video), mAppConfig.getTipTaobao());
             }
         });
         // Top banner and item row are only shown once the user has paid

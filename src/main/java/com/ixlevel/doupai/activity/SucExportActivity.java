@@ -199,7 +199,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
             case R.id.btn_video_delete:
                 new AlertDialog.Builder(this).setTitle("提示").setMessage("是否确定删除当前作品")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface FrameSource, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // An empty video path falls back to the audio path, so a video
                                 // that is null or "" deletes the audio file instead.
                                 FileUtils.delete(TextUtils.isEmpty(dstVideo)?dstAudio:dstVideo);

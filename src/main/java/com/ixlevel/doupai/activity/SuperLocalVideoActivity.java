@@ -160,10 +160,10 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
                 if (files != null) {
                     // newest first
                     Collections.sort(files, new Comparator<File>() {
-                        public int compare(File arg0, File arg1) {
+                        public int compare(File file1, File file2) {
                             // Compares by sign instead of casting the long difference to int, so
                             // large time gaps cannot overflow and flip the order.
-                            long diff = arg1.lastModified() - arg0.lastModified();
+                            long diff = file2.lastModified() - file1.lastModified();
                             if (diff > 0) {
                                 return 1;
                             } else if (diff < 0) {

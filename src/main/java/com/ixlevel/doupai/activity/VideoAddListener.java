@@ -10,8 +10,8 @@ import java.util.List;
 class VideoAddListener implements OnLanSongSDKAddVideoProgressListener {
     final VideoEditActivityNew activity;
 
-    VideoAddListener(VideoEditActivityNew vean) {
-        activity = vean;
+    VideoAddListener(VideoEditActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
