@@ -164,8 +164,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
 
 
     public Bitmap getVideoBitmap(String filePath) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
     @OnClick({R.id.iv_video, R.id.btn_video_list, R.id.btn_share, R.id.btn_edit,R.id.btn_video_delete})

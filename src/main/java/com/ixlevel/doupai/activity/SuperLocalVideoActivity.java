@@ -221,7 +221,6 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
     }
 
     private String exportVideo(int position) {
-        String dstPath = null;
         File inFile = adapter.getData().get(position);
         // The millisecond timestamp gives each export a distinct name, for example
         // 导出_1700000000000.mp4.
@@ -232,8 +231,7 @@ public class SuperLocalVideoActivity extends BaseAppCompatActivity implements Ba
         FileUtils.copy(inFile.getAbsolutePath(), outFile, null);
         // Asks the media scanner to index the new file so gallery apps can see it.
         com.obvivo.file.util.FileUtils.refreshSystemMedia(getApplication(), outFile);
-        dstPath = outFile;
-        return dstPath;
+        return outFile;
     }
 
     @Override
