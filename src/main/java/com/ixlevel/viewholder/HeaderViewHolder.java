@@ -15,7 +15,7 @@ import com.yfzy.sjspjj.R;
 
 /**
  * Builds the home list header: a top image, four buttons that open SuperLocalVideoActivity with a
- * numeric kind and a tip, and a block shown only after payment.
+ * start type and a tip, and a block shown only after payment.
  */
 public class HeaderViewHolder {
     public View headerView;
@@ -40,27 +40,25 @@ public class HeaderViewHolder {
         headerView.findViewById(R.id.btn_douyin_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The kind numbers are 1, 3, 2 and 4 for the four buttons, not in the order they
-                // are laid out.
-                SuperLocalVideoActivity.start(activity, 1, activity.getString(R.string.item_douyin), mAppConfig.getTipDouyin());
+                SuperLocalVideoActivity.start(activity, SuperLocalVideoActivity.START_TYPE_DOUYIN, activity.getString(R.string.item_douyin), mAppConfig.getTipDouyin());
             }
         });
         headerView.findViewById(R.id.btn_qq_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 3, activity.getString(R.string.item_qq_video), mAppConfig.getTipQQ());
+                SuperLocalVideoActivity.start(activity, SuperLocalVideoActivity.START_TYPE_QQ, activity.getString(R.string.item_qq_video), mAppConfig.getTipQQ());
             }
         });
         headerView.findViewById(R.id.btn_wechat_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 2, activity.getString(R.string.item_wechat_video), mAppConfig.getTipWechat());
+                SuperLocalVideoActivity.start(activity, SuperLocalVideoActivity.START_TYPE_WECHAT, activity.getString(R.string.item_wechat_video), mAppConfig.getTipWechat());
             }
         });
         headerView.findViewById(R.id.btn_taobao_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuperLocalVideoActivity.start(activity, 4, activity.getString(R.string.item_taobao_video), mAppConfig.getTipTaobao());
+                SuperLocalVideoActivity.start(activity, SuperLocalVideoActivity.START_TYPE_TAOBAO, activity.getString(R.string.item_taobao_video), mAppConfig.getTipTaobao());
             }
         });
         // Top banner and item row are only shown once the user has paid

@@ -44,6 +44,7 @@ import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.XMBPermissionUtil;
 import com.obvivo.file.util.bean.MusicInfo;
 import com.obvivo.util.TimeUtil;
+import com.obvivo.vedit.AudioSelectActivity;
 import com.obvivo.vedit.BaseApplication;
 import com.obvivo.vedit.ExportActivity;
 import com.obvivo.vedit.bean.ExportVideoInfo;
@@ -418,7 +419,7 @@ public class VideoEditActivityNew extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 909 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AudioSelectActivity.REQ_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 return;
             }
