@@ -53,7 +53,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
     @BindView(R.id.icon_edit)
     ImageView iconEdit;
     @BindView(R.id.btn_share)
-    RelativeLayout btnEdit;
+    RelativeLayout btnShare;
 
     private String  dstVideo = null;
     private String  dstAudio = null;
@@ -164,14 +164,9 @@ public class SucExportActivity extends BaseAppCompatActivity {
 
 
     public Bitmap getVideoBitmap(String filePath) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(filePath,MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
-    /**
-     * The share button id is bound to the field named btnEdit, while the edit action uses its own
-     * btn_edit id.
-     */
     @OnClick({R.id.iv_video, R.id.btn_video_list, R.id.btn_share, R.id.btn_edit,R.id.btn_video_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -203,7 +198,7 @@ public class SucExportActivity extends BaseAppCompatActivity {
             case R.id.btn_video_delete:
                 new AlertDialog.Builder(this).setTitle("提示").setMessage("是否确定删除当前作品")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface FrameSource, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // An empty video path falls back to the audio path, so a video
                                 // that is null or "" deletes the audio file instead.
                                 FileUtils.delete(TextUtils.isEmpty(dstVideo)?dstAudio:dstVideo);
