@@ -14,15 +14,15 @@ public final class AexFeedbackHandler extends Handler {
 	private final WeakReference<LSOAexCompositionFeedback> feedbackRef; 
 	private LSOAexCompositionFeedback feedback = null;
 
-	public AexFeedbackHandler(LSOAexCompositionFeedback af, LSOAexCompositionFeedback calllBack,Looper looper) {
+	public AexFeedbackHandler(LSOAexCompositionFeedback af, LSOAexCompositionFeedback callBack,Looper looper) {
 		super(looper);
 		feedback =af;
-		feedbackRef = new WeakReference<LSOAexCompositionFeedback>(calllBack);
+		feedbackRef = new WeakReference<LSOAexCompositionFeedback>(callBack);
 	}
 	public final void handleMessage(Message msg) {
-		LSOAexCompositionFeedback holer = feedbackRef.get();
+		LSOAexCompositionFeedback callBack = feedbackRef.get();
 		// Once the callback has been collected, every message is logged and dropped.
-		if (holer == null) {
+		if (callBack == null) {
 			LSOLog.e(" unhandled events. error");
 			return;
 		}
@@ -30,36 +30,36 @@ public final class AexFeedbackHandler extends Handler {
 
 		switch (msg.what) {
 		case 313:
-			LSOAexCompositionFeedback.handle313(holer);
+			LSOAexCompositionFeedback.handle313(callBack);
 			break;
 		case 304:
-			LSOAexCompositionFeedback.handle304(holer);
+			LSOAexCompositionFeedback.handle304(callBack);
 			break;
 		case 305:
-			LSOAexCompositionFeedback.handle305(holer);
+			LSOAexCompositionFeedback.handle305(callBack);
 			break;
 		case 306:
-			holer.handle306();
+			callBack.handle306();
 			break;
 		case 307:
-			LSOAexCompositionFeedback.handle307(holer);
+			LSOAexCompositionFeedback.handle307(callBack);
 			break;
 		case 308:
-			holer.handle308(msg.arg1);
+			callBack.handle308(msg.arg1);
 			break;
 			
 		case 309:
-			LSOAexCompositionFeedback.handle309(holer);
+			LSOAexCompositionFeedback.handle309(callBack);
 			break;	
 		
 		case 310:
-			LSOAexCompositionFeedback.handle310(holer, msg.arg1, msg.arg2);
+			LSOAexCompositionFeedback.handle310(callBack, msg.arg1, msg.arg2);
 			break;
 		case 311:
-			LSOAexCompositionFeedback.handle311(holer);
+			LSOAexCompositionFeedback.handle311(callBack);
 			break;
 		case 315:
-			LSOAexCompositionFeedback.handle315(holer, msg.arg1);
+			LSOAexCompositionFeedback.handle315(callBack, msg.arg1);
 			break;
 		// Codes not listed here are ignored.
 		default:

@@ -14,15 +14,15 @@ public final class CompositionFeedbackHandler extends Handler {
 	private final WeakReference<LSOCompositionFeedback> feedbackRef; 
 	private LSOCompositionFeedback feedback = null;
 
-	public CompositionFeedbackHandler(LSOCompositionFeedback cf, LSOCompositionFeedback calllBack,Looper looper) {
+	public CompositionFeedbackHandler(LSOCompositionFeedback cf, LSOCompositionFeedback callBack,Looper looper) {
 		super(looper);
 		feedback =cf;
-		feedbackRef = new WeakReference<LSOCompositionFeedback>(calllBack);
+		feedbackRef = new WeakReference<LSOCompositionFeedback>(callBack);
 	}
 	public final void handleMessage(Message msg) {
-		LSOCompositionFeedback holer = feedbackRef.get();
+		LSOCompositionFeedback callBack = feedbackRef.get();
 		// Once the callback has been collected, messages are logged and dropped.
-		if (holer == null) {
+		if (callBack == null) {
 			LSOLog.e(" unhandled events. error");
 			return;
 		}
@@ -30,56 +30,56 @@ public final class CompositionFeedbackHandler extends Handler {
 
 		switch (msg.what) {
 		case 302:
-			LSOCompositionFeedback.handle302(holer, msg.arg1, msg.arg2);
+			LSOCompositionFeedback.handle302(callBack, msg.arg1, msg.arg2);
 			break;
 		case 303:
-			LSOCompositionFeedback.handle303(holer);
+			LSOCompositionFeedback.handle303(callBack);
 			break;
 			
 		case 304:
-			LSOCompositionFeedback.handle304(holer);
+			LSOCompositionFeedback.handle304(callBack);
 			break;
 
 		case 305:
-			LSOCompositionFeedback.handle305(holer);
+			LSOCompositionFeedback.handle305(callBack);
 			break;
 		case 306:
-			holer.handle306();
+			callBack.handle306();
 			break;
 		case 307:
-			LSOCompositionFeedback.handle307(holer);
+			LSOCompositionFeedback.handle307(callBack);
 			break;
 		case 308:
-			holer.handle308(msg.arg1);
+			callBack.handle308(msg.arg1);
 			break;
 		case 309:
-			LSOCompositionFeedback.handle309(holer);
+			LSOCompositionFeedback.handle309(callBack);
 			break;
 		
 		case 312:
-			LSOCompositionFeedback.handle312(holer);
+			LSOCompositionFeedback.handle312(callBack);
 			break;
 		case 313:
-			LSOCompositionFeedback.handle313(holer);
+			LSOCompositionFeedback.handle313(callBack);
 			break;
 			
 		case 314:
-			LSOCompositionFeedback.handle314(holer);
+			LSOCompositionFeedback.handle314(callBack);
 			break;
 		case 315:
-			LSOCompositionFeedback.handle315(holer);
+			LSOCompositionFeedback.handle315(callBack);
 			break;
 		case 316:
-			LSOCompositionFeedback.handle316(holer);
+			LSOCompositionFeedback.handle316(callBack);
 			break;
 		case 317:
-			LSOCompositionFeedback.handle317(holer);
+			LSOCompositionFeedback.handle317(callBack);
 			break;
 		case 318:
-			LSOCompositionFeedback.handle318(holer);
+			LSOCompositionFeedback.handle318(callBack);
 			break;
 		case 319:
-			LSOCompositionFeedback.handle319(holer);
+			LSOCompositionFeedback.handle319(callBack);
 			break;	
 		// Unlike the other codes, 320 calls a static handler that takes no callback.
 		case 320:

@@ -13,15 +13,15 @@ public final class CompressFeedbackHandler extends Handler {
 	private final WeakReference<LSOCompressFeedback> feedbackRef; 
 	private LSOCompressFeedback feedback = null;
 
-	public CompressFeedbackHandler(LSOCompressFeedback cf, LSOCompressFeedback calllBack,Looper looper) {
+	public CompressFeedbackHandler(LSOCompressFeedback cf, LSOCompressFeedback callBack,Looper looper) {
 		super(looper);
 		feedback =cf;
-		feedbackRef = new WeakReference<LSOCompressFeedback>(calllBack);
+		feedbackRef = new WeakReference<LSOCompressFeedback>(callBack);
 	}
 	public final void handleMessage(Message msg) {
-		LSOCompressFeedback holer = feedbackRef.get();
+		LSOCompressFeedback callBack = feedbackRef.get();
 		// Once the callback has been collected, messages are logged and dropped.
-		if (holer == null) {
+		if (callBack == null) {
 			LSOLog.e(" unhandled events. error");
 			return;
 		}
@@ -29,10 +29,10 @@ public final class CompressFeedbackHandler extends Handler {
 
 		switch (msg.what) {
 		case 310:
-			LSOCompressFeedback.handle310(holer, msg.arg1, msg.arg2);
+			LSOCompressFeedback.handle310(callBack, msg.arg1, msg.arg2);
 			break;
 		case 311:
-			LSOCompressFeedback.handle311(holer);
+			LSOCompressFeedback.handle311(callBack);
 			break;
 		
 		default:
