@@ -6,23 +6,23 @@ final class AexJsonParseListener implements com.lansosdk.aex.AexParseListener
 {
 	private LSOAexModule module = null;
 	
-	AexJsonParseListener(LSOAexModule mod)
+	AexJsonParseListener(LSOAexModule module)
 	{
-		this.module =mod;
+		this.module =module;
 	}
 	@Override
-	public void onParsed(com.lansosdk.aex.AexTemplate json) {
+	public void onParsed(com.lansosdk.aex.AexTemplate template) {
 		boolean itemValid = true;
 		String error = null;
 		
-		if(json!=null  && module.prepareListener!=null)
+		if(template!=null  && module.prepareListener!=null)
 		{
-			module.template = json;
+			module.template = template;
 			
 			long imgDuration = 0;
 			// Images are checked by area against 921600 pixels, so both 720x1280 and 1280x720
 			// pass.
-			for(LSOAexImage image:json.getImages())
+			for(LSOAexImage image:template.getImages())
 			{
 				if(image.width*image.height >1280*720){
 					itemValid = false;

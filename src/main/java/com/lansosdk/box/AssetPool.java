@@ -28,12 +28,12 @@ public final class AssetPool {
      */
     public synchronized void release(String filename) {
         // Only the first entry with a matching name is decremented. Unknown names are ignored.
-        for (AssetRef a : assets) {
-            if (a.name.equals(filename)) { //reference count decrement by 1 
-            	a.refCount.set(a.refCount.get()-1);
+        for (AssetRef ref : assets) {
+            if (ref.name.equals(filename)) { //reference count decrement by 1 
+            	ref.refCount.set(ref.refCount.get()-1);
             	
-                if (a.refCount.get()==0) { //reference count to 0 
-                    assets.remove(a);
+                if (ref.refCount.get()==0) { //reference count to 0 
+                    assets.remove(ref);
                 }
                 // Returning right after remove keeps the for-each from continuing over the
                 // modified list.

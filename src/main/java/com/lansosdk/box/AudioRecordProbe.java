@@ -47,9 +47,9 @@ final class AudioRecordProbe implements Runnable
             audioRecord.release();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             LanSoEditorBox.access$4100();
         }
     }

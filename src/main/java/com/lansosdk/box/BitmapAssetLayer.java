@@ -32,9 +32,9 @@ public final class BitmapAssetLayer extends LSOLayer {
 	private  List<Bitmap> thumbnails = null;
 
 	private  Bitmap  thumbnail=null;
-	public BitmapAssetLayer(LSOBitmapAsset img) {
+	public BitmapAssetLayer(LSOBitmapAsset asset) {
 		super(2);
-		this.asset =img;
+		this.asset =asset;
 		assetWidth =this.asset.getWidth();
 		assetHeight =this.asset.getHeight();
 		
@@ -152,9 +152,9 @@ public final class BitmapAssetLayer extends LSOLayer {
 			List<Bitmap> ret =new ArrayList<Bitmap>();
 			Bitmap bmp =getThumbnail();
 			if(bmp!=null){
-			float  ff=durationUs/1000000f;
-			int count = (int)ff;
-			float last =MathUtils.getFraction(ff);
+			float  seconds=durationUs/1000000f;
+			int count = (int)seconds;
+			float last =MathUtils.getFraction(seconds);
 			
 			if(displayThumbnails==null){
 				displayThumbnails =new ArrayList<>();

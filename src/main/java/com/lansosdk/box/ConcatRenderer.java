@@ -156,7 +156,7 @@ public final class ConcatRenderer implements Runnable {
             frameCache = new FrameCache(width, height,frameInfo.getStride());
             frameCache.setEnabled(true);
             frameCache.start();
-            int frame_count = 0;
+            int frameCount = 0;
             /* prepare the tasks */
             for (RenderTask scene : tasks) {
                 scene.prepare();
@@ -178,7 +178,7 @@ public final class ConcatRenderer implements Runnable {
                     }
                     // Timestamp is frame index times interval. For example, frame 30 with interval
                     // 40000 gives 1,200,000.
-                    currentTime = frame_count * frameDuration;
+                    currentTime = frameCount * frameDuration;
                     // A failed begin throws, and the catch below ends the whole render.
                     if (!LayerShader.begin(0f, 0f, 0f, 0f , 3)) {
                         throw new IOException("AE build layer error. maybe not Permission");
@@ -193,19 +193,19 @@ public final class ConcatRenderer implements Runnable {
                     LayerShader.end();
 
                     emitFrame();
-                    frame_count += 1;
+                    frameCount += 1;
                     // This ends the current task after frameLimit + 1 frames. The check below then
                     // skips the remaining tasks.
-                    if(frame_count>frameLimit){
+                    if(frameCount>frameLimit){
                     	break;
                     }
                 }
-                if(frame_count>=frameLimit){
+                if(frameCount>=frameLimit){
                 	break;
                 }
             }
             // One more frame is read and cached after the loop, under the next timestamp.
-            currentTime = frame_count * frameDuration;
+            currentTime = frameCount * frameDuration;
             emitFrame();
             rendered.set(true);
 

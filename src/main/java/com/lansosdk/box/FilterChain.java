@@ -63,8 +63,8 @@ public final class FilterChain {
      * Distance from default to minimum, signed toward the minimum. For example, a default of 0 and
      * a minimum of -1 give -1, so level 0.5 sets -0.5.
      */
-    private static float signedDelta(float difference, float minimum) {
-        return minimum - difference;
+    private static float signedDelta(float defaultValue, float minimum) {
+        return minimum - defaultValue;
     }
 
 

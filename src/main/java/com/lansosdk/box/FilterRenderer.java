@@ -234,19 +234,19 @@ public final class FilterRenderer
         {
             // For transform filters the quad's y values are scaled by height/width, e.g. 720/1280
             // = 0.5625, to keep the aspect in a non-square output.
-            float[] allCizeVertexs = new float[8];
+            float[] scaledVertices = new float[8];
             this.vertexBuffer.position(0);
-            this.vertexBuffer.get(allCizeVertexs);
+            this.vertexBuffer.get(scaledVertices);
 
             final float sizePercent = (float) this.height / (float) this.width; // 当前高宽比例
 
-            allCizeVertexs[1] *= sizePercent;
-            allCizeVertexs[3] *= sizePercent;
-            allCizeVertexs[5] *= sizePercent;
-            allCizeVertexs[7] *= sizePercent;
+            scaledVertices[1] *= sizePercent;
+            scaledVertices[3] *= sizePercent;
+            scaledVertices[5] *= sizePercent;
+            scaledVertices[7] *= sizePercent;
 
-            vertexBufferNeedDraw = ByteBuffer.allocateDirect(allCizeVertexs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            vertexBufferNeedDraw.put(allCizeVertexs).position(0);
+            vertexBufferNeedDraw = ByteBuffer.allocateDirect(scaledVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            vertexBufferNeedDraw.put(scaledVertices).position(0);
         }
         else
         {
@@ -269,11 +269,11 @@ public final class FilterRenderer
         	// is cleared.
         	if(customShaderFilter.hasShaderChanged()) 
         	 {     
-        		 final String fragmentshader=fragmentHeader+customShaderFilter.getCustomFragmentShader();
-        			final String vertext_shader=customShaderFilter.getCustomVertexShader();
-        			if(fragmentshader!=null && vertext_shader!=null)
+        		 final String fragmentShader=fragmentHeader+customShaderFilter.getCustomFragmentShader();
+        			final String vertexShader=customShaderFilter.getCustomVertexShader();
+        			if(fragmentShader!=null && vertexShader!=null)
         			{
-        			     this.programId= TextureUtils.createProgram(customShaderFilter.getCustomVertexShader(), fragmentshader);
+        			     this.programId= TextureUtils.createProgram(customShaderFilter.getCustomVertexShader(), fragmentShader);
         			     // The locations belong to the program, so they are looked up again in the new one.
         			     positionAttrib = GlUtils.getAttribLocation(this.programId, "position");
         			     texCoordAttrib = GlUtils.getAttribLocation(this.programId, "inputTextureCoordinate");
