@@ -13,8 +13,8 @@ public final class DirectionalBlurFilter extends LanSongFilter {
 	private boolean vertical = false;
 	
 	
-    private String blurOffsetsX = null;
-    private String blurOffsetsY = null;
+    private String vertexShaderSource = null;
+    private String fragmentShaderSource = null;
     private boolean initialized = false;
     private AtomicBoolean changed = new AtomicBoolean(false);
 
@@ -27,8 +27,8 @@ public final class DirectionalBlurFilter extends LanSongFilter {
         
         // These hold the same sources as the program built in the constructor, so the getters
         // match it until setRadius changes them.
-        blurOffsetsX = MathUtils.buildVertexShader(16L, 8.0f);
-        blurOffsetsY = MathUtils.buildFragmentShader(16, 8.0f);
+        vertexShaderSource = MathUtils.buildVertexShader(16L, 8.0f);
+        fragmentShaderSource = MathUtils.buildFragmentShader(16, 8.0f);
         this.radius = 8f;
         this.vertical = vertical;
     }
@@ -46,15 +46,15 @@ public final class DirectionalBlurFilter extends LanSongFilter {
             	radius = Math.round(value);
 
                 long gaussCount = MathUtils.calcSampleCount(radius);
-                String blurOffsetX = MathUtils.buildVertexShader((long)gaussCount, radius);
+                String vertexSource = MathUtils.buildVertexShader((long)gaussCount, radius);
                 // A null result keeps the previous source.
-                if (blurOffsetX != null) {
-                    blurOffsetsX = blurOffsetX;
+                if (vertexSource != null) {
+                    vertexShaderSource = vertexSource;
                 }
 
-                String blurOffsets = MathUtils.buildFragmentShader((int)gaussCount, radius);
-                if (blurOffsets != null) {
-                    blurOffsetsY = blurOffsets;
+                String fragmentSource = MathUtils.buildFragmentShader((int)gaussCount, radius);
+                if (fragmentSource != null) {
+                    fragmentShaderSource = fragmentSource;
                 }
                 
                 // Signals a consumer that new sources are ready. The consumer calls clearChanged
@@ -72,15 +72,15 @@ public final class DirectionalBlurFilter extends LanSongFilter {
         changed.set(false);
     }
 
-    protected String getOffsetsX() {
+    protected String getVertexShaderSource() {
         synchronized (this) {
-            return blurOffsetsX;
+            return vertexShaderSource;
         }
     }
 
-    protected String getOffsetsY() {
+    protected String getFragmentShaderSource() {
         synchronized (this) {
-            return blurOffsetsY;
+            return fragmentShaderSource;
         }
     }
 
