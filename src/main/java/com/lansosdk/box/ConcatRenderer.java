@@ -62,7 +62,7 @@ public final class ConcatRenderer implements Runnable {
      * Returns ready as it is at call time, which stays false until the new thread has made its
      * surface current.
      */
-    public boolean start5() {
+    public boolean start() {
         if (!running.get() && !finished.get()) {
             running.set(true);
             new Thread(this).start();
