@@ -18,7 +18,7 @@ final class AudioRecordProbe implements Runnable
             int sampleRate = 44100;
             int channel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
             int format = AudioFormat.ENCODING_PCM_16BIT;
-            int bufferSize = android.media.AudioRecord.getMinBufferSize(sampleRate, channel, format);
+            int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channel, format);
 
             AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channel, format, bufferSize);
             // An uninitialised recorder is released and reported as failure without recording.

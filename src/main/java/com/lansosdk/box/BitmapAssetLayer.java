@@ -51,8 +51,7 @@ public final class BitmapAssetLayer extends LSOLayer {
 	{
 		if(thumbnail==null ||  thumbnail.isRecycled()){
 			if(asset!=null){
-				Bitmap bmp =asset.getBitmap();
-				thumbnail = MathUtils.scaleBitmap(bmp, 192, 192);
+				thumbnail = MathUtils.scaleBitmap(asset.getBitmap(), 192, 192);
 			}else if(bitmap!=null){
 				thumbnail = MathUtils.scaleBitmap(bitmap, 192, 192);
 			}

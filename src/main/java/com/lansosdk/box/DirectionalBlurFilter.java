@@ -46,7 +46,7 @@ public final class DirectionalBlurFilter extends LanSongFilter {
             	radius = Math.round(value);
 
                 long gaussCount = MathUtils.calcSampleCount(radius);
-                String vertexSource = MathUtils.buildVertexShader((long)gaussCount, radius);
+                String vertexSource = MathUtils.buildVertexShader(gaussCount, radius);
                 // A null result keeps the previous source.
                 if (vertexSource != null) {
                     vertexShaderSource = vertexSource;
