@@ -38,7 +38,7 @@ final class AudioRecordProbe implements Runnable
 
             audioRecord.startRecording();
             int probeSize = 100;
-            byte[] probeBuffer = new byte[100];
+            byte[] probeBuffer = new byte[probeSize];
             // Reads at most 100 bytes; zero or a negative error code counts as failure, but the
             // recorder is still stopped and released.
             int read = audioRecord.read(probeBuffer, 0, probeSize);
