@@ -18,7 +18,7 @@ final class AudioRecordProbe implements Runnable
             int sampleRate = 44100;
             int channel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
             int format = AudioFormat.ENCODING_PCM_16BIT;
-            int bufferSize = android.media.AudioRecord.getMinBufferSize(sampleRate, channel, format);
+            int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channel, format);
 
             AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channel, format, bufferSize);
             // An uninitialised recorder is released and reported as failure without recording.
@@ -38,7 +38,7 @@ final class AudioRecordProbe implements Runnable
 
             audioRecord.startRecording();
             int probeSize = 100;
-            byte[] probeBuffer = new byte[100];
+            byte[] probeBuffer = new byte[probeSize];
             // Reads at most 100 bytes; zero or a negative error code counts as failure, but the
             // recorder is still stopped and released.
             int read = audioRecord.read(probeBuffer, 0, probeSize);
@@ -47,9 +47,9 @@ final class AudioRecordProbe implements Runnable
             audioRecord.release();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             LanSoEditorBox.access$4100();
         }
     }
