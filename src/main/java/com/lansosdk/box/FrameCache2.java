@@ -90,7 +90,7 @@ public final class FrameCache2 implements Runnable {
 
             if (ringBuffer.hasFrame()) {
 
-                FrameBuffer3 i = ringBuffer.takeFrame();
+                FrameBuffer3 frame = ringBuffer.takeFrame();
 
                 synchronized (queueLock) {// 加锁主要是,防止getFrame出现异常.
 
@@ -98,7 +98,7 @@ public final class FrameCache2 implements Runnable {
                     // memory or disk.
                     if (!firstFrameReady.get()) {
                         firstBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        MathUtils.copyToBitmap(i.data, firstBitmap);
+                        MathUtils.copyToBitmap(frame.data, firstBitmap);
                         firstFrameReady.set(true);
                     }
 
@@ -106,9 +106,9 @@ public final class FrameCache2 implements Runnable {
                     if (frameCount < pendingFrames.size()) {
                         final FrameBuffer3 f = pendingFrames.get(frameCount);
 
-                        f.ptsUs = i.ptsUs;// set time;
-                        MathUtils.copyBytes(i.data, 0, f.data, 0, frameBytes);
-                        lastTimestamp = i.ptsUs;
+                        f.ptsUs = frame.ptsUs;// set time;
+                        MathUtils.copyBytes(frame.data, 0, f.data, 0, frameBytes);
+                        lastTimestamp = frame.ptsUs;
 
                         frameCount++;
 
@@ -126,13 +126,13 @@ public final class FrameCache2 implements Runnable {
                         }
                         // Set only for frames written to disk. getFrame answers nothing above this
                         // time, so no frame is served until the sixth frame is on disk.
-                        lastQueuedUs = i.ptsUs;
+                        lastQueuedUs = frame.ptsUs;
 
-                        fileCache.write(i.data);
+                        fileCache.write(frame.data);
 
                         // startIndex lets getFrame find the byte offset inside the file. The entry
                         // at index 152 in a file starting at 150 sits at 2*frameBytes.
-                        CacheEntry e = new CacheEntry(cachePath, i.ptsUs, cacheIndex);
+                        CacheEntry e = new CacheEntry(cachePath, frame.ptsUs, cacheIndex);
                         cacheBytes += frameBytes;
                         totalBytes += frameBytes;
 
