@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class FrameCapture implements Runnable {
 
-	private static AtomicInteger atomCount = new AtomicInteger(0);
+	private static AtomicInteger largeCaptureCount = new AtomicInteger(0);
 	
 	private final Object lock = new Object();
 	private volatile boolean notified = false;
@@ -40,11 +40,11 @@ public final class FrameCapture implements Runnable {
 	 * More than five large captures in flight counts as busy; only start2 adds to the count.
 	 */
 	public static boolean isBusy() {
-		return atomCount.get() > 5;
+		return largeCaptureCount.get() > 5;
 	}
 
 	private boolean running = false;
-	private PixelReader renderer = null;
+	private PixelReader pixelReader = null;
 	private void await() {
 
 		// Flag is reset after waking, so a wake-up delivered earlier is still counted.
@@ -61,7 +61,7 @@ public final class FrameCapture implements Runnable {
 
 	}
 
-	private void notifySrv() {
+	private void notifyWaiter() {
 
 		synchronized (lock) {
 			notified = true;
@@ -73,7 +73,7 @@ public final class FrameCapture implements Runnable {
 	private boolean countedAsLarge = false;
 	private void onComplete() {
 
-		ByteBuffer buffer = renderer.readPixels();
+		ByteBuffer buffer = pixelReader.readPixels();
 		if (buffer != null) {
 			Bitmap bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
 
@@ -98,7 +98,7 @@ public final class FrameCapture implements Runnable {
 		if (finished.get() == false && running == false) {
 			// 2073600 is 1920x1080; larger assets count toward the busy limit.
 			if (assetHeight * assetWidth > 2073600) {
-				atomCount.incrementAndGet();
+				largeCaptureCount.incrementAndGet();
 				countedAsLarge = true;
 			} else {
 				countedAsLarge = false;
@@ -140,12 +140,12 @@ public final class FrameCapture implements Runnable {
 			glContext.makeCurrent();
 			ready = true;
 			running = true;
-			notifySrv();
+			notifyWaiter();
 
 			GlContext.setViewport(targetWidth, targetHeight);
 			GlContext.prepare();
 
-			renderer = new PixelReader(targetWidth, targetHeight);
+			pixelReader = new PixelReader(targetWidth, targetHeight);
 			BitmapLayer layer = null;
 			if(cancelled.get() == false){
 				// Cancellation is rechecked between steps so a cancelled capture skips decode and
@@ -185,12 +185,12 @@ public final class FrameCapture implements Runnable {
 			// Finished only when a file was written; a cancelled capture stays unfinished.
 			finished.set((resultPath != null));
 			if(countedAsLarge){
-				atomCount.decrementAndGet();
+				largeCaptureCount.decrementAndGet();
 			}
-			notifySrv();
+			notifyWaiter();
 		} catch (Exception e) {
 			running = false;
-			notifySrv();
+			notifyWaiter();
 			e.printStackTrace();
 		}
 	}
