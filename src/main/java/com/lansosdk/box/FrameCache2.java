@@ -62,7 +62,7 @@ public final class FrameCache2 implements Runnable {
         scratch = new byte[width * height << 2];
     }
 
-    public final void start4() {
+    public final void start() {
         if (!started.get()) {
             started.set(true);
             new Thread(this).start();

@@ -37,7 +37,7 @@ public final class FrameCapture implements Runnable {
 	}
 
 	/**
-	 * More than five large captures in flight counts as busy; only start2 adds to the count.
+	 * More than five large captures in flight counts as busy; only start(), not startAsync(), adds to the count.
 	 */
 	public static boolean isBusy() {
 		return largeCaptureCount.get() > 5;
@@ -93,7 +93,7 @@ public final class FrameCapture implements Runnable {
 		cancelled.set(true);
 	}
 
-	public void start2() {
+	public void start() {
 
 		if (finished.get() == false && running == false) {
 			// 2073600 is 1920x1080; larger assets count toward the busy limit.
