@@ -229,9 +229,9 @@ public final class ImageLayer extends BaseLayer {
             wasDrawn = false;
             lastGlobalTime = currentTimeUs;
 
-            boolean ready1 = source != null && source.isEnabled();
+            boolean sourceEnabled = source != null && source.isEnabled();
 
-            if (ready1 && currentTimeUs >= source.startTimeUs) {
+            if (sourceEnabled && currentTimeUs >= source.startTimeUs) {
                 // Maps the layer's own time to a keyframe index. 1,000,000 us into a 4,000,000 us
                 // asset with 100 frames gives index 25.
                 int position = (int) ((float) (currentTimeUs - source.startTimeUs) / source.durationUs * source.frameCount);
