@@ -70,8 +70,7 @@ public final class LayerManager {
         synchronized (pendingRemove) {
             if (clearRequested.get()) {
                 synchronized (layers) {
-                	int size=layers.size();
-                    for (int i = size - 1; i >= 0; --i) {
+                    for (int i = layers.size() - 1; i >= 0; --i) {
                         layers.get(i).release();
                         layers.remove(i);
                     }
@@ -81,8 +80,7 @@ public final class LayerManager {
                 clearRequested.set(false);
             }
             if (pendingRemove.size() > 0) {
-            	int size2=pendingRemove.size();
-                for (int i = size2 - 1;i>=0;--i) {
+                for (int i = pendingRemove.size() - 1;i>=0;--i) {
                 	
                     Layer layer = pendingRemove.get(i);
                     synchronized (layers) {
@@ -116,16 +114,14 @@ public final class LayerManager {
 
         // Takes no locks. Layers waiting only in pendingRemove are not released here.
         if (pendingAdd.size() > 0) {
-        	int size=pendingAdd.size();
-            for (int i = size - 1;i>=0;--i) {
+            for (int i = pendingAdd.size() - 1;i>=0;--i) {
                 pendingAdd.get(i).release();
                 pendingAdd.remove(i);
             }
             pendingAdd.clear();
         }
         if (layers.size() > 0) {
-        	int size=layers.size();
-            for (int i = size-1;i>=0;--i) {
+            for (int i = layers.size()-1;i>=0;--i) {
             	
                 layers.get(i).release();
                 layers.remove(i);
