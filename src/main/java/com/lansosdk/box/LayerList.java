@@ -73,8 +73,7 @@ public final class LayerList {
 			// There is no early break, so the last matching layer in list order wins. In composite
 			// mode that is the layer rendered last.
 			for (LSOLayer layer : layers) {
-				boolean found = isPointInLayer(layer, x, y);
-				if (found) {
+				if (isPointInLayer(layer, x, y)) {
 					retLayer = layer;
 				}
 			}
