@@ -230,17 +230,17 @@ public final class LayerList {
 			// Example: three 5s layers with 1s transitions give 15s minus 2s. The last transition
 			// is not counted, so the total is 13s.
 			long durationUs = 0;
-			long translationUs = 0;
+			long transitionUs = 0;
 
 			for (int i = 0; i < layers.size(); i++) {
 					LSOLayer layer = layers.get(i);
 					durationUs += layer.layerDurationUs;
 					if (i < layers.size() - 1) {
-						 translationUs += layer.transitionDurationUs;
+						 transitionUs += layer.transitionDurationUs;
 					}
 			}
 			this.changeStartTimeof();//这个里面要注意，必须是按图层的先后顺序来, 否则可能导致两个图层的重叠。
-			return durationUs-translationUs;
+			return durationUs-transitionUs;
 		}
 	}
 
@@ -248,16 +248,16 @@ public final class LayerList {
 	private  void changeStartTimeof(){
 		synchronized (this) {
 			long durationUs = 0;
-			long translationUs = 0;
+			long transitionUs = 0;
 			
 			for (int i = 0; i < layers.size(); i++) {
 				LSOLayer layer = layers.get(i);
 				// Example: the same layers start at 0s, 4s and 8s. Each layer begins where the
 				// previous layer's transition begins.
-				layer.setStartTimeOfComp(durationUs - translationUs);
+				layer.setStartTimeOfComp(durationUs - transitionUs);
 				durationUs += layer.layerDurationUs;
 				if (i < layers.size() - 1) {
-					translationUs += layer.transitionDurationUs;
+					transitionUs += layer.transitionDurationUs;
 				}
 			}
 		}
@@ -356,9 +356,9 @@ public final class LayerList {
 
 	protected final List<LSOLayer> copyLayers(){
 		synchronized (this) {
-			ArrayList<LSOLayer> lays=new ArrayList<LSOLayer>();
-			lays.addAll(layers);
-			return lays;
+			ArrayList<LSOLayer> copy=new ArrayList<LSOLayer>();
+			copy.addAll(layers);
+			return copy;
 		}
 	}
 
