@@ -12,12 +12,12 @@ public final class LayerRenderer2 {
 	private EffectLayerRenderer effect = null;
 	private FrameBuffer frameBuffer = null;
 	private int width, height;   					//视图宽高
-	private int sourceX, sourceY;					//原始数据宽高，数据接口宽度
+	private int sourceWidth, sourceHeight;					//原始数据宽高，数据接口宽度
 	private boolean effectEnabled = false;			//效果是否启用，默认不启用
 
 	public LayerRenderer2(int w, int h) {
-		sourceX = w;
-		sourceY = h;
+		sourceWidth = w;
+		sourceHeight = h;
 
 		drawer = new TransformedEffectLayer();
 		effect = new EffectLayerRenderer();
@@ -86,7 +86,7 @@ public final class LayerRenderer2 {
 		effect.init();
 
 		drawer.setTranslationIfUnset(sw / 2.f, sh / 2.f);
-		drawer.setScale(sourceX, sourceY);
+		drawer.setScale(sourceWidth, sourceHeight);
 
 		//创建一个帧缓存对象
 		if (frameBuffer != null) {
@@ -125,9 +125,9 @@ public final class LayerRenderer2 {
 	/**
 	 * : 设置效果的强度
 	 */
-	public void setEffectStrength( float k ) {
+	public void setEffectStrength( float strength ) {
 		if ( effect != null ){
-			effect.setAlpha(k);
+			effect.setAlpha(strength);
 		}
 			
 	}	
@@ -135,25 +135,25 @@ public final class LayerRenderer2 {
 	/**
 	 * : 设置效果半径
 	 */
-	public void setEffectRadius(float k) {
+	public void setEffectRadius(float radius) {
 		if ( effect != null )
-			effect.setRed(k);
+			effect.setRed(radius);
 	}	
 	
 	/**
 	 * : 设置效果软化范围
 	 */
-	public void setEffectSoftness(float k) {
+	public void setEffectSoftness(float softness) {
 		if ( effect != null )
-			effect.setGreen(k);
+			effect.setGreen(softness);
 	}
 
 	/**
 	 * : 设置效果偏移量
 	 */
-	public void setEffectOffset(float k) {
+	public void setEffectOffset(float offset) {
 		if ( effect != null )
-			effect.setBlue(k);
+			effect.setBlue(offset);
 		
 	}
 
