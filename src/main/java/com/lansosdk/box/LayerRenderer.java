@@ -154,15 +154,15 @@ public final class LayerRenderer
             float outlineWidth = xFactor * outlineSize / frameWidth / xFactor;
             float outlineHeight = outlineWidth;
 
-            float rightStart = 1 - outlineWidth;
-            // With a width of 0.00625 this gives rightStart 0.99375 and bottomStart 0.9875.
-            float bottomStart = rightStart - outlineHeight;
+            float maxX = 1 - outlineWidth;
+            // With a width of 0.00625 this gives maxX 0.99375 and regionHeight 0.9875.
+            float regionHeight = maxX - outlineHeight;
 
             // Centres the region: (1 - 0.9875) / 2 = 0.00625, so the last argument comes to
             // 0.99375.
-            float leftStart = (1 - bottomStart) / 2;
+            float minY = (1 - regionHeight) / 2;
 
-            this.layerEffects.setRegion(outlineWidth, rightStart, leftStart, bottomStart + leftStart);
+            this.layerEffects.setRegion(outlineWidth, maxX, minY, regionHeight + minY);
         }
 
     }
@@ -190,12 +190,12 @@ public final class LayerRenderer
             float outlineWidth = alpha * outlineSize / frameWidth / alpha;
             float outlineHeight = outlineWidth;
 
-            float rightStart = 1 - outlineWidth;
-            float bottomStart = rightStart - outlineHeight;
+            float maxX = 1 - outlineWidth;
+            float regionHeight = maxX - outlineHeight;
 
-            float leftStart = (1 - bottomStart) / 2;
+            float minY = (1 - regionHeight) / 2;
 
-            this.layerEffects.setRegion(outlineWidth, rightStart, leftStart, bottomStart + leftStart);
+            this.layerEffects.setRegion(outlineWidth, maxX, minY, regionHeight + minY);
         }
         else
         {

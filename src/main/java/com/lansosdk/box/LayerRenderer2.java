@@ -54,15 +54,15 @@ public final class LayerRenderer2 {
 		if ( effectEnabled ) {
 			if (effect != null) {
 				//本地效果参数更新
-				float r = 8.f;
-				float ratio = 1280.f;
-				// sx cancels, so a is always 8/1280 = 0.00625, b 0.99375, and the region is
-				// centred.
-				float a = r * sx / ratio / sx;
-				float b = 1.f - a;
-				float w = b - a;
-				float x = (1.f - w) / 2.f;
-				effect.setRegion(a, b, x, w+x);
+				float outlineSize = 8.f;
+				float frameWidth = 1280.f;
+				// sx cancels, so outlineWidth is always 8/1280 = 0.00625, maxX 0.99375, and the
+				// region is centred.
+				float outlineWidth = outlineSize * sx / frameWidth / sx;
+				float maxX = 1.f - outlineWidth;
+				float regionHeight = maxX - outlineWidth;
+				float minY = (1.f - regionHeight) / 2.f;
+				effect.setRegion(outlineWidth, maxX, minY, regionHeight+minY);
 			}			
 		}				
 		
@@ -103,16 +103,16 @@ public final class LayerRenderer2 {
 		//获取当前透明度
 		if( enable ){
 			float alpha = drawer.getAlpha();
-			float r = 8.f;
-			float ratio = 1280.f;
+			float outlineSize = 8.f;
+			float frameWidth = 1280.f;
 			// Alpha cancels, giving the same region as setScale; alpha 0 yields NaN.
-			float a = r * alpha / ratio / alpha;
-			float b = 1.f - a;
-			float w = b - a;
-			float x = (1.f - w) / 2.f;
+			float outlineWidth = outlineSize * alpha / frameWidth / alpha;
+			float maxX = 1.f - outlineWidth;
+			float regionHeight = maxX - outlineWidth;
+			float minY = (1.f - regionHeight) / 2.f;
 			//光圈默认值
 			effect.setRed(5.f);
-			effect.setRegion(a, b, x, w+x);
+			effect.setRegion(outlineWidth, maxX, minY, regionHeight+minY);
 			
 		}
 		else{
