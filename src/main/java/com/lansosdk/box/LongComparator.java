@@ -14,7 +14,7 @@ final class LongComparator implements Comparator{
 		this.layer =layer;
 	}
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return ((Long)arg0).compareTo((Long)arg1);
+	public int compare(Object first, Object second) {
+		return ((Long)first).compareTo((Long)second);
 	}
 }

@@ -146,10 +146,10 @@ public final class MaskAnimation extends LSOObject {
 	 * 根据自定的时间，获取当前帧的Bitmap
 	 *
 	 * @param currentTime 当前时间
-	 * @param TotalTime  总时间
+	 * @param totalTime  总时间
 	 * @return
 	 */
-	public final Bitmap getFrameAt(long currentTime,long TotalTime)
+	public final Bitmap getFrameAt(long currentTime,long totalTime)
 	{
 		synchronized (this) {
 
@@ -161,7 +161,7 @@ public final class MaskAnimation extends LSOObject {
 			int  index=0;
 			// Example: 40 loaded frames at 1.5s of 3s gives 0.5, so index 20. A percent of 1 gives
 			// index 40, which takes the last-frame path.
-			float percent=currentTime/(float)TotalTime;
+			float percent=currentTime/(float)totalTime;
 
 			if(percent>=1.0f){
 				percent =1.0f;
