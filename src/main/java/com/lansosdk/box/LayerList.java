@@ -239,13 +239,13 @@ public final class LayerList {
 						 transitionUs += layer.transitionDurationUs;
 					}
 			}
-			this.changeStartTimeof();//这个里面要注意，必须是按图层的先后顺序来, 否则可能导致两个图层的重叠。
+			this.updateStartTimesOfComp();//这个里面要注意，必须是按图层的先后顺序来, 否则可能导致两个图层的重叠。
 			return durationUs-transitionUs;
 		}
 	}
 
 	//更新起始时间.
-	private  void changeStartTimeof(){
+	private  void updateStartTimesOfComp(){
 		synchronized (this) {
 			long durationUs = 0;
 			long transitionUs = 0;
