@@ -77,13 +77,13 @@ public final class HardwareSliceCompressor extends BaseSource {
 		// Landscape video is fitted within 1280x720 and portrait within 720x1280, then both sides
 		// are aligned.
 		if(this.asset.getWidth()>this.asset.getHeight()){
-			Size pair=MathUtils.fitSize(this.asset.getWidth(), this.asset.getHeight(), 1280, 720);
-			this.encodeWidth=pair.width;
-			this.encodeHeight=pair.height;
+			Size size=MathUtils.fitSize(this.asset.getWidth(), this.asset.getHeight(), 1280, 720);
+			this.encodeWidth=size.width;
+			this.encodeHeight=size.height;
 		}else{
-			Size pair=MathUtils.fitSize(this.asset.getWidth(), this.asset.getHeight(), 720, 1280);
-			this.encodeWidth=pair.width;
-			this.encodeHeight=pair.height;
+			Size size=MathUtils.fitSize(this.asset.getWidth(), this.asset.getHeight(), 720, 1280);
+			this.encodeWidth=size.width;
+			this.encodeHeight=size.height;
 		}
 		this.encodeWidth=MathUtils.alignSize(encodeWidth);
 		this.encodeHeight=MathUtils.alignSize(encodeHeight);
