@@ -12,12 +12,12 @@ public final class LayerRenderer2 {
 	private EffectLayerRenderer effect = null;
 	private FrameBuffer frameBuffer = null;
 	private int width, height;   					//视图宽高
-	private int sourceX, sourceY;					//原始数据宽高，数据接口宽度
+	private int sourceWidth, sourceHeight;					//原始数据宽高，数据接口宽度
 	private boolean effectEnabled = false;			//效果是否启用，默认不启用
 
 	public LayerRenderer2(int w, int h) {
-		sourceX = w;
-		sourceY = h;
+		sourceWidth = w;
+		sourceHeight = h;
 
 		drawer = new TransformedEffectLayer();
 		effect = new EffectLayerRenderer();
@@ -54,15 +54,15 @@ public final class LayerRenderer2 {
 		if ( effectEnabled ) {
 			if (effect != null) {
 				//本地效果参数更新
-				float r = 8.f;
-				float ratio = 1280.f;
-				// sx cancels, so a is always 8/1280 = 0.00625, b 0.99375, and the region is
-				// centred.
-				float a = r * sx / ratio / sx;
-				float b = 1.f - a;
-				float w = b - a;
-				float x = (1.f - w) / 2.f;
-				effect.setRegion(a, b, x, w+x);
+				float outlineSize = 8.f;
+				float frameWidth = 1280.f;
+				// sx cancels, so outlineWidth is always 8/1280 = 0.00625, maxX 0.99375, and the
+				// region is centred.
+				float outlineWidth = outlineSize * sx / frameWidth / sx;
+				float maxX = 1.f - outlineWidth;
+				float regionHeight = maxX - outlineWidth;
+				float minY = (1.f - regionHeight) / 2.f;
+				effect.setRegion(outlineWidth, maxX, minY, regionHeight+minY);
 			}			
 		}				
 		
@@ -86,7 +86,7 @@ public final class LayerRenderer2 {
 		effect.init();
 
 		drawer.setTranslationIfUnset(sw / 2.f, sh / 2.f);
-		drawer.setScale(sourceX, sourceY);
+		drawer.setScale(sourceWidth, sourceHeight);
 
 		//创建一个帧缓存对象
 		if (frameBuffer != null) {
@@ -103,16 +103,16 @@ public final class LayerRenderer2 {
 		//获取当前透明度
 		if( enable ){
 			float alpha = drawer.getAlpha();
-			float r = 8.f;
-			float ratio = 1280.f;
+			float outlineSize = 8.f;
+			float frameWidth = 1280.f;
 			// Alpha cancels, giving the same region as setScale; alpha 0 yields NaN.
-			float a = r * alpha / ratio / alpha;
-			float b = 1.f - a;
-			float w = b - a;
-			float x = (1.f - w) / 2.f;
+			float outlineWidth = outlineSize * alpha / frameWidth / alpha;
+			float maxX = 1.f - outlineWidth;
+			float regionHeight = maxX - outlineWidth;
+			float minY = (1.f - regionHeight) / 2.f;
 			//光圈默认值
 			effect.setRed(5.f);
-			effect.setRegion(a, b, x, w+x);
+			effect.setRegion(outlineWidth, maxX, minY, regionHeight+minY);
 			
 		}
 		else{
@@ -125,9 +125,9 @@ public final class LayerRenderer2 {
 	/**
 	 * : 设置效果的强度
 	 */
-	public void setEffectStrength( float k ) {
+	public void setEffectStrength( float strength ) {
 		if ( effect != null ){
-			effect.setAlpha(k);
+			effect.setAlpha(strength);
 		}
 			
 	}	
@@ -135,25 +135,25 @@ public final class LayerRenderer2 {
 	/**
 	 * : 设置效果半径
 	 */
-	public void setEffectRadius(float k) {
+	public void setEffectRadius(float radius) {
 		if ( effect != null )
-			effect.setRed(k);
+			effect.setRed(radius);
 	}	
 	
 	/**
 	 * : 设置效果软化范围
 	 */
-	public void setEffectSoftness(float k) {
+	public void setEffectSoftness(float softness) {
 		if ( effect != null )
-			effect.setGreen(k);
+			effect.setGreen(softness);
 	}
 
 	/**
 	 * : 设置效果偏移量
 	 */
-	public void setEffectOffset(float k) {
+	public void setEffectOffset(float offset) {
 		if ( effect != null )
-			effect.setBlue(k);
+			effect.setBlue(offset);
 		
 	}
 
