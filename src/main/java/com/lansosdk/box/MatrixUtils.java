@@ -18,8 +18,8 @@ public final class MatrixUtils {
 		LayerShader.mtx11(m,0,  x,y,0);
 	}
 
-	public static void multiply(float[] smm, float[] lhs, float[] rhs) {
-		LayerShader.mtx23(smm,0,  lhs,0,  rhs,0);
+	public static void multiply(float[] result, float[] lhs, float[] rhs) {
+		LayerShader.mtx23(result,0,  lhs,0,  rhs,0);
 	}
 
 	public static void setScale(float[] m, float sx, float sy) {

@@ -26,11 +26,11 @@ public final class NamedCountRegistry {
      * changed. Only the first match is removed.
      */
     protected final synchronized void remove(String keyName) {
-        for (RegistryEntry localRegistryEntry : this.entries) {
+        for (RegistryEntry entry : this.entries) {
         	//如果已经存在这个keyName
-            if (localRegistryEntry.name.equals(keyName)) {
+            if (entry.name.equals(keyName)) {
             	//则删除并返回；
-            	this.entries.remove(localRegistryEntry);
+            	this.entries.remove(entry);
                 return;
             }
         }
@@ -40,8 +40,8 @@ public final class NamedCountRegistry {
      * A name that is already present is rejected with false and keeps its old count.
      */
     protected final synchronized boolean add(String keyName, int count) {
-        for (RegistryEntry localRegistryEntry : this.entries) {
-            if (localRegistryEntry.name.equals(keyName)) {
+        for (RegistryEntry entry : this.entries) {
+            if (entry.name.equals(keyName)) {
                 return false;
             }
         }
@@ -54,9 +54,9 @@ public final class NamedCountRegistry {
      */
     protected final synchronized int totalCount() {
         int total = 0;
-        Iterator localIterator = this.entries.iterator();
-        while (localIterator.hasNext()) {
-            total += ((RegistryEntry) localIterator.next()).count;
+        Iterator iterator = this.entries.iterator();
+        while (iterator.hasNext()) {
+            total += ((RegistryEntry) iterator.next()).count;
         }
         return total;
     }

@@ -52,14 +52,14 @@ public final class PboFrameReader {
 	protected final void captureFrame() {
 		LayerShader.finishFrame();
 		if (this.pixelReader != null) {
-			ByteBuffer localByteBuffer = this.pixelReader.readPixels();
-			if (localByteBuffer != null) {
+			ByteBuffer pixels = this.pixelReader.readPixels();
+			if (pixels != null) {
 				// The buffer is rewound so that the copy starts at the first pixel.
-				Bitmap localBitmap = Bitmap.createBitmap(frameWidth, frameHeight,
+				Bitmap bitmap = Bitmap.createBitmap(frameWidth, frameHeight,
 						Bitmap.Config.ARGB_8888);
-				localByteBuffer.rewind();
-				localBitmap.copyPixelsFromBuffer(localByteBuffer);
-				this.frames.add(localBitmap);
+				pixels.rewind();
+				bitmap.copyPixelsFromBuffer(pixels);
+				this.frames.add(bitmap);
 				return;
 			}
 			LSOLog.w("read frame from pbo error. not ready.");
@@ -86,9 +86,9 @@ public final class PboFrameReader {
 	public final void release() {
 		releaseTargets();
 		if (this.frames != null) {
-			for (Bitmap localBitmap : this.frames) {
-				if (!localBitmap.isRecycled()) {
-					localBitmap.recycle();
+			for (Bitmap bitmap : this.frames) {
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
 				}
 			}
 			this.frames.clear();

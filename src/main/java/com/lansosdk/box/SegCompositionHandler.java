@@ -14,15 +14,15 @@ public final class SegCompositionHandler extends Handler {
 	private final WeakReference<LSOSegCompositionCallback> callbackRef; 
 	private LSOSegCompositionCallback callback = null;
 
-	public SegCompositionHandler(LSOSegCompositionCallback al, LSOSegCompositionCallback calllBack,Looper looper) {
+	public SegCompositionHandler(LSOSegCompositionCallback storedCallback, LSOSegCompositionCallback weakCallback,Looper looper) {
 		super(looper);
-		callback =al;
-		callbackRef = new WeakReference<LSOSegCompositionCallback>(calllBack);
+		callback =storedCallback;
+		callbackRef = new WeakReference<LSOSegCompositionCallback>(weakCallback);
 	}
 	public final void handleMessage(Message msg) {
-		LSOSegCompositionCallback holer = callbackRef.get();
+		LSOSegCompositionCallback target = callbackRef.get();
 		// Once the callback has been collected, messages are logged and dropped.
-		if (holer == null) {
+		if (target == null) {
 			LSOLog.e(" unhandled events. error");
 			return;
 		}
@@ -30,20 +30,20 @@ public final class SegCompositionHandler extends Handler {
 
 		switch (msg.what) {
 		case 304:
-			LSOSegCompositionCallback.handle304(holer);
+			LSOSegCompositionCallback.handle304(target);
 			break;
 		case 305:
 			// Codes 305 and 309 call static handlers that take no callback.
 			LSOSegCompositionCallback.handle305();
 			break;
 		case 306:
-			holer.handle306();
+			target.handle306();
 			break;
 		case 307:
-			LSOSegCompositionCallback.handle307(holer);
+			LSOSegCompositionCallback.handle307(target);
 			break;
 		case 308:
-			holer.handle308(msg.arg1);
+			target.handle308(msg.arg1);
 			break;
 		case 309:
 			LSOSegCompositionCallback.handle309();;

@@ -76,33 +76,33 @@ public final class SoftwareSliceWriter extends BaseSource {
 
 
     protected final void extractSlices() throws Exception{
-        boolean bReachSliceLimit;
-        bReachSliceLimit=false;
+        boolean reachedSliceLimit;
+        reachedSliceLimit=false;
         if(completed.get()){
             return;
         }
         long curPts;
         this.sliceCollector.start();
-        long muxHandler=0;
-        muxHandler=LayerShader.fox1(this.sourcePath);
-        while (!LayerShader.fox4(muxHandler) && !bReachSliceLimit) {
-            curPts=VideoDecoder.decodeFrame(muxHandler, -1, yuvBuffer);
+        long decoderHandle=0;
+        decoderHandle=LayerShader.fox1(this.sourcePath);
+        while (!LayerShader.fox4(decoderHandle) && !reachedSliceLimit) {
+            curPts=VideoDecoder.decodeFrame(decoderHandle, -1, yuvBuffer);
             if(curPts>=0){
             	// lastDecodePtsUs starts at -1, so the first frame is cached whatever its pts.
             	if (lastDecodePtsUs == -1|| curPts >= (lastDecodePtsUs + sliceIntervalUs)){
-                    bReachSliceLimit=checkSliceLimit(curPts);
+                    reachedSliceLimit=checkSliceLimit(curPts);
                     feeder.pushFrame(yuvBuffer, curPts);
                     lastDecodePtsUs = curPts;
                 }
-                if ((lastSlicePtsUs == -1|| curPts >= (lastSlicePtsUs + minSliceGapUs))&& !bReachSliceLimit) {
+                if ((lastSlicePtsUs == -1|| curPts >= (lastSlicePtsUs + minSliceGapUs))&& !reachedSliceLimit) {
                     this.sliceCollector.addFrame(yuvBuffer);//生成快速bitmap
                     lastSlicePtsUs = curPts;
                 }
             }
         }
-        LayerShader.fox3(muxHandler);
+        LayerShader.fox3(decoderHandle);
         LSOLog.d("save slice f28 lastDecodePtsUs:" + lastDecodePtsUs);
-        if(bReachSliceLimit){
+        if(reachedSliceLimit){
             // Hitting the slice limit leaves the writer incomplete and releases the partial
             // caches.
             completed.set(false);

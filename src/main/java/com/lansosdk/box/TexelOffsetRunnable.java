@@ -6,8 +6,8 @@ package com.lansosdk.box;
 final class TexelOffsetRunnable implements Runnable {
     private CropFilter filter;
 
-    TexelOffsetRunnable(CropFilter f) {
-        filter=f;
+    TexelOffsetRunnable(CropFilter filter) {
+        this.filter=filter;
     }
 
     @Override

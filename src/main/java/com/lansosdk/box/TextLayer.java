@@ -65,7 +65,7 @@ public final class TextLayer extends BaseLayer {
 	}
 
 	@Override
-	public void setAnchor(float anchor, float anchoor) {
+	public void setAnchor(float anchorX, float anchorY) {
 
 	}
 
@@ -140,17 +140,17 @@ public final class TextLayer extends BaseLayer {
 			textPaint.setAlpha(alpha);
 			// Width estimate assumes each character is at most fontSize wide, plus 20 pixels
 			// margin.
-			float t_Width = fontSize * text.length() + 20; // 理论宽度
+			float textWidth = fontSize * text.length() + 20; // 理论宽度
 			
 			
 			// Layout width is 10 pixels narrower than the bitmap, leaving room on the right.
-			StaticLayout stlayout = new StaticLayout(text, textPaint, (int) t_Width + 10, DEFAULT_ALIGNMENT,lineSpacing,0,true);
-			Bitmap currentBitmap = Bitmap.createBitmap(((int) t_Width + 20),
-					(int) Math.max(stlayout.getHeight(), fontSize), Bitmap.Config.ARGB_8888);
+			StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) textWidth + 10, DEFAULT_ALIGNMENT,lineSpacing,0,true);
+			Bitmap currentBitmap = Bitmap.createBitmap(((int) textWidth + 20),
+					(int) Math.max(staticLayout.getHeight(), fontSize), Bitmap.Config.ARGB_8888);
 			Canvas textCanvas = new Canvas(currentBitmap);
 
 			textCanvas.translate(0, 0);
-			stlayout.draw(textCanvas);
+			staticLayout.draw(textCanvas);
 
 			// Layer size follows the rendered bitmap, replacing the option's size from the
 			// constructor.

@@ -9,9 +9,9 @@ final class ThumbnailCallbackAdapter implements BitmapCallback {
     private LSOVideoAssetOld video;
     private OnLanSongSDKThumbnailListener listener;
 
-    ThumbnailCallbackAdapter(LSOVideoAssetOld v, OnLanSongSDKThumbnailListener l) {
-        video = v;
-        listener = l;
+    ThumbnailCallbackAdapter(LSOVideoAssetOld video, OnLanSongSDKThumbnailListener listener) {
+        this.video = video;
+        this.listener = listener;
     }
 
     @Override

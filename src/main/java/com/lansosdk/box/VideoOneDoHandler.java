@@ -15,10 +15,10 @@ public final  class VideoOneDoHandler extends Handler {
 	private final WeakReference<VideoOneDoRunnable> weakRunnable;
 	
 	private VideoOneDoRunnable runnable;
-	public VideoOneDoHandler(VideoOneDoRunnable run,VideoOneDoRunnable task,Looper looper) 
+	public VideoOneDoHandler(VideoOneDoRunnable runnable,VideoOneDoRunnable task,Looper looper) 
 	{
 		super(looper);	
-		this.runnable=run;
+		this.runnable=runnable;
 		weakRunnable = new WeakReference<VideoOneDoRunnable>(task);
 	}
 

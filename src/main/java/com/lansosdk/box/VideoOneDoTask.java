@@ -8,9 +8,9 @@ final class VideoOneDoTask implements Runnable{
 
 	private VideoOneDoRunnable runnable;
 	
-	VideoOneDoTask(VideoOneDoRunnable r)
+	VideoOneDoTask(VideoOneDoRunnable runnable)
 	{
-		this.runnable=r;
+		this.runnable=runnable;
 	}
 	
 	@Override

@@ -30,13 +30,13 @@ public final class VideoSource2 extends LSOObject
     private SoftwareSliceWriter commonDecoder;
     private HardwareSliceCompressor hwDecoder;
 
-    public VideoSource2(LSOVideoAsset newAsset, String sPath)
+    public VideoSource2(LSOVideoAsset newAsset, String path)
     {
         this.videoAsset = newAsset;
         this.videoWidth=this.videoAsset.videoSource.vWidth;
         this.videoHeight=this.videoAsset.videoSource.vHeight;
         
-        this.sourcePath = sPath;
+        this.sourcePath = path;
         this.rawWidth = this.videoAsset.videoSource.getWidth();
         this.rawHeight = this.videoAsset.videoSource.getHeight();
         this.assetInfo = this.videoAsset.videoSource;

@@ -67,10 +67,10 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
      *
      *@param videoW :视频的宽度(像素)
      *@param videoH :视频的高度(像素)
-     *@param mv
+     *@param updateMode
      */
-    public VideoTextureLayer(String videoPath, int videoW, int videoH,int w,int h, DrawPadUpdateMode mv) {
-        super(w,h,null,mv);
+    public VideoTextureLayer(String videoPath, int videoW, int videoH,int w,int h, DrawPadUpdateMode updateMode) {
+        super(w,h,null,updateMode);
         
         this.videoPath = videoPath;
         this.videoWidth = videoW;
@@ -161,10 +161,10 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
             // Pixel coordinates with the origin at the bottom left.
             Matrix.orthoM(projectionMatrix, 0, 0, padWidth, 0, padHeight, -1, 1);
 
-            float ww = (float) videoWidth / videoHeight;
-            if (ww < 1) {
+            float aspectRatio = (float) videoWidth / videoHeight;
+            if (aspectRatio < 1) {
                 dw = (int) (videoWidth * dh / (videoHeight * 1f));
-            } else if (ww == 1) {
+            } else if (aspectRatio == 1) {
                 if (dw > dh) {
                     dw = dh;
                 } else {
