@@ -20,7 +20,7 @@ public final class TransformedEffectLayer {
     private float translateX;
     private float translateY;
     private float rotationZ;
-    private boolean dirty;// 是否已制作矩阵。
+    private boolean matrixBuilt;// 是否已制作矩阵。
     private FlexibleTexCoords texCoords;
 
     public TransformedEffectLayer() {
@@ -40,14 +40,14 @@ public final class TransformedEffectLayer {
         // maxScale is not read anywhere in this class.
         this.maxScale = 8.0f;
         this.transformMatrix = new float[16];
-        this.dirty = false;
+        this.matrixBuilt = false;
     }
 
     private float[] buildMatrix() {
         synchronized (this) {
-            // Despite its name, a false dirty flag means the matrix must be rebuilt. It is set to
+            // A false matrixBuilt flag means the matrix must be rebuilt. It is set to
             // true once the build is done.
-            if (!this.dirty) {
+            if (!this.matrixBuilt) {
 
                 float[] matrix;
                 matrix= this.transformMatrix;
@@ -67,7 +67,7 @@ public final class TransformedEffectLayer {
                 }
                 // 缩放
                 MatrixUtils.scale(matrix, this.scaleX, this.scaleY);
-                this.dirty = true;
+                this.matrixBuilt = true;
             }
             return this.transformMatrix;
         }
@@ -94,7 +94,7 @@ public final class TransformedEffectLayer {
             this.pivotX = 0.0f;
             this.pivotY = 0.0f;
             this.rotationZ = 1.0f;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 
@@ -103,7 +103,7 @@ public final class TransformedEffectLayer {
         	
             this.scaleX = x;
             this.scaleY = y;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 
@@ -132,7 +132,7 @@ public final class TransformedEffectLayer {
             if ((this.translateX == -1.0f) && (this.translateY == -1.0f)) {
                 this.translateX = x;
                 this.translateY = y;
-                this.dirty = false;
+                this.matrixBuilt = false;
             }
         }
     }
@@ -141,7 +141,7 @@ public final class TransformedEffectLayer {
         synchronized (this) {
             this.translateX = x;
             this.translateY = y;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 

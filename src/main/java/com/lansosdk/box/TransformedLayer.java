@@ -22,10 +22,10 @@ public final class TransformedLayer {
     private float translateX; 
     private float translateY;
     /**
-     * Despite its name, true means the cached matrix is current. Every setter clears it to false
+     * True means the cached matrix is current. Every setter clears it to false
      * to force a rebuild.
      */
-    private boolean dirty;// 是否已制作矩阵。
+    private boolean matrixBuilt;// 是否已制作矩阵。
     private VerticalFlipTexCoords texCoords;
 
     public TransformedLayer() {
@@ -42,12 +42,12 @@ public final class TransformedLayer {
         this.translateY = -1.0f;
         this.combinedMatrix = new float[16];
         this.transformMatrix = new float[16];        
-        this.dirty = false;
+        this.matrixBuilt = false;
     }
 
     private float[] buildMatrix() {
         synchronized (this) {
-            if (!dirty) {
+            if (!matrixBuilt) {
                 float[] matrix;
                 matrix=transformMatrix;
                 MatrixUtils.setIdentity(matrix);
@@ -63,7 +63,7 @@ public final class TransformedLayer {
                 MatrixUtils.rotate(matrix, rotation, rotationZ);
                 }
                 MatrixUtils.scale(matrix, scaleX, scaleY);
-                this.dirty = true;
+                this.matrixBuilt = true;
             }
             return transformMatrix;
         }
@@ -89,7 +89,7 @@ public final class TransformedLayer {
             this.pivotX = 0.0f;
             this.pivotY = 0.0f;
             this.rotationZ = 1.0f;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 
@@ -97,7 +97,7 @@ public final class TransformedLayer {
         synchronized (this) {
             this.scaleX = x;
             this.scaleY = y;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 
@@ -106,7 +106,7 @@ public final class TransformedLayer {
             if ((this.translateX == -1.0f) && (this.translateY == -1.0f)) {
                 this.translateX = x;
                 this.translateY = y;
-                this.dirty = false;
+                this.matrixBuilt = false;
             }
         }
     }
@@ -115,7 +115,7 @@ public final class TransformedLayer {
         synchronized (this) {
             this.translateX = x;
             this.translateY = y;
-            this.dirty = false;
+            this.matrixBuilt = false;
         }
     }
 

@@ -25,9 +25,9 @@ public final class VideoFrameSource extends LSOObject
 	public AtomicBoolean reversed = new AtomicBoolean(false);
     private int unusedCount = 0;
 
-	private byte[] cropFrameBuffer = null;
-	private byte[] cropUBuffer = null;
-	private byte[] cropVBuffer = null;
+	private byte[] i420Buffer = null;
+	private byte[] croppedBuffer = null;
+	private byte[] rotatedBuffer = null;
 
 	private int cropX = 0;
 	private int cropY = 0;
@@ -42,10 +42,10 @@ public final class VideoFrameSource extends LSOObject
 	private String audioTrackPath;   //音频文件对应的音轨路径.
 	
     private AudioPlayer audioPlayer;
-    private float savedSpeed = 1.0f;
+    private float savedVolume = 1.0f;
     
     private long lastFrameTime = -1;
-    private AtomicBoolean frameRequested = new AtomicBoolean(false);
+    private AtomicBoolean audioHeld = new AtomicBoolean(false);
     private boolean paused = false;
 
 
@@ -93,15 +93,15 @@ public final class VideoFrameSource extends LSOObject
         {
             if(value!=1.0f)
             {
-                // savedSpeed stores the volume before muting, not a speed; it is saved only when
+                // savedVolume stores the volume before muting; it is saved only when
                 // leaving 1.0 and restored when the speed returns to 1.0.
                 if(wasNormal)
-                    savedSpeed = audioPlayer.getVolume();
+                    savedVolume = audioPlayer.getVolume();
                 audioPlayer.setVolume(0.0f);//要变速,先静音
             }
             else
             {
-                audioPlayer.setVolume(savedSpeed);
+                audioPlayer.setVolume(savedVolume);
             }         
         }       
     }
@@ -148,7 +148,7 @@ public final class VideoFrameSource extends LSOObject
         // One full YUV 4:2:0 frame at 1.5 bytes per pixel, so 1280x720 needs 1,382,400 bytes.
         cropBuffer = new byte[width * height * 3 / 2];
         MathUtils.initFrame(cropBuffer, width, height);
-        cropFrameBuffer = null; // the stage buffers are sized again for this crop on the next read
+        i420Buffer = null; // the stage buffers are sized again for this crop on the next read
         
         cropEnabled = true;
     }
@@ -183,10 +183,10 @@ public final class VideoFrameSource extends LSOObject
 			// The volume is saved only when stopping while the flag is clear. The flag set below
 			// is the one that holds the audio in readFrame.
 			if (stop && !this.paused) {
-				this.savedSpeed = this.audioPlayer.getVolume();
+				this.savedVolume = this.audioPlayer.getVolume();
 				this.audioPlayer.setVolume(0.0f);
 			} else {
-				this.audioPlayer.setVolume(this.savedSpeed);
+				this.audioPlayer.setVolume(this.savedVolume);
 			}
 		}
 		this.paused = stop;
@@ -251,14 +251,14 @@ public final class VideoFrameSource extends LSOObject
 				{
 					// Allocated on the first cropped read after each setCropRect; the last buffer is
 					// sized for the crop area only.
-					if (cropFrameBuffer == null) {
-						cropFrameBuffer =MathUtils.allocate(width * height * 3 / 2);
-						cropVBuffer =MathUtils.allocate(width * height * 3 / 2);
-						cropUBuffer =MathUtils.allocate(cropWidth * cropHeight * 3 / 2);
+					if (i420Buffer == null) {
+						i420Buffer =MathUtils.allocate(width * height * 3 / 2);
+						rotatedBuffer =MathUtils.allocate(width * height * 3 / 2);
+						croppedBuffer =MathUtils.allocate(cropWidth * cropHeight * 3 / 2);
 					}
 
-                    YuvUtils.nv21ToI420(input, width, cropFrameBuffer, width, width, height);
-                    input = cropFrameBuffer;
+                    YuvUtils.nv21ToI420(input, width, i420Buffer, width, width, height);
+                    input = i420Buffer;
                     int tmp =0;
                     
                     if(rotation !=0)
@@ -268,31 +268,31 @@ public final class VideoFrameSource extends LSOObject
                             // For 90 and 270 the width and height swap, so the crop coordinates
                             // apply to the rotated image. Other angles skip rotation.
                             tmp = height;
-                            YuvUtils.rotate90(input, cropVBuffer, width, height);
+                            YuvUtils.rotate90(input, rotatedBuffer, width, height);
                             height = width;
                             width = tmp;
-                            input = cropVBuffer;
+                            input = rotatedBuffer;
                         }
                         else if(rotation ==180)
                         {
-                            YuvUtils.rotate180(input, cropVBuffer, width, height);
-                            input = cropVBuffer;
+                            YuvUtils.rotate180(input, rotatedBuffer, width, height);
+                            input = rotatedBuffer;
                         }
                         else if(rotation ==270)
                         {
                             tmp = width;
-                            YuvUtils.rotate270(input, cropVBuffer, width, height);
+                            YuvUtils.rotate270(input, rotatedBuffer, width, height);
                             width = height;
                             height = tmp;
-                            input = cropVBuffer;
+                            input = rotatedBuffer;
                         }
                     }
 	
-					// cropFrameBuffer, cropVBuffer and cropUBuffer are used as stages and do not
-					// match the meaning of their names.
-					YuvUtils.crop(input, cropUBuffer, width, height, cropX, cropY, cropWidth, cropHeight);
+					// i420Buffer, rotatedBuffer and croppedBuffer are the stages: the I420 copy, the
+					// rotated frame and the cropped result.
+					YuvUtils.crop(input, croppedBuffer, width, height, cropX, cropY, cropWidth, cropHeight);
 
-					YuvUtils.i420ToNv21(cropUBuffer, cropWidth, frame, cropWidth, cropWidth, cropHeight);
+					YuvUtils.i420ToNv21(croppedBuffer, cropWidth, frame, cropWidth, cropWidth, cropHeight);
 				}
 			} else {
 				mediaSource.feedData(frame, newTimeUs);
@@ -303,7 +303,7 @@ public final class VideoFrameSource extends LSOObject
 
 		// Audio restarts only at speed 1.0 and when not held by setAudioStopped or pauseAudio. It
 		// seeks to the mapped video time to stay in sync.
-		if (!paused && !frameRequested.get()) {
+		if (!paused && !audioHeld.get()) {
 
 			if (audioPlayer != null) {
 				boolean playing = audioPlayer.isPlaying();
@@ -356,12 +356,12 @@ public final class VideoFrameSource extends LSOObject
      */
 	public final void setAudioStopped(boolean abandon) {
 		
-		// The player pauses whatever the argument is. frameRequested blocks the restart in
+		// The player pauses whatever the argument is. audioHeld blocks the restart in
 		// readFrame until resumeAudio runs.
 		paused = abandon;
 		if (audioPlayer != null) {
 			audioPlayer.pause();
-			frameRequested.set(true);
+			audioHeld.set(true);
 		}
 	}
 	
@@ -448,7 +448,7 @@ public final class VideoFrameSource extends LSOObject
 	}
 
     protected final void pauseAudio() {
-        frameRequested.set(true);
+        audioHeld.set(true);
         if(audioPlayer!=null)
         {
         	audioPlayer.pause();
@@ -460,7 +460,7 @@ public final class VideoFrameSource extends LSOObject
      */
     protected final void resumeAudio() {
         // Only clears the hold; playback restarts on the next readFrame at speed 1.0.
-        frameRequested.set(false);
+        audioHeld.set(false);
     }
 
 	@Override

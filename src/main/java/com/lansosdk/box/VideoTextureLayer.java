@@ -16,9 +16,9 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
     private int videoWidth, videoHeight;
 
     /**
-     * Paired with frameReady for the handshake between waitForCreate and onGlCreate.
+     * Paired with glCreated for the handshake between waitForCreate and onGlCreate.
      */
-    private Object frameLock = new Object();
+    private Object createLock = new Object();
 
     private Renderer renderer;
 
@@ -31,7 +31,7 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
     private float[] transformMatrix;
     private float[] projectionMatrix = new float[16];// 4*4矩阵.
 
-    private volatile boolean frameReady = false;//初始化完成标志.
+    private volatile boolean glCreated = false;//初始化完成标志.
 
     private String videoPath = null;
 
@@ -189,10 +189,10 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
 
         decoderEnded = false;
 
-        synchronized (frameLock) {
-            frameReady = true;//当glLayer的surface创建完毕后,通知解码器可以创建解码了
+        synchronized (createLock) {
+            glCreated = true;//当glLayer的surface创建完毕后,通知解码器可以创建解码了
             // Wakes waitForCreate.
-            frameLock.notify();
+            createLock.notify();
         }
         return 0;
     }
@@ -258,24 +258,24 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
             frameBuffer.release();
             frameBuffer=null;
         }
-        frameReady = false;
+        glCreated = false;
     }
 
     @Override
     protected final boolean waitForCreate() {
 
-        synchronized (frameLock) {
+        synchronized (createLock) {
             // onGlRelease clears the flag, so a create that finished before this call is seen; the
             // wait repeats in 3 s slices until onGlCreate sets it. It never returns false, and an
             // interrupt does not end the wait.
             // 等待初始化完成.
-            while (frameReady == false) {
+            while (glCreated == false) {
                 try {
-                    frameLock.wait(3000);
+                    createLock.wait(3000);
                 } catch (InterruptedException ie) { }
             }
         }
-        return frameReady;
+        return glCreated;
     }
 
     @Override
