@@ -30,7 +30,7 @@ public final class TimelinePlayer extends LSOObject {
 	}
 	
 	/**
-	 * Ends with started true and audio stopped, so a() does nothing until resume() clears started.
+	 * Ends with started true and audio stopped, so syncAudio() does nothing until resume() clears started.
 	 * The timeline and player both span durUs.
 	 */
 	public TimelinePlayer (String videoPath,long durUs)
@@ -57,7 +57,7 @@ public final class TimelinePlayer extends LSOObject {
 	 * Maps curTimeUs onto the audio timeline. A negative result stops playback. While audio plays,
 	 * only a pending seek re-seeks; otherwise the target is kept for resume().
 	 */
-	final void a(long curTimeUs)
+	final void syncAudio(long curTimeUs)
 	{
 		// Does nothing while started is true or after release has nulled audioPlayer.
 		if(!started.get() && audioPlayer!=null)
