@@ -78,7 +78,7 @@ public final class MvLayer extends BaseLayer {
 					break;
 				}
 			}
-			locateStamp = (timestamp);
+			locateStamp = timestamp;
 		}
 		mvAsset.readFrameRgba(locateStamp, frameBuffer);
 		// Passing the current id lets the upload reuse the texture instead of creating a new one

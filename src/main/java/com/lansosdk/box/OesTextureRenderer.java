@@ -82,8 +82,7 @@ final class OesTextureRenderer{
     }
 
     private static int compileShader(final int shaderType, final String source) {
-        int shader = 0;
-        shader = GlUtils.glCreateShader(shaderType);
+        int shader = GlUtils.glCreateShader(shaderType);
         GlUtils.glShaderSource(shader, source);
         GlUtils.glCompileShader(shader);
         final int[] compileStatus = new int[1];

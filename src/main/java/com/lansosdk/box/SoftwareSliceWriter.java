@@ -76,15 +76,13 @@ public final class SoftwareSliceWriter extends BaseSource {
 
 
     protected final void extractSlices() throws Exception{
-        boolean reachedSliceLimit;
-        reachedSliceLimit=false;
+        boolean reachedSliceLimit=false;
         if(completed.get()){
             return;
         }
         long curPts;
         this.sliceCollector.start();
-        long decoderHandle=0;
-        decoderHandle=LayerShader.fox1(this.sourcePath);
+        long decoderHandle=LayerShader.fox1(this.sourcePath);
         while (!LayerShader.fox4(decoderHandle) && !reachedSliceLimit) {
             curPts=VideoDecoder.decodeFrame(decoderHandle, -1, yuvBuffer);
             if(curPts>=0){

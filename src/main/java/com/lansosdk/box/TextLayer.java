@@ -198,12 +198,12 @@ public final class TextLayer extends BaseLayer {
 
 	@Override
 	public float getLayerWidth() {
-		return (float) width;
+		return width;
 	}
 
 	@Override
 	public float getLayerHeight() {
-		return (float) height;
+		return height;
 	}
 
 	@Override

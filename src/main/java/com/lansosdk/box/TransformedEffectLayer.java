@@ -49,8 +49,7 @@ public final class TransformedEffectLayer {
             // true once the build is done.
             if (!this.matrixBuilt) {
 
-                float[] matrix;
-                matrix= this.transformMatrix;
+                float[] matrix= this.transformMatrix;
 
                 MatrixUtils.setIdentity(matrix);
 

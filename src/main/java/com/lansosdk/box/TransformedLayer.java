@@ -48,8 +48,7 @@ public final class TransformedLayer {
     private float[] buildMatrix() {
         synchronized (this) {
             if (!matrixBuilt) {
-                float[] matrix;
-                matrix=transformMatrix;
+                float[] matrix=transformMatrix;
                 MatrixUtils.setIdentity(matrix);
 
                 // The sentinel is replaced by 0 and stored, so once a matrix has been built,
