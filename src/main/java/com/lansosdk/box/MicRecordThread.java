@@ -23,8 +23,8 @@ final class MicRecordThread extends Thread{
 	@Override
 	public void run()
 	{
-		// -19 is Android's urgent-audio priority, which keeps reads from falling behind the mic.
-		Process.setThreadPriority(-19);
+		// The urgent-audio priority keeps reads from falling behind the mic.
+		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 
 		final int minBufferSize = AudioRecord.getMinBufferSize(
 				44100, 

@@ -2,6 +2,7 @@ package com.lansosdk.box;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -33,7 +34,7 @@ public final class TextLayer extends BaseLayer {
 	private int height;
 	private float fontSize = 64;
 	private int alpha = 0xff;
-	private int textColor = 0xffffffff;
+	private int textColor = Color.WHITE;
 	private boolean dirty;
 	private static Layout.Alignment DEFAULT_ALIGNMENT = Layout.Alignment.ALIGN_CENTER;
 
