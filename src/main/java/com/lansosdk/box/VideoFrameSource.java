@@ -306,8 +306,7 @@ public final class VideoFrameSource extends LSOObject
 		if (!paused && !audioHeld.get()) {
 
 			if (audioPlayer != null) {
-				boolean playing = audioPlayer.isPlaying();
-				if (!playing && speed ==1.0f)//如果不是加速状态
+				if (!audioPlayer.isPlaying() && speed ==1.0f)//如果不是加速状态
 				{
 					audioPlayer.seekTo(newTimeUs);
 					audioPlayer.play();

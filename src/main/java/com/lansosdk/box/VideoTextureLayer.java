@@ -342,9 +342,7 @@ public final class VideoTextureLayer extends Layer implements SurfaceTexture.OnF
 
                 frameTimeStamp = this.decoder.getTimestamp();
                 
-                long frameTime = timeline.convert(videoTime * 1000L) / 1000L;
-
-                presentationTime = frameTime;// 因为有比率所以会消耗部分精度.
+                presentationTime = timeline.convert(videoTime * 1000L) / 1000L;// 因为有比率所以会消耗部分精度.
 
             }
             return presentationTime;// 因为有比率所以会消耗部分精度.
