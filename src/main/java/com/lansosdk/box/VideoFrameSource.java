@@ -351,13 +351,13 @@ public final class VideoFrameSource extends LSOObject
 
     /** 
      * 暂停声音, 因为声音的播放是独立于视频的.
-     * @param abandon
+     * @param stop
      */
-	public final void setAudioStopped(boolean abandon) {
+	public final void setAudioStopped(boolean stop) {
 		
 		// The player pauses whatever the argument is. audioHeld blocks the restart in
 		// readFrame until resumeAudio runs.
-		paused = abandon;
+		paused = stop;
 		if (audioPlayer != null) {
 			audioPlayer.pause();
 			audioHeld.set(true);
