@@ -46,7 +46,7 @@ public final class SegCompositionHandler extends Handler {
 			target.handle308(msg.arg1);
 			break;
 		case 309:
-			LSOSegCompositionCallback.handle309();;
+			LSOSegCompositionCallback.handle309();
 			break;
 		default:
 			break;
