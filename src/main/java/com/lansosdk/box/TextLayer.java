@@ -2,6 +2,7 @@ package com.lansosdk.box;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -33,7 +34,7 @@ public final class TextLayer extends BaseLayer {
 	private int height;
 	private float fontSize = 64;
 	private int alpha = 0xff;
-	private int textColor = 0xffffffff;
+	private int textColor = Color.WHITE;
 	private boolean dirty;
 	private static Layout.Alignment DEFAULT_ALIGNMENT = Layout.Alignment.ALIGN_CENTER;
 
@@ -65,7 +66,7 @@ public final class TextLayer extends BaseLayer {
 	}
 
 	@Override
-	public void setAnchor(float anchor, float anchoor) {
+	public void setAnchor(float anchorX, float anchorY) {
 
 	}
 
@@ -140,17 +141,17 @@ public final class TextLayer extends BaseLayer {
 			textPaint.setAlpha(alpha);
 			// Width estimate assumes each character is at most fontSize wide, plus 20 pixels
 			// margin.
-			float t_Width = fontSize * text.length() + 20; // 理论宽度
+			float textWidth = fontSize * text.length() + 20; // 理论宽度
 			
 			
 			// Layout width is 10 pixels narrower than the bitmap, leaving room on the right.
-			StaticLayout stlayout = new StaticLayout(text, textPaint, (int) t_Width + 10, DEFAULT_ALIGNMENT,lineSpacing,0,true);
-			Bitmap currentBitmap = Bitmap.createBitmap(((int) t_Width + 20),
-					(int) Math.max(stlayout.getHeight(), fontSize), Bitmap.Config.ARGB_8888);
+			StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) textWidth + 10, DEFAULT_ALIGNMENT,lineSpacing,0,true);
+			Bitmap currentBitmap = Bitmap.createBitmap(((int) textWidth + 20),
+					(int) Math.max(staticLayout.getHeight(), fontSize), Bitmap.Config.ARGB_8888);
 			Canvas textCanvas = new Canvas(currentBitmap);
 
 			textCanvas.translate(0, 0);
-			stlayout.draw(textCanvas);
+			staticLayout.draw(textCanvas);
 
 			// Layer size follows the rendered bitmap, replacing the option's size from the
 			// constructor.
@@ -198,12 +199,12 @@ public final class TextLayer extends BaseLayer {
 
 	@Override
 	public float getLayerWidth() {
-		return (float) width;
+		return width;
 	}
 
 	@Override
 	public float getLayerHeight() {
-		return (float) height;
+		return height;
 	}
 
 	@Override
