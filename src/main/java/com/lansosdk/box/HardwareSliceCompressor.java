@@ -158,8 +158,6 @@ public final class HardwareSliceCompressor extends BaseSource {
         boolean sliceBitmap=false;
         
         
-        FrameTimeGate frameTimeGate=null;
-        
         while ((!this.extractor.isEnd()) && this.active.get() && !reachedEnd){
         	
             this.extractor.decodeNext();
@@ -188,8 +186,7 @@ public final class HardwareSliceCompressor extends BaseSource {
             }
             
             
-            frameTimeGate= this.timeGate;
-            if(frameTimeGate.shouldRender(currentPtsUs)){
+            if(this.timeGate.shouldRender(currentPtsUs)){
                 GlContext.setupSurface(oldWidth, oldHeight);
                 GlContext.makeCurrent();
                 

@@ -12,10 +12,8 @@ final class SegmentDecodeTask implements Runnable{
 	public void run() {
 		// audioPath is assigned before notifyAudioReady, so the notification comes after it is
 		// set.
-		AudioPathHelper helper =new AudioPathHelper();
-		
 		//在后台线程中获取音频路径.
-		this.asset.audioPath= helper.getAudioPath(this.asset.videoPath);
+		this.asset.audioPath= new AudioPathHelper().getAudioPath(this.asset.videoPath);
 		LSOSegmentAsset.notifyAudioReady(this.asset);
 	}
 }
