@@ -176,8 +176,8 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
     }
 
     public synchronized static void trustSSLCertificate(final okhttp3.OkHttpClient.Builder client) {
-        // 19 is KitKat, so by default only 4.4 and lower get the compat factory.
-        trustSSLCertificate(client, 19);
+        // By default only 4.4 and lower get the compat factory.
+        trustSSLCertificate(client, Build.VERSION_CODES.KITKAT);
     }
 
     /**

@@ -425,7 +425,7 @@ public class XMBApi {
                                     ACacheUtils.setAppCacheObject(cacheKey, list);
                                     // The success time, list and derived map are stored together
                                     // so later reads see a matching set, though not atomically.
-                                    ACacheUtils.setAppCacheValue(XmbOnlineConfigAgent.getLastUpdateTimeKey(app_key, "xmb_last_update"), "" + System.currentTimeMillis());
+                                    ACacheUtils.setAppCacheValue(XmbOnlineConfigAgent.getLastUpdateTimeKey(app_key, XmbOnlineConfigAgent.LAST_UPDATE_KEY), "" + System.currentTimeMillis());
                                     HashMap<String, String> map = XmbOnlineConfigAgent.ary2Map(list);
                                     ACacheUtils.setAppCacheObject(XmbOnlineConfigAgent.getCacheMapKey(app_key), map);
                                 }
@@ -441,10 +441,10 @@ public class XMBApi {
                             String result_data = resultBean.getResult_data();
                             // Only the listed result data values record an error time; other -1
                             // results still return an empty list.
-                            if (StringUtils.equalsIgnoreCase(result_data, "40001")
-                            || StringUtils.equalsIgnoreCase(result_data, "40002")) {
+                            if (StringUtils.equalsIgnoreCase(result_data, XmbOnlineConfigAgent.CODE_APP_KEY_ERROR)
+                            || StringUtils.equalsIgnoreCase(result_data, XmbOnlineConfigAgent.CODE_UNKNOW_ERROR)) {
                                 // 记录本次更新出错的时间
-                                ACacheUtils.setAppCacheValue(XmbOnlineConfigAgent.getLastUpdateTimeKey(app_key, "xmb_last_update_error"), "" + System.currentTimeMillis());
+                                ACacheUtils.setAppCacheValue(XmbOnlineConfigAgent.getLastUpdateTimeKey(app_key, XmbOnlineConfigAgent.LAST_UPDATE_ERROR_KEY), "" + System.currentTimeMillis());
                             }
                             if (xmbApiCallback != null) {
                                 // On -1 an empty list, not null, is passed on to the callback.

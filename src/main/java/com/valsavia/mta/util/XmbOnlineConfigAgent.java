@@ -11,6 +11,7 @@ import com.normedex.sdk.utils.Gid;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.sdk.utils.StringUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
+import com.normedex.vvv.utils.Mtas;
 import com.valsavia.mta.vo.OnlineConfigBean;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class XmbOnlineConfigAgent {
      * and the default is kept.
      */
     public static int getXmbCacheTime(ArrayList<OnlineConfigBean> array) {
-        int _ime = 1800;
+        int _ime = Mtas.defXmbCacheTime;
         try {
             _ime = Integer.parseInt(getConfigParams(array, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
             _ime = getRightCacheTime(_ime);
@@ -225,7 +226,7 @@ public class XmbOnlineConfigAgent {
     }
 
     public static int getXmbCacheTime(String app_key) {
-        int _ime = 1800;
+        int _ime = Mtas.defXmbCacheTime;
         try {
             _ime = Integer.parseInt(getConfigParams(app_key, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
             _ime = getRightCacheTime(_ime);
@@ -246,7 +247,7 @@ public class XmbOnlineConfigAgent {
     private static int getRightCacheTime(int appTime) {
         boolean isDebug = BaseUtils.getIsDebug(Utils.getApp());
         // 非调试模式下不允许低于错误缓存时间，负数一律回落到默认值
-        int rightTime = (isDebug || appTime >= XMB_ERROR_CACHE_TIME) && appTime >= 0 ? appTime : 1800;
+        int rightTime = (isDebug || appTime >= XMB_ERROR_CACHE_TIME) && appTime >= 0 ? appTime : Mtas.defXmbCacheTime;
         AdSwitchUtils.Vs.xmb_cache_time.value = rightTime + "";
         return rightTime;
     }
