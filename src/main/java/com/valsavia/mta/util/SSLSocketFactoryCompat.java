@@ -34,15 +34,15 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
             SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
             if (socket != null) {
                 // 支持的安全协议列表
-                List<String> asList = new LinkedList<>();
+                List<String> protocolList = new LinkedList<>();
                 for (String p : socket.getSupportedProtocols()) {
                     // Drops every protocol whose name contains "SSL", so only TLS variants stay
                     // enabled.
                     if (!p.toUpperCase().contains("SSL")) {
-                        asList.add(p);
+                        protocolList.add(p);
                     }
                 }
-                protocols = asList.toArray(new String[asList.size()]);
+                protocols = protocolList.toArray(new String[protocolList.size()]);
 
                 // 兼容低版本，开启部分安全加密算法
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -70,13 +70,13 @@ public class XMBApi {
 
     /**
      * 发送反馈信息。
-     * @param type 联系方式
+     * @param contact 联系方式
      * @param content
      */
-    public static void sendFeedback(String type, String content) {
+    public static void sendFeedback(String contact, String content) {
         Map<String, String> data = new HashMap<String, String>();
         // Null contact or content is omitted instead of being sent as an empty value.
-        if (type != null) data.put("contact", type);
+        if (contact != null) data.put("contact", contact);
         if (content != null) data.put("content", content);
         data.put("type", TYPE_NAME);
         sendFeedback(data);
@@ -180,11 +180,10 @@ public class XMBApi {
 
     /**
      * 事件上报，只带事件名
-     * @param content 事件名
+     * @param event_name 事件名
      */
-    public static void sendEvent(String content) {
-        // The single argument is treated as the event name, despite the parameter name.
-        sendEvent(content, null);
+    public static void sendEvent(String event_name) {
+        sendEvent(event_name, null);
     }
 
 
@@ -257,7 +256,7 @@ public class XMBApi {
         if (!AppUtils.hasAgreePrivacyPolicy()) {
             return;
         }
-        long m1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Content is split into pieces of at most 1500 characters, one event request each.
         final int perL = 1500;
         int len = content == null ? 0 : content.length();
@@ -269,15 +268,15 @@ public class XMBApi {
             int end = begin + perL;
             // Clamps the last piece so substring never runs past the end.
             end = end >= len ? len : end;
-            String str = content.substring(begin, end);
+            String piece = content.substring(begin, end);
             Map<String, String> data = new HashMap<String, String>();
             data.put("event_name", event_name);
-            data.put("content", str);
+            data.put("content", piece);
             data.put("type", "event_big_data");
             data.put("diy1", "len=" + len + ",perLen=" + perL);
-            // All pieces share one start timestamp m1, so a receiver can regroup them and check
+            // All pieces share one start timestamp, so a receiver can regroup them and check
             // the order, e.g. "..._2/3".
-            data.put("diy2", m1 + "_" + (i+1) + "/" + arySize); // 时间戳_段序号/总段数
+            data.put("diy2", startTime + "_" + (i+1) + "/" + arySize); // 时间戳_段序号/总段数
             // Requests are issued without waiting for each other, so pieces can arrive out of
             // order and the callback fires once per piece.
             sendEvent(callback, data);
@@ -407,11 +406,11 @@ public class XMBApi {
                 @Override
                 public void onResponse(Call call, Response response){
                     try {
-                        String r = response.body().string();
+                        String body = response.body().string();
                         if (Spu.isSucK(TAG)){
-                            LogUtils.dTag(TAG,"updateOnlineConfig.r-->" + r);
+                            LogUtils.dTag(TAG,"updateOnlineConfig.r-->" + body);
                         }
-                        ResultBean resultBean = XMBGson.getGson().fromJson(r, ResultBean.class);
+                        ResultBean resultBean = XMBGson.getGson().fromJson(body, ResultBean.class);
                         // Only codes 200 and -1 are handled; any other code invokes no callback at
                         // all.
                         if(resultBean.getResult_code() == 200){

@@ -212,31 +212,31 @@ public class XmbOnlineConfigAgent {
      * and the default is kept.
      */
     public static int getXmbCacheTime(ArrayList<OnlineConfigBean> array) {
-        int _ime = Mtas.defXmbCacheTime;
+        int cacheTime = Mtas.defXmbCacheTime;
         try {
-            _ime = Integer.parseInt(getConfigParams(array, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
-            _ime = getRightCacheTime(_ime);
+            cacheTime = Integer.parseInt(getConfigParams(array, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
+            cacheTime = getRightCacheTime(cacheTime);
         } catch (Exception e) {
 
         }
         if (Spu.isSucK(TAG)) {
-            LogUtils.dTag(TAG, "xmb_cache_time=" + _ime);
+            LogUtils.dTag(TAG, "xmb_cache_time=" + cacheTime);
         }
-        return _ime;
+        return cacheTime;
     }
 
     public static int getXmbCacheTime(String app_key) {
-        int _ime = Mtas.defXmbCacheTime;
+        int cacheTime = Mtas.defXmbCacheTime;
         try {
-            _ime = Integer.parseInt(getConfigParams(app_key, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
-            _ime = getRightCacheTime(_ime);
+            cacheTime = Integer.parseInt(getConfigParams(app_key, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
+            cacheTime = getRightCacheTime(cacheTime);
         } catch (Exception e) {
 
         }
         if (Spu.isSucK(TAG)) {
-            LogUtils.dTag(TAG, "xmb_cache_time=" + _ime);
+            LogUtils.dTag(TAG, "xmb_cache_time=" + cacheTime);
         }
-        return _ime;
+        return cacheTime;
     }
 
     /**
@@ -257,9 +257,9 @@ public class XmbOnlineConfigAgent {
      * last success. A missing timestamp reads as 0, so the cache counts as expired.
      */
     public static boolean isCacheExpire(String app_key) {
-        long _lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_KEY);
+        long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_KEY);
         long time = System.currentTimeMillis();
-        long gap = time - _lastUpdateTime;
+        long gap = time - lastUpdateTime;
         boolean isExpire = true;
         try {
             if (Spu.isSucK(TAG))
@@ -278,9 +278,9 @@ public class XmbOnlineConfigAgent {
      * error are spaced at least that far apart.
      */
     public static boolean isErrorExpire(String app_key) {
-        long _lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY);
+        long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY);
         long time = System.currentTimeMillis();
-        long gap = time - _lastUpdateTime;
+        long gap = time - lastUpdateTime;
         boolean isExpire = true;
         try {
             if (Spu.isSucK(TAG))
