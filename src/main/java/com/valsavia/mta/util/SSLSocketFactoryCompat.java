@@ -94,8 +94,7 @@ public class SSLSocketFactoryCompat extends SSLSocketFactory {
             defaultFactory = sslContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
             // The original security exception is not attached, so its cause is lost.
-            AssertionError error = new AssertionError();
-            throw error;
+            throw new AssertionError();
         }
     }
 

@@ -260,7 +260,6 @@ public class XmbOnlineConfigAgent {
         long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_KEY);
         long time = System.currentTimeMillis();
         long gap = time - lastUpdateTime;
-        boolean isExpire = true;
         try {
             if (Spu.isSucK(TAG))
                 LogUtils.dTag(TAG, "gap=" + gap / 1000 + "/" + getXmbCacheTime(app_key) + "," + StringUtils.concat("-", DateUtils.getStringByFormat(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss.SSS"), DateUtils.getStringByFormat(new Date(getLastUpdateTime(app_key,LAST_UPDATE_KEY)), "yyyy/MM/dd HH:mm:ss.SSS")));
@@ -269,8 +268,7 @@ public class XmbOnlineConfigAgent {
         }
         // Integer division truncates, so with a 1800 s cache time a gap of 1800.9 s is still
         // fresh.
-        isExpire = gap / 1000 <= getXmbCacheTime(app_key) ? false : true;
-        return isExpire;
+        return gap / 1000 <= getXmbCacheTime(app_key) ? false : true;
     }
 
     /**
@@ -281,15 +279,13 @@ public class XmbOnlineConfigAgent {
         long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY);
         long time = System.currentTimeMillis();
         long gap = time - lastUpdateTime;
-        boolean isExpire = true;
         try {
             if (Spu.isSucK(TAG))
                 LogUtils.dTag(TAG, "gap=" + gap / 1000 + "/" + XMB_ERROR_CACHE_TIME + "," + StringUtils.concat("-", DateUtils.getStringByFormat(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss.SSS"), DateUtils.getStringByFormat(new Date(getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY)), "yyyy/MM/dd HH:mm:ss.SSS")));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        isExpire = gap / 1000 <= XMB_ERROR_CACHE_TIME ? false : true;
-        return isExpire;
+        return gap / 1000 <= XMB_ERROR_CACHE_TIME ? false : true;
     }
 
     /**
