@@ -11,6 +11,7 @@ import com.normedex.sdk.utils.Gid;
 import com.normedex.sdk.utils.Spu;
 import com.normedex.sdk.utils.StringUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
+import com.normedex.vvv.utils.Mtas;
 import com.valsavia.mta.vo.OnlineConfigBean;
 
 import java.util.ArrayList;
@@ -211,31 +212,31 @@ public class XmbOnlineConfigAgent {
      * and the default is kept.
      */
     public static int getXmbCacheTime(ArrayList<OnlineConfigBean> array) {
-        int _ime = 1800;
+        int cacheTime = Mtas.defXmbCacheTime;
         try {
-            _ime = Integer.parseInt(getConfigParams(array, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
-            _ime = getRightCacheTime(_ime);
+            cacheTime = Integer.parseInt(getConfigParams(array, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
+            cacheTime = getRightCacheTime(cacheTime);
         } catch (Exception e) {
 
         }
         if (Spu.isSucK(TAG)) {
-            LogUtils.dTag(TAG, "xmb_cache_time=" + _ime);
+            LogUtils.dTag(TAG, "xmb_cache_time=" + cacheTime);
         }
-        return _ime;
+        return cacheTime;
     }
 
     public static int getXmbCacheTime(String app_key) {
-        int _ime = 1800;
+        int cacheTime = Mtas.defXmbCacheTime;
         try {
-            _ime = Integer.parseInt(getConfigParams(app_key, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
-            _ime = getRightCacheTime(_ime);
+            cacheTime = Integer.parseInt(getConfigParams(app_key, AdSwitchUtils.Vs.xmb_cache_time.getKey()));
+            cacheTime = getRightCacheTime(cacheTime);
         } catch (Exception e) {
 
         }
         if (Spu.isSucK(TAG)) {
-            LogUtils.dTag(TAG, "xmb_cache_time=" + _ime);
+            LogUtils.dTag(TAG, "xmb_cache_time=" + cacheTime);
         }
-        return _ime;
+        return cacheTime;
     }
 
     /**
@@ -246,7 +247,7 @@ public class XmbOnlineConfigAgent {
     private static int getRightCacheTime(int appTime) {
         boolean isDebug = BaseUtils.getIsDebug(Utils.getApp());
         // 非调试模式下不允许低于错误缓存时间，负数一律回落到默认值
-        int rightTime = (isDebug || appTime >= XMB_ERROR_CACHE_TIME) && appTime >= 0 ? appTime : 1800;
+        int rightTime = (isDebug || appTime >= XMB_ERROR_CACHE_TIME) && appTime >= 0 ? appTime : Mtas.defXmbCacheTime;
         AdSwitchUtils.Vs.xmb_cache_time.value = rightTime + "";
         return rightTime;
     }
@@ -256,10 +257,9 @@ public class XmbOnlineConfigAgent {
      * last success. A missing timestamp reads as 0, so the cache counts as expired.
      */
     public static boolean isCacheExpire(String app_key) {
-        long _lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_KEY);
+        long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_KEY);
         long time = System.currentTimeMillis();
-        long gap = time - _lastUpdateTime;
-        boolean isExpire = true;
+        long gap = time - lastUpdateTime;
         try {
             if (Spu.isSucK(TAG))
                 LogUtils.dTag(TAG, "gap=" + gap / 1000 + "/" + getXmbCacheTime(app_key) + "," + StringUtils.concat("-", DateUtils.getStringByFormat(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss.SSS"), DateUtils.getStringByFormat(new Date(getLastUpdateTime(app_key,LAST_UPDATE_KEY)), "yyyy/MM/dd HH:mm:ss.SSS")));
@@ -268,8 +268,7 @@ public class XmbOnlineConfigAgent {
         }
         // Integer division truncates, so with a 1800 s cache time a gap of 1800.9 s is still
         // fresh.
-        isExpire = gap / 1000 <= getXmbCacheTime(app_key) ? false : true;
-        return isExpire;
+        return gap / 1000 <= getXmbCacheTime(app_key) ? false : true;
     }
 
     /**
@@ -277,18 +276,16 @@ public class XmbOnlineConfigAgent {
      * error are spaced at least that far apart.
      */
     public static boolean isErrorExpire(String app_key) {
-        long _lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY);
+        long lastUpdateTime = getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY);
         long time = System.currentTimeMillis();
-        long gap = time - _lastUpdateTime;
-        boolean isExpire = true;
+        long gap = time - lastUpdateTime;
         try {
             if (Spu.isSucK(TAG))
                 LogUtils.dTag(TAG, "gap=" + gap / 1000 + "/" + XMB_ERROR_CACHE_TIME + "," + StringUtils.concat("-", DateUtils.getStringByFormat(new Date(System.currentTimeMillis()), "yyyy/MM/dd HH:mm:ss.SSS"), DateUtils.getStringByFormat(new Date(getLastUpdateTime(app_key,LAST_UPDATE_ERROR_KEY)), "yyyy/MM/dd HH:mm:ss.SSS")));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        isExpire = gap / 1000 <= XMB_ERROR_CACHE_TIME ? false : true;
-        return isExpire;
+        return gap / 1000 <= XMB_ERROR_CACHE_TIME ? false : true;
     }
 
     /**
