@@ -58,7 +58,7 @@ public class AgreementUI extends BaseAppCompatActivity {
             this.url = url;
         }
 
-        wv = (WebView)findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
         wv.getSettings().setDefaultTextEncodingName(defEncoding);
         NbWebviewUtils.closeWebviewBug(wv.getSettings());
         wv.loadDataWithBaseURL(null, readAssetsHTML(this.url),"text/html", defEncoding,null);

@@ -53,8 +53,8 @@ public class FeedbackUIV2 extends BaseAppCompatActivity {
         setDisplayHomeAsUpEnabled(true);
         FeedbackService.cancelNotification();
 
-        et_contact = (EditText) findViewById(R.id.et_contact);
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_contact = findViewById(R.id.et_contact);
+        et_content = findViewById(R.id.et_content);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.lv_feedback)).setAdapter(adapter);
 

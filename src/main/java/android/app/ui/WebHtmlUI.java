@@ -36,7 +36,7 @@ public class WebHtmlUI extends BaseAppCompatActivity {
         setTitle(getIntent().getStringExtra("title"));
         setDisplayHomeAsUpEnabled(true);
 
-        WebView wv = (WebView) findViewById(R.id.wv);
+        WebView wv = findViewById(R.id.wv);
         NbWebviewUtils.closeWebviewBug(wv.getSettings());
         wv.setWebViewClient(new WebViewClient());
         wv.loadUrl(getIntent().getStringExtra("url"));

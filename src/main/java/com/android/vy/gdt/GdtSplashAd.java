@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.android.OpenAdSDK.R;
 import com.android.ads.AbstractSplashAd;
@@ -131,8 +130,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
             if (!AppUtils.hasAgreePrivacyPolicy()) gotoMainUI();
             else if (adID.length() < 16) gotoNextReserve();
             else {
-                splashContainer = (ViewGroup) view.findViewById(R.id.splash_container);
-                splashHolder = (ImageView) view.findViewById(R.id.splash_holder);
+                splashContainer = view.findViewById(R.id.splash_container);
+                splashHolder = view.findViewById(R.id.splash_holder);
                 fetchSplashAD(activity, splashContainer, StringUtils.getAdPosID(ids[4]), this);
                 BaseUtils.addMap("gdtkp.errNums", errNums);
             }
