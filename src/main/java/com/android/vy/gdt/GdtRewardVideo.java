@@ -23,16 +23,16 @@ import java.util.Map;
 public class GdtRewardVideo extends AbstractRewardVideo {
     private static final String TAG = GdtRewardVideo.class.getSimpleName();
 
-    private RewardVideoAD sRewardVideoAD = null;
+    private RewardVideoAD rewardVideoAD = null;
 
-    public GdtRewardVideo(Activity act, boolean mVolumeOn, XmbRewardVideoADListener callback) {
-        super(act, mVolumeOn, callback);
+    public GdtRewardVideo(Activity act, boolean volumeOn, XmbRewardVideoADListener callback) {
+        super(act, volumeOn, callback);
     }
 
     @Override
     public void initAd() {
         // The config string is split on "##". The sixth field (index 5) holds the reward position.
-        // If it is missing or shorter than 10 chars, nothing is loaded and sRewardVideoAD keeps
+        // If it is missing or shorter than 10 chars, nothing is loaded and rewardVideoAD keeps
         // its old value.
         String idAndKey = AdSwitchUtils.getInstance(Utils.getApp()).getOnlineValue(AdSwitchUtils.Ads.Qq.getKey(), R.string.qq_id);
         String[] ids = idAndKey == null ? null : idAndKey.split("##");
@@ -43,7 +43,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
         String adID = StringUtils.getAdPosID(ids[5]);
         BaseUtils.addMap("GdtRewardVideo.initAd", adID);
         // The listener reloads after reward and after close, so the next showAd has a fresh ad.
-        sRewardVideoAD = new RewardVideoAD(Utils.getApp(), adID, new GdtRewardVideoADListener(callback) {
+        rewardVideoAD = new RewardVideoAD(Utils.getApp(), adID, new GdtRewardVideoADListener(callback) {
 
             @Override
             public void onReward(Map<String, Object> map) {
@@ -66,12 +66,12 @@ public class GdtRewardVideo extends AbstractRewardVideo {
                     if (GdtSplashAd.isRetry(adError) && (curErrorNums < 10)) {
                         curErrorNums++;
                         LogUtils.e("gdtjlsp.curErrorNums:" + curErrorNums);
-                        if (sRewardVideoAD != null) sRewardVideoAD.loadAD();
+                        if (rewardVideoAD != null) rewardVideoAD.loadAD();
                     } else {
                         // The ad is nulled so that a later showAd routes to `res`. The caller only
                         // sees the error when there is no fallback.
                         if (res != null) {
-                            sRewardVideoAD = null;
+                            rewardVideoAD = null;
                             res.initAd();
                         } else if (callback != null) callback.onError(adError);
                     }
@@ -86,22 +86,22 @@ public class GdtRewardVideo extends AbstractRewardVideo {
                 // super.onADLoad already attaches the confirm listener under its own check. This
                 // repeats it when the O2 switch or debug is on.
                 if (BaseUtils.getIsDebug(Utils.getApp()) || AdSwitchUtils.Sws.O2.flag) {
-                    GdtSplashAd.addDownloadConfirmListener(sRewardVideoAD);
+                    GdtSplashAd.addDownloadConfirmListener(rewardVideoAD);
                 }
             }
         }, volumeOn);
-        // loadAD runs after the field is assigned, so callbacks that read sRewardVideoAD see this
+        // loadAD runs after the field is assigned, so callbacks that read rewardVideoAD see this
         // new instance.
-        sRewardVideoAD.loadAD();
+        rewardVideoAD.loadAD();
     }
 
     @Override
     public void showAd() {
         // Only a loaded, still-valid ad is shown. With no activity, the activity-less showAD is
         // used.
-        if (sRewardVideoAD != null && sRewardVideoAD.isValid()) {
-            if (act == null) sRewardVideoAD.showAD();
-            else sRewardVideoAD.showAD(act);
+        if (rewardVideoAD != null && rewardVideoAD.isValid()) {
+            if (act == null) rewardVideoAD.showAD();
+            else rewardVideoAD.showAD(act);
             if (callback != null) callback.isPopping = true;
         } else {
             if (res != null) res.showAd();
@@ -112,7 +112,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
 
     /**
      * Base listener that logs when Spu.isSucK(TAG) holds and forwards to mCallback. It is an inner
-     * class, so it reads the outer sRewardVideoAD at call time, not at construction.
+     * class, so it reads the outer rewardVideoAD at call time, not at construction.
      */
     public abstract class GdtRewardVideoADListener implements RewardVideoADListener {
 
@@ -126,7 +126,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
         public void onADLoad() {
             if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "RewardVideoAD-onADLoad");
             if (mCallback != null) mCallback.onADLoad();
-            GdtSplashAd.addDownloadConfirmListener(sRewardVideoAD);
+            GdtSplashAd.addDownloadConfirmListener(rewardVideoAD);
         }
 
         @Override

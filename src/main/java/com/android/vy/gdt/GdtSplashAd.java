@@ -159,8 +159,8 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "SplashADTick " + l + "ms");
+    public void onADTick(long millisUntilFinished) {
+        if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "SplashADTick " + millisUntilFinished + "ms");
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // Attach the confirm listener once the splash has loaded.
         addDownloadConfirmListener(splashAD);
     }
