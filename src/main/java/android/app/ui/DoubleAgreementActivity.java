@@ -40,7 +40,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
         tv_link = findViewById(R.id.tv_link);
 
         String link = getString(R.string.double_agreement_link);
-        callService(link, tv_link);
+        setAgreementLinks(link, tv_link);
     }
     public void hideActionBar(){
         try{
@@ -69,22 +69,21 @@ public class DoubleAgreementActivity extends AppCompatActivity {
      * to 4 and 5 to 8, the end index including the closing mark. The first link opens the privacy
      * policy and the second the user agreement, so the string must list them in that order.
      */
-    private void callService(String key, TextView tv){
-        String mHtmlText = key;
-        SpannableStringBuilder builder = new SpannableStringBuilder(mHtmlText);
-        int start1 = mHtmlText.indexOf("《");
+    private void setAgreementLinks(String text, TextView tv){
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int start1 = text.indexOf("《");
         // With no 《 present, indexOf returns -1 and the search starts at 0; a missing 》 gives an
         // end of 0, and setSpan then throws because the end comes before the start.
-        int end1 = mHtmlText.indexOf("》",start1) + 1;
+        int end1 = text.indexOf("》",start1) + 1;
 
-        int start2 = mHtmlText.indexOf("《",end1);
+        int start2 = text.indexOf("《",end1);
         // The search starts from end1, not start2, so it matches the closing mark after the second
         // opening mark only when the string is well formed.
-        int end2 = mHtmlText.indexOf("》",end1) + 1;
+        int end2 = text.indexOf("》",end1) + 1;
 
 
 
-        ClickableSpan service = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebHtmlUI.startWithAssets(getActivity(),
@@ -99,9 +98,9 @@ public class DoubleAgreementActivity extends AppCompatActivity {
                 ds.setUnderlineText(true);
             }
         };
-        builder.setSpan(service, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyPolicySpan, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan service1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebHtmlUI.startWithAssets(getActivity(),
@@ -116,7 +115,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
                 ds.setUnderlineText(true);
             }
         };
-        builder.setSpan(service1, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(userAgreementSpan, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight hides the tap flash that would otherwise show over the link.
         tv.setHighlightColor(Color.TRANSPARENT);
         tv.setText(builder);
