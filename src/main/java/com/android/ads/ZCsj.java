@@ -36,7 +36,7 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 	/*
 	 * 横幅广告
 	 */
-	TTNativeExpressAd bAdV2;
+	TTNativeExpressAd bannerAd;
 	@Override
 	public void addBarBn(final Activity act, final ViewGroup vg , String appid) throws Exception {
 		String action="ZCsj.addBarBn";
@@ -52,12 +52,12 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 		SplashUI.preInit();
 
 		// step1:创建TTAdNative对象,用于调用广告请求接口
-		final TTAdNative ttan = TTAdManagerHolder.get().createAdNative(act);
+		final TTAdNative adNative = TTAdManagerHolder.get().createAdNative(act);
 		// appid is split on "##"; the banner uses index 1 and the interstitial and full-screen
 		// video use index 2, so fewer parts throw ArrayIndexOutOfBoundsException.
-		String[] ss = appid.split("##");
-		ttan.loadBannerExpressAd(new AdSlot.Builder()
-				.setCodeId( StringUtils.getAdPosID(ss[1]))
+		String[] ids = appid.split("##");
+		adNative.loadBannerExpressAd(new AdSlot.Builder()
+				.setCodeId( StringUtils.getAdPosID(ids[1]))
 				.setAdCount(1) //请求1条广告
 				.setExpressViewAcceptedSize(ScreenUtils.getScreenWidth(), 60)//期望模板广告view的size,单位dp
 				.build(), new TTAdNative.NativeExpressAdListener() {
@@ -87,11 +87,11 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 					if(res!=null)  res.addBannerAd(act);
 					return;
 				}
-				bAdV2 = ads.get(0);
+				bannerAd = ads.get(0);
 				// The SDK slide interval is in milliseconds: 30 * 1000 rotates the banner every 30
 				// seconds.
-				bAdV2.setSlideIntervalTime(30 * 1000);
-				bAdV2.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+				bannerAd.setSlideIntervalTime(30 * 1000);
+				bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 					@Override
 					public void onAdClicked(View view, int type) {
 						if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告被点击");
@@ -119,9 +119,9 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 					}
 				});
 				// Dismissing via dislike removes the banner from the container.
-				bAdV2.setDislikeCallback(act, new TTAdDislike.DislikeInteractionCallback() {
+				bannerAd.setDislikeCallback(act, new TTAdDislike.DislikeInteractionCallback() {
 					@Override
-					public void onSelected(int i, String s, boolean b) {
+					public void onSelected(int position, String value, boolean enforce) {
 						if (vg != null) {
 							vg.removeAllViews();
 						}
@@ -138,8 +138,8 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 					}
 				});
 
-				if (bAdV2 != null) {
-					bAdV2.render();
+				if (bannerAd != null) {
+					bannerAd.render();
 				}
 			}
 		});
@@ -149,14 +149,14 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 	/*
 	 * 插屏广告
 	 */
-	TTNativeExpressAd iAdV2=null;
+	TTNativeExpressAd interstitialAd=null;
 	@Override
 	public void showCPAd(final Activity act, final String appid) throws Exception {
 		String action="ZCsj.showCPAd";
 		BaseUtils.addMap(action,"initAd");
 		//已关闭插屏广告时直接返回
 		if(AppUtils.isClosePushAd()){
-			if(iAdV2!=null) iAdV2.destroy();
+			if(interstitialAd!=null) interstitialAd.destroy();
 			return;
 		}
 
@@ -167,15 +167,15 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 
 		SplashUI.preInit();
 		// step1:创建TTAdNative对象,用于调用广告请求接口
-		if(iAdV2!=null){
-			iAdV2.destroy();
-			iAdV2 = null;
+		if(interstitialAd!=null){
+			interstitialAd.destroy();
+			interstitialAd = null;
 		}
 
-		final TTAdNative ttan = TTAdManagerHolder.get().createAdNative(act);
-		String[] ss = appid.split("##");
-		ttan.loadInteractionExpressAd(new AdSlot.Builder()
-						.setCodeId( StringUtils.getAdPosID(ss[2]))
+		final TTAdNative adNative = TTAdManagerHolder.get().createAdNative(act);
+		String[] ids = appid.split("##");
+		adNative.loadInteractionExpressAd(new AdSlot.Builder()
+						.setCodeId( StringUtils.getAdPosID(ids[2]))
 						.setAdCount(1) //请求1条广告
 						.setExpressViewAcceptedSize(300, 300)//期望模板广告view的size,单位dp
 						.build(),
@@ -203,46 +203,46 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 							if (res != null) res.openCpAd(act);
 							return;
 						}
-						iAdV2 = ads.get(0);
-						iAdV2.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+						interstitialAd = ads.get(0);
+						interstitialAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
 							@Override
 							public void onAdDismiss() {
 								if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告关闭");
 							}
 
 							@Override
-							public void onAdClicked(View view, int i) {
+							public void onAdClicked(View view, int type) {
 								if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告被点击");
 							}
 
 							@Override
-							public void onAdShow(View view, int i) {
+							public void onAdShow(View view, int type) {
 								if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告展示");
 							}
 
 							@Override
-							public void onRenderFail(View view, String s, int i) {
-								LogUtils.eTag(TAG, s + " code:" + i);
+							public void onRenderFail(View view, String msg, int code) {
+								LogUtils.eTag(TAG, msg + " code:" + code);
 							}
 
 							@Override
-							public void onRenderSuccess(View view, float v, float v1) {
+							public void onRenderSuccess(View view, float width, float height) {
 								if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "渲染成功");
 								// The ad is shown from the render callback, since it can only be
 								// displayed after rendering.
-								iAdV2.showInteractionExpressAd(act);
+								interstitialAd.showInteractionExpressAd(act);
 							}
 
 						});
-						if (iAdV2 != null) {
-							iAdV2.render();
+						if (interstitialAd != null) {
+							interstitialAd.render();
 						}
 					}
 				});
 	}
 
 	//全屏视频广告，插屏返回40019错误码时使用
-	TTFullScreenVideoAd iNewAdV2;
+	TTFullScreenVideoAd fullScreenVideoAd;
 
 	private void showNewCPAd(final Activity act, final String appid) {
 		String action="ZCsj.showNewCPAd";
@@ -250,7 +250,7 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 		//已关闭插屏广告时直接返回
 		if(AppUtils.isClosePushAd()){
 			// The full-screen video ad has no destroy call here, so the reference is only cleared.
-			if(iNewAdV2!=null) iNewAdV2 = null;
+			if(fullScreenVideoAd!=null) fullScreenVideoAd = null;
 			return;
 		}
 
@@ -260,14 +260,14 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 		}
 
 		SplashUI.preInit();
-		if(iNewAdV2!=null){
-			iNewAdV2 = null;
+		if(fullScreenVideoAd!=null){
+			fullScreenVideoAd = null;
 		}
 
-		final TTAdNative ttan = TTAdManagerHolder.get().createAdNative(act);
-		String[] ss = appid.split("##");
-		ttan.loadFullScreenVideoAd(new AdSlot.Builder()
-				.setCodeId( StringUtils.getAdPosID(ss[2]))
+		final TTAdNative adNative = TTAdManagerHolder.get().createAdNative(act);
+		String[] ids = appid.split("##");
+		adNative.loadFullScreenVideoAd(new AdSlot.Builder()
+				.setCodeId( StringUtils.getAdPosID(ids[2]))
 				.setAdCount(1) //请求1条广告
 				.setSupportDeepLink(true)
 				.setAdLoadType(TTAdLoadType.LOAD)
@@ -290,7 +290,7 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 			@Override
 			public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
 				// This only stores the ad; showing waits for a cached callback.
-				iNewAdV2= ttFullScreenVideoAd;
+				fullScreenVideoAd= ttFullScreenVideoAd;
 			}
 
 
@@ -298,9 +298,9 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 			public void onFullScreenVideoCached() {
 				// The no-argument cached callback shows the ad stored by onFullScreenVideoAdLoad;
 				// the field is cleared after showing so the same ad is never shown twice.
-				if(iNewAdV2!=null){
+				if(fullScreenVideoAd!=null){
 					//设置广告互动监听回调
-					iNewAdV2.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+					fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 						@Override
 						public void onAdShow() {
 							if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告的展示回调");
@@ -322,8 +322,8 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 							if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "跳过视频播放");
 						}
 					});
-					iNewAdV2.showFullScreenVideoAd(act, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-					iNewAdV2 = null;
+					fullScreenVideoAd.showFullScreenVideoAd(act, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+					fullScreenVideoAd = null;
 				}
 			}
 
@@ -332,10 +332,10 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 				// The one-argument cached callback uses the ad it is given only while no cached
 				// callback has shown one; if both fire, the field was already cleared by the first,
 				// so the ad is shown once.
-				if(iNewAdV2!=null) iNewAdV2 = ttFullScreenVideoAd;
-				if(iNewAdV2!=null){
+				if(fullScreenVideoAd!=null) fullScreenVideoAd = ttFullScreenVideoAd;
+				if(fullScreenVideoAd!=null){
 					//设置广告互动监听回调
-					iNewAdV2.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+					fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 						@Override
 						public void onAdShow() {
 							if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "广告的展示回调");
@@ -357,8 +357,8 @@ public class ZCsj extends ZzAdUtils.AbVVV {
 							if (Spu.isSucK(TAG)) LogUtils.iTag(TAG, "跳过视频播放");
 						}
 					});
-					iNewAdV2.showFullScreenVideoAd(act, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-					iNewAdV2 = null;
+					fullScreenVideoAd.showFullScreenVideoAd(act, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+					fullScreenVideoAd = null;
 				}
 			}
 		});

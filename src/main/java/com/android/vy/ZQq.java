@@ -46,8 +46,8 @@ public class ZQq extends ZzAdUtils.AbVVV
 		// appid holds "##"-separated fields. Index 1 is the banner position and index 2 the
 		// interstitial one. With fewer fields, this line throws ArrayIndexOutOfBoundsException to
 		// the caller.
-		String[] ss = appid.split("##");
-		bannerAd = new UnifiedBannerView(act, StringUtils.getAdPosID(ss[1]), new AbstractUnifiedBannerADListener()
+		String[] ids = appid.split("##");
+		bannerAd = new UnifiedBannerView(act, StringUtils.getAdPosID(ids[1]), new AbstractUnifiedBannerADListener()
 		{
 			public void onNoAD(AdError adError)
 			{
@@ -178,8 +178,8 @@ public class ZQq extends ZzAdUtils.AbVVV
 			interstitialAd.destroy();
 			interstitialAd = null;
 		}
-		String[] ss = appid.split("##");
-		interstitialAd = new UnifiedInterstitialAD(act, StringUtils.getAdPosID(ss[2]),
+		String[] ids = appid.split("##");
+		interstitialAd = new UnifiedInterstitialAD(act, StringUtils.getAdPosID(ids[2]),
 				new AbstractUnifiedInterstitialADListener() {
 
 					public void onNoAD(AdError adError)
@@ -279,7 +279,7 @@ public class ZQq extends ZzAdUtils.AbVVV
 			GDTLogger.i("ON InterstitialAD onVideoLoading");
 		}
 
-		public void onVideoReady(long l)
+		public void onVideoReady(long videoDuration)
 		{
 			GDTLogger.i("ON InterstitialAD onVideoReady");
 		}
