@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -115,7 +116,7 @@ public class MobileInfoUtil {
                 PackageInfo next = it.next();
                 try {
                     // flag 1 marks a system application
-                    if ((next.applicationInfo.flags & 1) == 0) {
+                    if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         userCount++;
                         // Each user entry is "package_VversionName#versionCode$label," and always
                         // ends with a comma.
@@ -129,7 +130,7 @@ public class MobileInfoUtil {
                         userBuilder.append(next.applicationInfo.loadLabel(mContext.getPackageManager()).toString());
                         userBuilder.append(",");
                         userApps = userBuilder.toString();
-                    } else if ((next.applicationInfo.flags & 1) == 1) {
+                    } else if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                         systemCount++;
                         // System entries carry only "package_label," and no version.
                         StringBuilder systemBuilder = new StringBuilder(systemApps);
@@ -163,7 +164,7 @@ public class MobileInfoUtil {
                 while (it.hasNext()) {
                     PackageInfo next = it.next();
                     // only user applications (flag 1 marks a system application)
-                    if ((next.applicationInfo.flags & 1) == 0) {
+                    if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         String label = next.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
                         String packageName = next.applicationInfo.packageName;
                         StringBuilder versionBuilder = new StringBuilder("V");
@@ -652,7 +653,7 @@ public class MobileInfoUtil {
         if (mContext != null) {
             // Below API 23 the WifiInfo address is used. From 23 the interface list is tried
             // first, with WifiInfo as the fallback.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 macAddress = getMacBySystemInterface();
             } else {
                 macAddress = getMacByJavaAPI();
@@ -669,7 +670,7 @@ public class MobileInfoUtil {
         return macAddress;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private String getMacByJavaAPI() {
         try {
             Enumeration<NetworkInterface> all;
