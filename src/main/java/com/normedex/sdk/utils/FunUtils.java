@@ -141,7 +141,7 @@ public class FunUtils {
     // 导入自定义设备列表
     public static void importFile(String path, List<String> list) throws FileNotFoundException, IOException {
         int size;
-        String line, s;
+        String line;
         BufferedReader buf = null;
         File in = null;
 
@@ -163,8 +163,7 @@ public class FunUtils {
         line = buf.readLine();
         // Takes the count after the first colon, e.g. "NodeSize:3" gives 3. The following readLine
         // skips the field-name line without checking it.
-        s = line.substring(line.indexOf(":") + 1);
-        size = Integer.parseInt(s);
+        size = Integer.parseInt(line.substring(line.indexOf(":") + 1));
         buf.readLine();
 
         for (int i = 0; i < size; i++) {
@@ -368,8 +367,7 @@ public class FunUtils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap b = BitmapFactory.decodeStream(is, null, opt);
-        return b;
+        return BitmapFactory.decodeStream(is, null, opt);
     }
 
     public static String getStringByLength(long templength) {
@@ -418,7 +416,7 @@ public class FunUtils {
      * 获取filenamefilter的过滤,只接受后缀为extNames的文件
      */
     public static FilenameFilter getFilenameFilter(final String extNames) {
-        FilenameFilter filter = new FilenameFilter() {
+        return new FilenameFilter() {
 
             public boolean accept(File dir, String name) {
 
@@ -436,7 +434,6 @@ public class FunUtils {
                 }
             }
         };
-        return filter;
     }
 
     /**
@@ -512,8 +509,7 @@ public class FunUtils {
     // 改变bitmap图片大小,横屏模式变换bitmap大小和高度
     private static Bitmap scaleBitmapLandscape(Bitmap bitmap, int width, int height) {
         if (bitmap != null) {
-            Bitmap temp = Bitmap.createScaledBitmap(bitmap, width, height, false);
-            bitmap = temp;
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         }
         return bitmap;
     }
@@ -521,8 +517,7 @@ public class FunUtils {
     // 改变bitmap图片大小,竖屏模式变换bitmap大小和高度
     private static Bitmap scaleBitmapPortrait(Bitmap bitmap, int width, int height) {
         if (bitmap != null) {
-            Bitmap temp = Bitmap.createScaledBitmap(bitmap, width, height, false);
-            bitmap = temp;
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         }
         return bitmap;
     }

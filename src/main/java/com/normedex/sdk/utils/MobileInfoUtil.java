@@ -105,8 +105,8 @@ public class MobileInfoUtil {
             return "";
         }
         String summary = "";
-        String userApps = summary;
-        String systemApps = userApps;
+        String userApps = "";
+        String systemApps = "";
         try {
             List<PackageInfo> list = mContext.getPackageManager().getInstalledPackages(0);
             Iterator<PackageInfo> it = list.iterator();
