@@ -276,7 +276,7 @@ public class FunUtils {
                 // landscape mode
                 float width_bi = width;
                 // generate accurate height
-                float height_bi = (float) (width * bitmap.getHeight()) / (float) bitmap.getWidth();
+                float height_bi = width * bitmap.getHeight() / (float) bitmap.getWidth();
                 // adjust bitmap height
                 int zhengShu = (int) height_bi;
                 // A fractional part above 0.5 rounds up, while exactly 0.5 truncates. So 562.7
@@ -288,7 +288,7 @@ public class FunUtils {
             } else if (bitmap.getWidth() <= bitmap.getHeight() && (options.inSampleSize > 1 || bitmap.getWidth() > width || bitmap.getHeight() > height)) {
                 // portrait mode
                 // generate accurate width
-                float width_ver = (float) (height * bitmap.getWidth()) / (float) bitmap.getHeight();
+                float width_ver = height * bitmap.getWidth() / (float) bitmap.getHeight();
                 // adjust bitmap width
                 int zhengShu = (int) width_ver;
                 float xiaoShu = width_ver - zhengShu;
@@ -333,7 +333,7 @@ public class FunUtils {
                 // landscape mode
                 float width_bi = width;
                 // generate accurate height
-                float height_bi = (float) (width * bitmap.getHeight()) / (float) bitmap.getWidth();
+                float height_bi = width * bitmap.getHeight() / (float) bitmap.getWidth();
                 // adjust bitmap height
                 int zhengShu = (int) height_bi;
                 float xiaoShu = height_bi - zhengShu;
@@ -343,7 +343,7 @@ public class FunUtils {
             } else if (bitmap.getWidth() <= bitmap.getHeight() && (options.inSampleSize > 1 || bitmap.getWidth() > width || bitmap.getHeight() > height)) {
                 // portrait mode
                 // generate accurate width
-                float width_ver = (float) (height * bitmap.getWidth()) / (float) bitmap.getHeight();
+                float width_ver = height * bitmap.getWidth() / (float) bitmap.getHeight();
                 // adjust bitmap width
                 int zhengShu = (int) width_ver;
                 float xiaoShu = width_ver - zhengShu;

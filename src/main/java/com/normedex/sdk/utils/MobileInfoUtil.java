@@ -177,7 +177,7 @@ public class MobileInfoUtil {
                         // Each entry is the running count, label, package name and version joined
                         // with "##", for example "1##Label##pkg##V1.0_3". Entries are separated by
                         // commas.
-                        resultBuilder.append(StringUtils.concat("##", new Object[]{Integer.valueOf(count), label, packageName, version}));
+                        resultBuilder.append(StringUtils.concat("##", count, label, packageName, version));
                         resultBuilder.append(",");
                         result = resultBuilder.toString();
                     }

@@ -26,7 +26,7 @@ public class NbDataUtils {
             return (T) src;
         }
         try {
-            return (T) GSON.fromJson((String) src, type);
+            return GSON.fromJson((String) src, type);
         } catch (Exception e) {
             return null;
         }
