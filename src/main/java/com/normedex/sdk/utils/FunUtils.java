@@ -95,18 +95,18 @@ public class FunUtils {
         return flag;
     }
 
-    public static String concatString(String flag, Object... arg) {
-        int L;
+    public static String concatString(String split, Object... arg) {
+        int len;
         if (arg == null)
             return null;
 
-        L = arg.length;
+        len = arg.length;
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < L - 1; i++) {
+        for (int i = 0; i < len - 1; i++) {
             buf.append(arg[i]);
-            buf.append(flag);
+            buf.append(split);
         }
-        buf.append(arg[L - 1]);
+        buf.append(arg[len - 1]);
         return buf.toString();
     }
 

@@ -387,8 +387,8 @@ public class MobileInfoUtil {
             // In an "ls -l" line such as "-rwsr-xr-x", index 3 is the owner execute slot. An 's'
             // there means setuid plus execute, and it is accepted like 'x'.
             if (str != null && str.length() >= 4) {
-                char flag = str.charAt(3);
-                if (flag == 's' || flag == 'x')
+                char ownerExec = str.charAt(3);
+                if (ownerExec == 's' || ownerExec == 'x')
                     return true;
             }
         } catch (Exception e) {
@@ -684,18 +684,18 @@ public class MobileInfoUtil {
                     if (macBytes == null || macBytes.length == 0) {
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // "%02X" formats a negative byte as unsigned two-digit hex, for example
                         // (byte)-1 becomes "FF". Each byte is followed by a colon, and the last
                         // colon is removed below.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
                     // The address is lowercased, for example "aa:bb:cc:dd:ee:ff".
-                    return res1.toString().toLowerCase(Locale.getDefault());
+                    return mac.toString().toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Throwable ignored) {

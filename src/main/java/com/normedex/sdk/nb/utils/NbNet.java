@@ -41,17 +41,17 @@ public class NbNet {
 	
 	@SuppressLint("DefaultLocale")
 	private static String getFileSize(long size) {
-		final String OK = "%.02f";
+		final String FORMAT = "%.02f";
 		if (size < KB) {
-			return String.format(OK, size / 1.0) + "B";
+			return String.format(FORMAT, size / 1.0) + "B";
 		}
 		if (size < MB) {
-			return String.format(OK, size / KB) + "K";
+			return String.format(FORMAT, size / KB) + "K";
 		}
 		if (size < GB) {
-			return String.format(OK, size / MB) + "M";
+			return String.format(FORMAT, size / MB) + "M";
 		}
-		return String.format(OK, size / GB) + "G";
+		return String.format(FORMAT, size / GB) + "G";
 	}
 	
 	public static String getSpeed(Context context) {
