@@ -457,8 +457,8 @@ public class MobileInfoUtil {
     public String getDeviceModelName() {
         String deviceModelName = "未知型号";
         try {
-            deviceModelName = android.os.Build.MANUFACTURER;
-            String model = android.os.Build.MODEL;
+            deviceModelName = Build.MANUFACTURER;
+            String model = Build.MODEL;
             // When the model already begins with the manufacturer, it is used alone so the
             // manufacturer is not repeated. An example is "Samsung SM-G9" rather than "Samsung
             // Samsung SM-G9".
@@ -489,7 +489,7 @@ public class MobileInfoUtil {
     public String getDeviceVersionName() {
         String deviceVersionName = "未知版本";
         try {
-            deviceVersionName = android.os.Build.DISPLAY;
+            deviceVersionName = Build.DISPLAY;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -561,7 +561,7 @@ public class MobileInfoUtil {
         if (mContext != null) {
             try {
                 DateFormat simFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
-                Date dt = new java.util.Date();
+                Date dt = new Date();
                 String TimeStr = simFormat.format(dt);
                 String buildDate = AppUtils.getAppBuildTime(mContext);
                 titleInfo = "";
