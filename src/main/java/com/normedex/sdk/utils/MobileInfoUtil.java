@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -104,8 +105,8 @@ public class MobileInfoUtil {
             return "";
         }
         String summary = "";
-        String userApps = summary;
-        String systemApps = userApps;
+        String userApps = "";
+        String systemApps = "";
         try {
             List<PackageInfo> list = mContext.getPackageManager().getInstalledPackages(0);
             Iterator<PackageInfo> it = list.iterator();
@@ -115,7 +116,7 @@ public class MobileInfoUtil {
                 PackageInfo next = it.next();
                 try {
                     // flag 1 marks a system application
-                    if ((next.applicationInfo.flags & 1) == 0) {
+                    if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         userCount++;
                         // Each user entry is "package_VversionName#versionCode$label," and always
                         // ends with a comma.
@@ -129,7 +130,7 @@ public class MobileInfoUtil {
                         userBuilder.append(next.applicationInfo.loadLabel(mContext.getPackageManager()).toString());
                         userBuilder.append(",");
                         userApps = userBuilder.toString();
-                    } else if ((next.applicationInfo.flags & 1) == 1) {
+                    } else if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                         systemCount++;
                         // System entries carry only "package_label," and no version.
                         StringBuilder systemBuilder = new StringBuilder(systemApps);
@@ -163,7 +164,7 @@ public class MobileInfoUtil {
                 while (it.hasNext()) {
                     PackageInfo next = it.next();
                     // only user applications (flag 1 marks a system application)
-                    if ((next.applicationInfo.flags & 1) == 0) {
+                    if ((next.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         String label = next.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
                         String packageName = next.applicationInfo.packageName;
                         StringBuilder versionBuilder = new StringBuilder("V");
@@ -176,7 +177,7 @@ public class MobileInfoUtil {
                         // Each entry is the running count, label, package name and version joined
                         // with "##", for example "1##Label##pkg##V1.0_3". Entries are separated by
                         // commas.
-                        resultBuilder.append(StringUtils.concat("##", new Object[]{Integer.valueOf(count), label, packageName, version}));
+                        resultBuilder.append(StringUtils.concat("##", count, label, packageName, version));
                         resultBuilder.append(",");
                         result = resultBuilder.toString();
                     }
@@ -386,8 +387,8 @@ public class MobileInfoUtil {
             // In an "ls -l" line such as "-rwsr-xr-x", index 3 is the owner execute slot. An 's'
             // there means setuid plus execute, and it is accepted like 'x'.
             if (str != null && str.length() >= 4) {
-                char flag = str.charAt(3);
-                if (flag == 's' || flag == 'x')
+                char ownerExec = str.charAt(3);
+                if (ownerExec == 's' || ownerExec == 'x')
                     return true;
             }
         } catch (Exception e) {
@@ -456,8 +457,8 @@ public class MobileInfoUtil {
     public String getDeviceModelName() {
         String deviceModelName = "未知型号";
         try {
-            deviceModelName = android.os.Build.MANUFACTURER;
-            String model = android.os.Build.MODEL;
+            deviceModelName = Build.MANUFACTURER;
+            String model = Build.MODEL;
             // When the model already begins with the manufacturer, it is used alone so the
             // manufacturer is not repeated. An example is "Samsung SM-G9" rather than "Samsung
             // Samsung SM-G9".
@@ -488,7 +489,7 @@ public class MobileInfoUtil {
     public String getDeviceVersionName() {
         String deviceVersionName = "未知版本";
         try {
-            deviceVersionName = android.os.Build.DISPLAY;
+            deviceVersionName = Build.DISPLAY;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,7 +561,7 @@ public class MobileInfoUtil {
         if (mContext != null) {
             try {
                 DateFormat simFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
-                Date dt = new java.util.Date();
+                Date dt = new Date();
                 String TimeStr = simFormat.format(dt);
                 String buildDate = AppUtils.getAppBuildTime(mContext);
                 titleInfo = "";
@@ -652,7 +653,7 @@ public class MobileInfoUtil {
         if (mContext != null) {
             // Below API 23 the WifiInfo address is used. From 23 the interface list is tried
             // first, with WifiInfo as the fallback.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 macAddress = getMacBySystemInterface();
             } else {
                 macAddress = getMacByJavaAPI();
@@ -669,7 +670,7 @@ public class MobileInfoUtil {
         return macAddress;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private String getMacByJavaAPI() {
         try {
             Enumeration<NetworkInterface> all;
@@ -683,18 +684,18 @@ public class MobileInfoUtil {
                     if (macBytes == null || macBytes.length == 0) {
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // "%02X" formats a negative byte as unsigned two-digit hex, for example
                         // (byte)-1 becomes "FF". Each byte is followed by a colon, and the last
                         // colon is removed below.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
                     // The address is lowercased, for example "aa:bb:cc:dd:ee:ff".
-                    return res1.toString().toLowerCase(Locale.getDefault());
+                    return mac.toString().toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Throwable ignored) {
