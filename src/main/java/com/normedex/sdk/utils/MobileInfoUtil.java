@@ -203,13 +203,13 @@ public class MobileInfoUtil {
         long totalMemory = 0;
         long availMem = memoryInfo.availMem;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
             // The first line of /proc/meminfo reads like "MemTotal: 3809932 kB". Token 1 is the
             // value in kB, and multiplying by 1024 gives bytes. If the file cannot be read, the
             // total stays 0.
-            totalMemory = Long.valueOf((localBufferedReader.readLine().split("\\s+")[1])) * 1024;
-            localBufferedReader.close();
+            totalMemory = Long.valueOf((reader.readLine().split("\\s+")[1])) * 1024;
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -225,19 +225,19 @@ public class MobileInfoUtil {
 
     public String getCpuInfo() {
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] tokens;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             // From the first line of /proc/cpuinfo, every token from index 2 onward is joined,
             // each followed by a space. From the second line, only token 2 is taken.
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            tokens = reader.readLine().split("\\s+");
+            for (int i = 2; i < tokens.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
             }
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
-            cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
-            localBufferedReader.close();
+            tokens = reader.readLine().split("\\s+");
+            cpuInfo[1] = cpuInfo[1] + tokens[2];
+            reader.close();
         } catch (IOException e) {
         }
         if (Spu.isSucK(TAG)) {
