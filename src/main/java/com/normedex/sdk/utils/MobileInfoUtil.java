@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-@SuppressLint({"MissingPermission,HardwareIds"})
+@SuppressLint({"MissingPermission", "HardwareIds"})
 public class MobileInfoUtil {
     private static final String TAG = "MobileInfoUtil";
     private static MobileInfoUtil sMobileInfoUtil;
