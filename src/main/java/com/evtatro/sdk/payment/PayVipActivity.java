@@ -744,14 +744,14 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             // row this was at bind time.
             final int pos = baseViewHolder.getLayoutPosition();
 
-            final TextView tv_vip_type_name = (TextView) baseViewHolder.getView(R.id.tv_vip_type_name);
-            final TextView tv_vip_type_old_price = (TextView) baseViewHolder.getView(R.id.tv_vip_type_old_price);
-            final TextView tv_vip_type_price = (TextView) baseViewHolder.getView(R.id.tv_vip_type_price);
-            final TextView tv_vip_group_desc = (TextView) baseViewHolder.getView(R.id.tv_vip_group_desc);
-            final RadioButton rbNormal = (RadioButton) baseViewHolder.getView(R.id.rb_vip_type_item);
-            final RadioButton rbPress = (RadioButton) baseViewHolder.getView(R.id.rb_vip_type_item_press);
-            final View llVIPItem = (View) baseViewHolder.getView(R.id.ll_vip_item);
-            final View group_desc_divider = (View) baseViewHolder.getView(R.id.group_desc_divider);
+            final TextView tv_vip_type_name = baseViewHolder.getView(R.id.tv_vip_type_name);
+            final TextView tv_vip_type_old_price = baseViewHolder.getView(R.id.tv_vip_type_old_price);
+            final TextView tv_vip_type_price = baseViewHolder.getView(R.id.tv_vip_type_price);
+            final TextView tv_vip_group_desc = baseViewHolder.getView(R.id.tv_vip_group_desc);
+            final RadioButton rbNormal = baseViewHolder.getView(R.id.rb_vip_type_item);
+            final RadioButton rbPress = baseViewHolder.getView(R.id.rb_vip_type_item_press);
+            final View llVIPItem = baseViewHolder.getView(R.id.ll_vip_item);
+            final View group_desc_divider = baseViewHolder.getView(R.id.group_desc_divider);
 
             // This is the HTML yen entity surrounded by spaces, placed before each price.
             final String moneyFlagStr = Html.fromHtml(" &yen ").toString();
