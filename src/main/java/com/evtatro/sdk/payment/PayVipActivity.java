@@ -155,7 +155,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
         try {
             // A missing resource falls back to the value 5 through getValue. A resource holding a
             // non-numeric string throws NumberFormatException, which this catch does not handle.
-            mNoticeGapSecond = Integer.parseInt(StringUtils.getValue(Gid.getS(getActivity(), Integer.valueOf(R.string.notice_gap_second)), "5"));
+            mNoticeGapSecond = Integer.parseInt(StringUtils.getValue(Gid.getS(getActivity(), R.string.notice_gap_second), "5"));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -655,9 +655,9 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void paySuccessDlg(final Activity act){
-        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_title)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_msg)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_confirm)));
+        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,R.string.pay_suc_dlg_title),
+                Gid.getS(act,R.string.pay_suc_dlg_msg),
+                Gid.getS(act,R.string.pay_suc_dlg_confirm));
         vo.setCancel(false);
         PayDlgActivity.start(act, vo, new IPayDlgDefCallback() {
             @Override
@@ -668,9 +668,9 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void paySuccessBackDlg(final Activity act){
-        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back_title)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back_msg)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back)));
+        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,R.string.pay_suc_dlg_back_title),
+                Gid.getS(act,R.string.pay_suc_dlg_back_msg),
+                Gid.getS(act,R.string.pay_suc_dlg_back));
         vo.setCancel(false);
         PayDlgActivity.start(act, vo,null);
     }
