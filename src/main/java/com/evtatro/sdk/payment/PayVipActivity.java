@@ -632,7 +632,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
 
     public void checkOrderDlg(final Activity act,final String reason){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("检查订单")
                 .setContentText("检查订单异常，服务器开小差啦~如果你已经付款成功，重进APP看看VIP是否生效，如果未开通成功，请联系我们的在线客服。失败原因:" + (StringUtils.isNullStr(reason)?"未知原因":reason))
                 .setCancelText("立即重进APP")
@@ -684,7 +684,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void errorTipDlg(final Activity act){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("数据初始化失败")
                 .setContentText("请确认网络畅通后重启应用再试")
                 .setConfirmText("知道啦")
@@ -697,7 +697,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void errorOrderDlg(final Activity act){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("生成订单")
                 .setContentText("生成支付订单异常，请检查网络后再试或咨询在线客服")
                 .setCancelText("前往检查网络")
