@@ -334,10 +334,10 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
                     final List<ViPConfigVO.ViPItem> vips = PayVipActivity.this.mViPConfigVO.getVips();
                     PayVipActivity.this.mCurPos = vo.getDef_vip_index();
-                    final String pms = vo.getAnnouncements();
+                    final String announcements = vo.getAnnouncements();
 
-                    if (StringUtils.noNullStr(pms)) {
-                        tvBuyVipPs.setText(pms);
+                    if (StringUtils.noNullStr(announcements)) {
+                        tvBuyVipPs.setText(announcements);
                     }
 
                     final boolean isNotice = PayVipActivity.this.mViPConfigVO.isNoticeSwitch();
