@@ -155,7 +155,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
         try {
             // A missing resource falls back to the value 5 through getValue. A resource holding a
             // non-numeric string throws NumberFormatException, which this catch does not handle.
-            mNoticeGapSecond = Integer.parseInt(StringUtils.getValue(Gid.getS(getActivity(), Integer.valueOf(R.string.notice_gap_second)), "5"));
+            mNoticeGapSecond = Integer.parseInt(StringUtils.getValue(Gid.getS(getActivity(), R.string.notice_gap_second), "5"));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -334,10 +334,10 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
                     final List<ViPConfigVO.ViPItem> vips = PayVipActivity.this.mViPConfigVO.getVips();
                     PayVipActivity.this.mCurPos = vo.getDef_vip_index();
-                    final String pms = vo.getAnnouncements();
+                    final String announcements = vo.getAnnouncements();
 
-                    if (StringUtils.noNullStr(pms)) {
-                        tvBuyVipPs.setText(pms);
+                    if (StringUtils.noNullStr(announcements)) {
+                        tvBuyVipPs.setText(announcements);
                     }
 
                     final boolean isNotice = PayVipActivity.this.mViPConfigVO.isNoticeSwitch();
@@ -632,7 +632,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
 
     public void checkOrderDlg(final Activity act,final String reason){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("检查订单")
                 .setContentText("检查订单异常，服务器开小差啦~如果你已经付款成功，重进APP看看VIP是否生效，如果未开通成功，请联系我们的在线客服。失败原因:" + (StringUtils.isNullStr(reason)?"未知原因":reason))
                 .setCancelText("立即重进APP")
@@ -655,9 +655,9 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void paySuccessDlg(final Activity act){
-        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_title)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_msg)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_confirm)));
+        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,R.string.pay_suc_dlg_title),
+                Gid.getS(act,R.string.pay_suc_dlg_msg),
+                Gid.getS(act,R.string.pay_suc_dlg_confirm));
         vo.setCancel(false);
         PayDlgActivity.start(act, vo, new IPayDlgDefCallback() {
             @Override
@@ -668,9 +668,9 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void paySuccessBackDlg(final Activity act){
-        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back_title)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back_msg)),
-                Gid.getS(act,Integer.valueOf(R.string.pay_suc_dlg_back)));
+        final PayDlgVO vo = new PayDlgVO(Gid.getS(act,R.string.pay_suc_dlg_back_title),
+                Gid.getS(act,R.string.pay_suc_dlg_back_msg),
+                Gid.getS(act,R.string.pay_suc_dlg_back));
         vo.setCancel(false);
         PayDlgActivity.start(act, vo,null);
     }
@@ -684,7 +684,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void errorTipDlg(final Activity act){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("数据初始化失败")
                 .setContentText("请确认网络畅通后重启应用再试")
                 .setConfirmText("知道啦")
@@ -697,7 +697,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     public void errorOrderDlg(final Activity act){
-        new SweetAlertDialog(act, 1)
+        new SweetAlertDialog(act, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("生成订单")
                 .setContentText("生成支付订单异常，请检查网络后再试或咨询在线客服")
                 .setCancelText("前往检查网络")
@@ -744,14 +744,14 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             // row this was at bind time.
             final int pos = baseViewHolder.getLayoutPosition();
 
-            final TextView tv_vip_type_name = (TextView) baseViewHolder.getView(R.id.tv_vip_type_name);
-            final TextView tv_vip_type_old_price = (TextView) baseViewHolder.getView(R.id.tv_vip_type_old_price);
-            final TextView tv_vip_type_price = (TextView) baseViewHolder.getView(R.id.tv_vip_type_price);
-            final TextView tv_vip_group_desc = (TextView) baseViewHolder.getView(R.id.tv_vip_group_desc);
-            final RadioButton rbNormal = (RadioButton) baseViewHolder.getView(R.id.rb_vip_type_item);
-            final RadioButton rbPress = (RadioButton) baseViewHolder.getView(R.id.rb_vip_type_item_press);
-            final View llVIPItem = (View) baseViewHolder.getView(R.id.ll_vip_item);
-            final View group_desc_divider = (View) baseViewHolder.getView(R.id.group_desc_divider);
+            final TextView tv_vip_type_name = baseViewHolder.getView(R.id.tv_vip_type_name);
+            final TextView tv_vip_type_old_price = baseViewHolder.getView(R.id.tv_vip_type_old_price);
+            final TextView tv_vip_type_price = baseViewHolder.getView(R.id.tv_vip_type_price);
+            final TextView tv_vip_group_desc = baseViewHolder.getView(R.id.tv_vip_group_desc);
+            final RadioButton rbNormal = baseViewHolder.getView(R.id.rb_vip_type_item);
+            final RadioButton rbPress = baseViewHolder.getView(R.id.rb_vip_type_item_press);
+            final View llVIPItem = baseViewHolder.getView(R.id.ll_vip_item);
+            final View group_desc_divider = baseViewHolder.getView(R.id.group_desc_divider);
 
             // This is the HTML yen entity surrounded by spaces, placed before each price.
             final String moneyFlagStr = Html.fromHtml(" &yen ").toString();
