@@ -167,18 +167,7 @@ public final class FilterRenderer
             		// checks.
             		this.filter.usedRetain();
             		
-        	    positionAttrib = GlUtils.getAttribLocation(this.programId, "position");
-                texCoordAttrib = GlUtils.getAttribLocation(this.programId, "inputTextureCoordinate");
-
-                // Locations of -1 mean the shader has no such uniform, and the matching values are
-                // then not sent.
-                this.alphaLocation = GlUtils.glGetUniformLocation(this.programId, "alphaPercent");
-
-                this.redLocation = GlUtils.glGetUniformLocation(this.programId, "redPercent");
-
-                this.greenLocation = GlUtils.glGetUniformLocation(this.programId, "greenPercent");
-
-                this.blueLocation = GlUtils.glGetUniformLocation(this.programId, "bluePercent");
+        	    lookUpLocations();
             }
 
             final int width = this.width;
@@ -275,12 +264,7 @@ public final class FilterRenderer
         			{
         			     this.programId= TextureUtils.createProgram(customShaderFilter.getCustomVertexShader(), fragmentShader);
         			     // The locations belong to the program, so they are looked up again in the new one.
-        			     positionAttrib = GlUtils.getAttribLocation(this.programId, "position");
-        			     texCoordAttrib = GlUtils.getAttribLocation(this.programId, "inputTextureCoordinate");
-        			     this.alphaLocation = GlUtils.glGetUniformLocation(this.programId, "alphaPercent");
-        			     this.redLocation = GlUtils.glGetUniformLocation(this.programId, "redPercent");
-        			     this.greenLocation = GlUtils.glGetUniformLocation(this.programId, "greenPercent");
-        			     this.blueLocation = GlUtils.glGetUniformLocation(this.programId, "bluePercent");
+        			     lookUpLocations();
         		    }
                  customShaderFilter.clearShaderChanged();
         	 }
@@ -366,6 +350,22 @@ public final class FilterRenderer
 
         GlContext.restoreFramebuffer();
         return textureIds[0];
+    }
+
+    private void lookUpLocations()
+    {
+        positionAttrib = GlUtils.getAttribLocation(this.programId, "position");
+        texCoordAttrib = GlUtils.getAttribLocation(this.programId, "inputTextureCoordinate");
+
+        // Locations of -1 mean the shader has no such uniform, and the matching values are
+        // then not sent.
+        this.alphaLocation = GlUtils.glGetUniformLocation(this.programId, "alphaPercent");
+
+        this.redLocation = GlUtils.glGetUniformLocation(this.programId, "redPercent");
+
+        this.greenLocation = GlUtils.glGetUniformLocation(this.programId, "greenPercent");
+
+        this.blueLocation = GlUtils.glGetUniformLocation(this.programId, "bluePercent");
     }
 
     protected final void releaseResources()

@@ -157,6 +157,10 @@ public final class FrameCache2 implements Runnable {
             }
         }
 
+        finish();
+    }
+
+    private void finish() {
         if (releaseFlag.get()) {
             flushCache();
         }
@@ -180,14 +184,7 @@ public final class FrameCache2 implements Runnable {
             e.printStackTrace();
             // A failed loop (e.g. a disk write) ends as a finished one does, so the cache is
             // still cleaned and waiters are woken.
-            if (releaseFlag.get()) {
-                flushCache();
-            }
-            doneFlag.set(true);
-            synchronized (lock) {
-                finished = true;
-                lock.notify();
-            }
+            finish();
         }
     }
 
